@@ -1,0 +1,305 @@
+package com.cyronia.engineering.banking.ssc.fragment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.pnikosis.materialishprogress.ProgressWheel;
+import com.cyronia.engineering.banking.ssc.Group_Profile;
+import com.cyronia.engineering.banking.ssc.R;
+import com.cyronia.engineering.banking.ssc.adapter.Home_RecyclerViewAdapter2;
+import com.cyronia.engineering.banking.ssc.getset.Home_getset;
+import com.cyronia.engineering.banking.ssc.utils.CommonUtils;
+import com.cyronia.engineering.banking.ssc.utils.Constants;
+import com.cyronia.engineering.banking.ssc.utils.DatabaseHandler;
+import com.cyronia.engineering.banking.ssc.utils.NetworkConnection;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists a group's admin posts, ten per page, paging back by the id of the last loaded post. It
+ * must be hosted by Group_Profile: onAttach casts to it, and each request reads its static pid.
+ */
+public class Group_Admin_Post extends Fragment {
+
+
+    View v;
+    public static int tab_pos;
+    Group_Profile activity;
+    RecyclerView recyclerView;
+    SwipeRefreshLayout swipeRefreshLayout;
+    Home_RecyclerViewAdapter2 adapter;
+    TextView loadmore;
+    TextView head;
+    RelativeLayout footerlayout;
+    SharedPreferences pref;
+    ProgressWheel wheelbar;
+    TextView tv_nodata;
+    private ProgressDialog progress;
+    DatabaseHandler dbh;
+    ArrayList<String> time;
+    ArrayList<String> name;
+    String mail, username, image, usercollage;
+
+    int index = 0;
+    Bitmap bitmap;
+    String status = "";
+    boolean prg = true;
+
+
+
+    @Override
+    public void onAttach(Context context) {
+        // Attaching to any other activity throws ClassCastException here.
+        activity = (Group_Profile) context;
+        super.onAttach(context);
+    }
+
+    ArrayList<Home_getset> homedata;
+    NetworkConnection nw;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.group_comment_activity, container, false);
+        Constants.Current_Activity = 0;
+        nw = new NetworkConnection(getActivity());
+
+        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.scrollToPositionWithOffset(0, 0);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        footerlayout = (RelativeLayout) v.findViewById(R.id.footer_layout);
+        loadmore = (TextView) v.findViewById(R.id.moreButton);
+        wheelbar = (ProgressWheel) v.findViewById(R.id.progress_wheel);
+        tv_nodata = (TextView) v.findViewById(R.id.tv_nodata);
+
+        index = 0;
+
+
+        // Replaces the process-wide VM policy with one that detects nothing, which also clears any
+        // VM policy set elsewhere.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        pref = getActivity().getSharedPreferences("myref", Context.MODE_PRIVATE);
+        username = pref.getString("name", "");
+        image = pref.getString("image", "");
+        usercollage = pref.getString("collage", "");
+        mail = Constants.User_Email;
+        dbh = new DatabaseHandler(getActivity());
+
+        // Responses append to this list, so every fresh load must replace it before calling
+        // getData.
+        homedata = new ArrayList<>();
+
+
+        getData();
+
+        swipeRefreshLayout.setOnRefreshListener(
+                new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        // A new list with index 0 makes the next response start again from the
+                        // first page instead of appending to the old one.
+                        homedata = new ArrayList<>();
+                        prg = false;
+                        index = 0;
+                        getData();
+                    }
+                }
+        );
+
+        // The footer is made visible after a page of ten or more items has been added, which
+        // leaves a last element to read here.
+        footerlayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Page from the id of the last loaded post
+                Home_getset home_getset = homedata.get(homedata.size() - 1);
+                index = ((int) home_getset.getId());
+
+                // The response hides the wheel again, or hides the whole footer on a short page or
+                // an error.
+                getData();
+                loadmore.setText("");
+                wheelbar.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+
+        return v;
+    }
+
+
+    /**
+     * Loads one page for the current index and appends it to homedata. With no connection it shows
+     * the offline dialog instead, and that dialog's refresh button calls back here.
+     */
+    public void getData() {
+        if (!nw.isConnectingToInternet()) {
+            swipeRefreshLayout.setRefreshing(false);
+            internetconnection(0);
+
+        } else {
+            // Volley delivers both callbacks on the main thread, so they update views directly.
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            JSONObject jsonObject = new JSONObject();
+
+            // All parameters travel in the query string, and the POST body is an empty JSON
+            // object. tab_pos=0 here and tab_pos=1 in Group_Admin_Test is the only difference
+            // between the two requests.
+            String Url = Constants.URL + "newapi2_04/get_group_admin_post.php" + "?email=" + mail + "&index=" + index + "&tab_pos=0&groupid=" +Group_Profile.pid;
+            CommonUtils.Logg("get_group_admin_post", Url);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, jsonObject, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject jsonObject) {
+                    try {
+                        if (jsonObject.has("groupstatus")) {
+                            status = jsonObject.getString("groupstatus");
+                        }
+
+                        if (jsonObject.has("data")) {
+
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+
+                            // Fewer than ten items marks the last page. A page of 7 hides the
+                            // footer, while a page of 10 keeps "Load Previous.." available.
+                            if (jsonArray.length() < 10) {
+                                footerlayout.setVisibility(View.GONE);
+                            } else {
+                                footerlayout.setVisibility(View.VISIBLE);
+                                loadmore.setText("Load Previous..");
+                                wheelbar.setVisibility(View.GONE);
+                            }
+
+                            // Every key except AppVersion is required. A missing key throws
+                            // JSONException, which leaves the items added so far in homedata
+                            // without rebuilding the adapter.
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject json_data = jsonArray.getJSONObject(i);
+                                Home_getset home_getset = new Home_getset();
+                                home_getset.setId(json_data.getInt("id"));
+                                home_getset.setTimestamp(json_data.getString("timestamp"));
+                                home_getset.setLikecount(json_data.getInt("likes"));
+                                home_getset.setCommentcount(json_data.getInt("comment"));
+                                home_getset.setViewcount(json_data.getInt("view"));
+                                home_getset.setUid(json_data.getString("uid"));
+                                home_getset.setPosttype(json_data.getString("posttype"));
+                                home_getset.setGroupid(json_data.getString("groupid"));
+                                home_getset.setFieldtype(json_data.getString("field_type"));
+                                home_getset.setJsonfield(json_data.getString("jsondata"));
+                                home_getset.setLikestatus(json_data.getString("likestatus"));
+                                home_getset.setPosturl(json_data.getString("posturl"));
+                                home_getset.setPostdescription(json_data.getString("post_description"));
+                                if (json_data.has("AppVersion")) {
+                                    home_getset.setAppVersion(json_data.getString("AppVersion"));
+                                }
+                                homedata.add(home_getset);
+                            }
+
+                            // The adapter is rebuilt over the whole accumulated list on every
+                            // page, so the view shows all pages loaded since the last reset.
+                            adapter = new Home_RecyclerViewAdapter2(activity, homedata, "Group_comment_activity");
+
+                            recyclerView.setAdapter(adapter);
+                            swipeRefreshLayout.setRefreshing(false);
+                        } else {
+                            // A response without data ends paging. The empty message appears only
+                            // when nothing has been loaded yet, so earlier pages stay on screen.
+                            footerlayout.setVisibility(View.GONE);
+                            if (homedata != null && homedata.size() < 1) {
+                                tv_nodata.setVisibility(View.VISIBLE);
+                                tv_nodata.setText("Sorry! No Post Found In This Group");
+
+                            }
+
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+
+                    } catch (JSONException j) {
+                        footerlayout.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+
+                    }
+
+                }
+
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    footerlayout.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
+            requestQueue.add(jsonObjectRequest);
+
+        }
+    }
+
+    public void internetconnection(int msg) {
+        final Dialog dialog = new Dialog(getActivity());
+        // Must precede setContentView, because Android rejects window features requested after
+        // content is set.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.network_alert);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+
+        refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+                // Retries the load; if the device is still offline, getData opens a fresh dialog.
+                getData();
+
+            }
+        });
+
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+    }
+
+
+}
