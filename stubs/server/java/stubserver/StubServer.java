@@ -123,7 +123,7 @@ public class StubServer {
     public JSONArray find(String key, String field, Object value) {
         JSONArray all = state.optJSONArray(key), out = new JSONArray();
         for (int i = 0; all != null && i < all.length(); i++) {
-            JSONObject o = all.getJSONObject(i);
+            JSONObject o = all.optJSONObject(i);
             if (String.valueOf(value).equals(String.valueOf(o.opt(field)))) out.put(o);
         }
         return out;
@@ -172,7 +172,7 @@ public class StubServer {
         ex.close();
     }
 
-    private static Request read(HttpExchange ex) throws IOException {
+    private static Request read(HttpExchange ex) throws Exception {
         Request r = new Request();
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();
