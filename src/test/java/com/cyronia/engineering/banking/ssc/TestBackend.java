@@ -17,6 +17,8 @@ public class TestBackend {
 
     /** Call from each test's @Before: starts the server if needed, sets ssc.server, resets the state. */
     public static void start() {
+        // Retrofit posts its callbacks to the main thread only on Android, which it tells by this name.
+        System.setProperty("java.vm.name", "Dalvik");
         Object server = System.getProperties().get("ssc.stubserver");
         if (server == null) {
             StubServer s = StubServer.start(0);

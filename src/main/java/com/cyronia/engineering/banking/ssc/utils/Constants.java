@@ -15,6 +15,7 @@ public class Constants {
     // Set by the login screens.
     public static String User_Email, addmissionno;
     public static String studentUser = "student";
+    public static String staffUser = "staff";
 
     // Payment gateway order fields.
     public static String MID = "school";

@@ -93,6 +93,10 @@ public class UserSharedPreferences {
         pref.edit().putString("login_type", loginType).apply();
     }
 
+    public String getLoginType() {
+        return pref.getString("login_type", "");
+    }
+
     public void setStdRoll(ArrayList<String> std_roll) {
         pref.edit().putString("std_roll", new JSONArray(std_roll).toString()).apply();
     }
@@ -109,16 +113,33 @@ public class UserSharedPreferences {
         return pref.getString("cate_id", "");
     }
 
+    // The staff values, stored by the staff login.
+    public void setId(Integer id) {
+        pref.edit().putInt("id", id).apply();
+    }
+
     public Integer getId() {
         return pref.getInt("id", 0);
+    }
+
+    public void setRole(String role) {
+        pref.edit().putString("role", role).apply();
     }
 
     public String getRole() {
         return pref.getString("role", "");
     }
 
+    public void setDate(String date) {
+        pref.edit().putString("date", date).apply();
+    }
+
     public String getDate() {
         return pref.getString("date", "");
+    }
+
+    public void setStudentClass(List<String> studentClass) {
+        pref.edit().putString("student_class", new JSONArray(studentClass).toString()).apply();
     }
 
     public List<String> getStudentClass() {
