@@ -1,0 +1,5 @@
+package com.cyronia.engineering.banking.ssc.Staff.ModelClass;
+
+/** Reply model; its members come with the screen that reads them. */
+public class ViewAttendanceModel {
+}
