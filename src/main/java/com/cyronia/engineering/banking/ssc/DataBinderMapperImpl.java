@@ -6,7 +6,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyronia.engineering.banking.ssc.databinding.ActivityApplyLeavesBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityLeaveApplicationBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityLeaveDetailBindingImpl;
 
 /**
  * The app's data-binding mapper (generated in a Gradle build): from each layout to its binding in
@@ -20,6 +23,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_home_staff:
                 return new ActivityHomeStaffBindingImpl(component, view);
+            case R.layout.activity_apply_leaves:
+                return new ActivityApplyLeavesBindingImpl(component, view);
+            case R.layout.activity_leave_application:
+                return new ActivityLeaveApplicationBindingImpl(component, view);
+            case R.layout.activity_leave_detail:
+                return new ActivityLeaveDetailBindingImpl(component, view);
         }
         return null;
     }

@@ -111,16 +111,18 @@ public class LeaveDetailActivity extends AppCompatActivity implements View.OnCli
                             String file;
                             // The attachment link is the server address, then
                             // "/images/leaverelated/", then the file name. When the response has
-                            // no server address, a fixed base is used instead. The link is shown
-                            // as text only.
-                            if (response.body().getData().getServerIp() != null) {
+                            // no server address, the app's image base is used instead. The link is
+                            // shown as text only, and only when the leave has a file.
+                            if (response.body().getData().getFile() == null) {
+                                binding.tvAttachement.setText("");
+                            } else if (response.body().getData().getServerIp() != null) {
                                 String filepath = response.body().getData().getServerIp() + "/images/leaverelated/";
                                 file = filepath + response.body().getData().getFile();
                                 Log.e("file1", file);
                                 binding.tvAttachement.setText(file);
 
                             } else {
-                                String filepath = "http://203.0.113.10:82/images/leaverelated/";
+                                String filepath = Constants.URL_Image + "images/leaverelated/";
                                 file = filepath + response.body().getData().getFile();
                                 Log.e("file2", file);
                                 binding.tvAttachement.setText(file);

@@ -10,7 +10,33 @@ public class ViewLeavesModel {
         return data;
     }
 
-    /** One row; its members come with the adapter that shows it. */
+    /** One leave request of the list. */
     public static class Datum {
+        private Integer id, status;
+        private String leaveType, subject, startDate, endDate;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public Integer getStatus() {
+            return status;
+        }
+
+        public String getLeaveType() {
+            return leaveType;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public String getStartDate() {
+            return startDate;
+        }
+
+        public String getEndDate() {
+            return endDate;
+        }
     }
 }
