@@ -6,7 +6,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyronia.engineering.banking.ssc.databinding.ActivityAddItemQueryBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityViewQueryBindingImpl;
 
 /**
  * The app's data-binding mapper (generated in a Gradle build): from each layout to its binding in
@@ -20,6 +22,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_home_staff:
                 return new ActivityHomeStaffBindingImpl(component, view);
+            case R.layout.activity_add_item_query:
+                return new ActivityAddItemQueryBindingImpl(component, view);
+            case R.layout.activity_view_query:
+                return new ActivityViewQueryBindingImpl(component, view);
         }
         return null;
     }

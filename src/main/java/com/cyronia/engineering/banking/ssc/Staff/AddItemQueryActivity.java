@@ -123,12 +123,10 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
         binding.button2.setOnClickListener(this);
         binding.txtAdd.setOnClickListener(this);
 
-        // addView must run before getStock here, because the stock response binds its adapter to
-        // spinner_item_name, which addView assigns. addView already starts its own stock request,
-        // so two requests go out for the first row.
+        // addView starts the first row's stock request. A second request here would reset the
+        // row's pick if its answer came after the pick.
         addView();
         getDepartment();
-        getStock();
 
     }
 
@@ -249,6 +247,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                     .build();
             RetrofitObjectAPI api = retrofit.create(RetrofitObjectAPI.class);
             Call<StockModel> call = api.getStock();
+            final Spinner spinner = spinner_item_name;
             call.enqueue(new Callback<StockModel>() {
                 @Override
                 public void onResponse(Call<StockModel> call, Response<StockModel> response) {
@@ -262,8 +261,8 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                         }
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AddItemQueryActivity.this, android.R.layout.simple_spinner_item, categories);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        spinner_item_name.setAdapter(dataAdapter);
-                        spinner_item_name.setOnItemSelectedListener(AddItemQueryActivity.this);
+                        spinner.setAdapter(dataAdapter);
+                        spinner.setOnItemSelectedListener(AddItemQueryActivity.this);
                     } else {
                         Toast.makeText(AddItemQueryActivity.this, response.message() + "", Toast.LENGTH_SHORT).show();
                     }
@@ -300,12 +299,12 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                 body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             }
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:82/api/")
+                    .baseUrl(Constants.URL_LV)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RetrofitObjectAPI api = retrofit.create(RetrofitObjectAPI.class);
             Call<PurposeImageModel> call = api.uploadImage(body);
-            CommonUtils.Logg("urlapipurposeImage", "http://203.0.113.10:82/api/data" + "?" + "image=" + body);
+            CommonUtils.Logg("urlapipurposeImage", Constants.URL_LV + "data" + "?" + "image=" + body);
             call.enqueue(new Callback<PurposeImageModel>() {
                 @Override
                 public void onResponse(Call<PurposeImageModel> call, Response<PurposeImageModel> response) {
@@ -316,7 +315,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                         purposeImage = response.body().getImage();
                         tv_choose_file.setText(purposeImage);
                         // img collects returned image names in upload order. The label set above
-                        // is what checkIfValidAndRead checks to decide whether a row has an image.
+                        // is what checkIfValidAndRead checks and sends as the row's image.
                         img.add(purposeImage);
                         Log.e("imgArr", img.size() + " - " + purposeImage + " - " + img.get(img.size() - 1));
                         Log.e("response msg", response.body().getMessage() + "");
@@ -366,8 +365,8 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                         Log.e("msg", response.body().getMessage() + "");
                         Toast.makeText(AddItemQueryActivity.this, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
                     } else {
-                        Log.e("errorrr", response.body() + "");
-                        Toast.makeText(AddItemQueryActivity.this, response.body() + "", Toast.LENGTH_SHORT).show();
+                        Log.e("errorrr", response.message() + "");
+                        Toast.makeText(AddItemQueryActivity.this, response.message() + "", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -478,8 +477,8 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
             // A row whose label still reads the default text has no uploaded image and fails
             // validation.
             if (!tv_choose_file.getText().toString().equals("No file chosen")) {
-                src.setImage(img.get(i) + (i + 1));
-                Log.e("Image", img.get(i) + " - " + i);
+                src.setImage(tv_choose_file.getText().toString());
+                Log.e("Image", tv_choose_file.getText() + " - " + i);
                 Log.e("file", file.getName() + " - " + i);
             } else {
                 validationPassed = false;
@@ -549,9 +548,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
         et_final_cost = itemView.findViewById(R.id.textView54);
 
         btn_file.setOnClickListener(this);
-        // Each row needs its own adapter. The response is attached to whatever spinner
-        // spinner_item_name refers to when it arrives. That is the newest row unless
-        // checkIfValidAndRead has rebound the fields in the meantime.
+        // Each row needs its own adapter: the response goes to this row's spinner.
         getStock();
         et_quantity.addTextChangedListener(new TextWatcher() {
             @Override
@@ -566,6 +563,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable editable) {
+                bindRow(itemView);
                 // Both texts must hold whole numbers within int range, since Integer.parseInt
                 // throws on anything else.
                 if (!et_quantity.getText().toString().isEmpty() && !tv_existing_quantity.getText().toString().isEmpty()) {
@@ -580,7 +578,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                         txt_finalcost.setVisibility(View.VISIBLE);
                         et_final_cost.setVisibility(View.VISIBLE);
                         if (!et_cost.getText().toString().isEmpty()) {
-                            final_cost = Integer.parseInt(et_quantity.getText().toString()) * Integer.parseInt(et_cost.getText().toString());
+                            final_cost = last_purchase * Integer.parseInt(et_cost.getText().toString());
                         }
                         et_purchased.setText(String.valueOf(last_purchase));
                         et_final_cost.setText(String.valueOf(final_cost));
@@ -595,8 +593,8 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         });
-        // Recomputes the final cost when the cost changes, but only while the requested quantity
-        // exceeds existing stock.
+        // Recomputes the final cost (shortfall times cost, as the quantity watcher does) when the
+        // cost changes, but only while the requested quantity exceeds existing stock.
         et_cost.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -610,13 +608,13 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable editable) {
-
+                bindRow(itemView);
                 // Needs quantity, cost and existing stock all present before any parsing.
                 if (!et_quantity.getText().toString().isEmpty() && !et_cost.getText().toString().isEmpty() && !tv_existing_quantity.getText().toString().isEmpty()) {
                     if (Integer.parseInt(et_quantity.getText().toString()) > Integer.parseInt(tv_existing_quantity.getText().toString())) {
 
 
-                        final_cost = Integer.parseInt(et_purchased.getText().toString()) * Integer.parseInt(et_cost.getText().toString());
+                        final_cost = (Integer.parseInt(et_quantity.getText().toString()) - Integer.parseInt(tv_existing_quantity.getText().toString())) * Integer.parseInt(et_cost.getText().toString());
 
                         et_final_cost.setText(String.valueOf(final_cost));
 
@@ -644,6 +642,29 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
 
     }
 
+    /**
+     * Points the shared row fields at the item row that holds v, so that a pick, an edit or an
+     * upload acts on its own row.
+     */
+    private void bindRow(View v) {
+        // A removed row (Reset after closing it) has no parent and stays as it is.
+        while (v.getParent() instanceof View && v.getParent() != binding.itemLayout) {
+            v = (View) v.getParent();
+        }
+        spinner_item_name = v.findViewById(R.id.editTextTextPersonName);
+        et_quantity = v.findViewById(R.id.editTextNumber);
+        et_cost = v.findViewById(R.id.editTextNumber2);
+        et_purpose = v.findViewById(R.id.editTextTextPersonName3);
+        tv_choose_file = v.findViewById(R.id.textView46);
+        btn_file = v.findViewById(R.id.button4);
+        tv_existing_quantity = v.findViewById(R.id.textView48);
+        tv_rate = v.findViewById(R.id.textView50);
+        text_purchased = v.findViewById(R.id.textView51);
+        et_purchased = v.findViewById(R.id.textView52);
+        txt_finalcost = v.findViewById(R.id.textView53);
+        et_final_cost = v.findViewById(R.id.textView54);
+    }
+
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.e("parent", parent.getId() + "");
@@ -663,10 +684,11 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
             }
         } else if (parent.getId() == R.id.editTextTextPersonName) {
             if (position != 0) {
+                bindRow(parent);
                 quantity = stockArr.get(position - 1).getQuantity();
                 rate = stockArr.get(position - 1).getCost();
-                // Fills the row currently held by the shared fields. The quantity watcher compares
-                // against this existing-stock value.
+                // Fills the picked spinner's row. The quantity watcher compares against this
+                // existing-stock value.
                 tv_existing_quantity.setText(quantity);
                 tv_rate.setText(rate);
                 Log.e("quantity--->", quantity);
@@ -737,6 +759,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                 et_final_cost.setText("");
                 break;
             case R.id.button4:
+                bindRow(v);
                 // Storage read and write must both be granted before the picker opens. Otherwise
                 // both are requested, and the picker does not open on this tap.
                 if (checkPermission()) {

@@ -55,7 +55,7 @@ public class ViewQueryDetails extends AppCompatActivity implements View.OnClickL
         // String.valueOf renders a null object as the text "null" in these views.
         String approvalDate = String.valueOf(viewQuery.getApprovalDate());
         String personApproved = String.valueOf(viewQuery.getApprovedPerson());
-        String adminApproved = String.valueOf(viewQuery.getApprovedPerson());
+        String adminApproved = String.valueOf(viewQuery.getApprovalDate());
         itemName = viewQuery.getItemName();
         quantity = viewQuery.getQuantity();
         purpose = viewQuery.getPurpose();
