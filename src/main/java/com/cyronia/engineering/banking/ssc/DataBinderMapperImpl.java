@@ -7,6 +7,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityIssueSubmissonBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivitySupportSystemBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityViewRequestBindingImpl;
 
 /**
  * The app's data-binding mapper (generated in a Gradle build): from each layout to its binding in
@@ -20,6 +23,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_home_staff:
                 return new ActivityHomeStaffBindingImpl(component, view);
+            case R.layout.activity_issue_submisson:
+                return new ActivityIssueSubmissonBindingImpl(component, view);
+            case R.layout.activity_support_system:
+                return new ActivitySupportSystemBindingImpl(component, view);
+            case R.layout.activity_view_request:
+                return new ActivityViewRequestBindingImpl(component, view);
         }
         return null;
     }

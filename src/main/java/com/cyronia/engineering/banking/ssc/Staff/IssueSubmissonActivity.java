@@ -251,6 +251,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
                     Compressor compressor = new Compressor(this);
                     File newPath = compressor.compressToFile(new File(path));
                     Log.e("newPath", newPath.getPath());
+                    imagePath = newPath.getPath();
                     // The label shows the compressed copy's name, not the original capture's.
                     binding.textView62.setText(newPath.getName());
 
@@ -414,6 +415,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
             internetconnection();
             return;
         }
+        MultipartBody.Part part = null;
         if (imagePath != null) {
             file = new File(imagePath);
             Log.e("Register", file.getName() + "");
@@ -421,7 +423,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
-            MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+            part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constants.URL_LV)
@@ -430,10 +432,14 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
         RetrofitObjectAPI api = retrofit.create(RetrofitObjectAPI.class);
 
         // Arguments are positional and must follow the order of RetrofitObjectAPI.submitRequest:
-        // id, admission number, issue type, name, section, class, image, description.
-        Call<PickUpRequestModel> call = api.submitRequest(id, binding.etAddmissionno.getText().toString(), binding.spinnerIssuetype.getSelectedItem().toString(),
+        // id, admission number, issue type, name, section, class, image, description (and the
+        // photo's part, when one was picked).
+        Call<PickUpRequestModel> call = part == null ? api.submitRequest(id, binding.etAddmissionno.getText().toString(), binding.spinnerIssuetype.getSelectedItem().toString(),
                 binding.etName.getText().toString(), binding.etSection.getText().toString(), binding.etClass.getText().toString(), imagePath,
-                binding.etDescription.getText().toString());
+                binding.etDescription.getText().toString())
+                : api.submitRequest(id, binding.etAddmissionno.getText().toString(), binding.spinnerIssuetype.getSelectedItem().toString(),
+                binding.etName.getText().toString(), binding.etSection.getText().toString(), binding.etClass.getText().toString(), imagePath,
+                binding.etDescription.getText().toString(), part);
 
         CommonUtils.Logg("issueraised", Constants.URL_LV + "data?id=" + id + "data?std_roll=" + binding.etAddmissionno.getText().toString() + "data?issueType=" +
                 binding.spinnerIssuetype.getSelectedItem().toString() + "data?name=" + binding.etName.getText().toString() + "data?section=" + binding.etSection.getText().toString() +

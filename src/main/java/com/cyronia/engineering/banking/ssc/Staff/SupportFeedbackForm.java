@@ -175,17 +175,19 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
      */
     private void getSupportFeedback() {
         if (nw.isConnectingToInternet()) {
+            MultipartBody.Part fileToUpload = null;
             if (path != null) {
                 file = new File(path);
                 Log.e("Register", "" + file.getName());
                 RequestBody rBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), rBody);
+                fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), rBody);
             }
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(Constants.URL_LV)
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RetrofitObjectAPI retrofitObjectAPI = retrofit.create(RetrofitObjectAPI.class);
-            Call<SupportFeedbackModel> call = retrofitObjectAPI.getSupportFeedback(id, status_id, edt_response.getText().toString(), path);
+            Call<SupportFeedbackModel> call = fileToUpload == null ? retrofitObjectAPI.getSupportFeedback(id, status_id, edt_response.getText().toString(), path)
+                    : retrofitObjectAPI.getSupportFeedback(id, status_id, edt_response.getText().toString(), path, fileToUpload);
             CommonUtils.Logg("urlapifeedback", Constants.URL_LV + "homedata?id=" + id + "&spinner=" + status_id + "&response" + edt_response.getText().toString() + "&image" + path);
             call.enqueue(new Callback<SupportFeedbackModel>() {
                 @Override

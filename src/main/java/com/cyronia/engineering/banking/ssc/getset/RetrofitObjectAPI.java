@@ -187,6 +187,15 @@ public interface RetrofitObjectAPI {
                                                   @Query("feedback") String feedback,
                                                   @Query("feedbackfile") String feedbackfile);
 
+    /** The same with the picked file as the multipart part "file". */
+    @Multipart
+    @POST("supportfeedback")
+    Call<SupportFeedbackModel> getSupportFeedback(@Query("supportsystem_id") Integer supportsystem_id,
+                                                  @Query("status") Integer status,
+                                                  @Query("feedback") String feedback,
+                                                  @Query("feedbackfile") String feedbackfile,
+                                                  @Part MultipartBody.Part file);
+
 
     @POST("supportsystemresponse")
     Call<SupportSystemResponseModel> supportSystemResponse(@Query("staff_id") Integer staff_id,
@@ -212,6 +221,19 @@ public interface RetrofitObjectAPI {
                                            @Query("class") String classs,
                                            @Query("file") String file,
                                            @Query("reason") String reason);
+
+    /** The same with the picked photo as the multipart part "file". */
+    @Multipart
+    @POST("issuedraise")
+    Call<PickUpRequestModel> submitRequest(@Query("user_id") Integer user_id,
+                                           @Query("admission_no") String admission_no,
+                                           @Query("type") String type,
+                                           @Query("name") String name,
+                                           @Query("section") String section,
+                                           @Query("class") String classs,
+                                           @Query("file") String file,
+                                           @Query("reason") String reason,
+                                           @Part MultipartBody.Part part);
 
     @POST("leavegetting")
     Call<LeaveGettingModel> gettingLeaves(@Query("id") Integer id);

@@ -23,7 +23,29 @@ public class SupportSystemModel {
         return unsolved;
     }
 
-    /** One support item; its members come with the adapters that show it. */
+    /** One support item, as the three support adapters show it. */
     public static class Datum {
+        private int id;
+        private String subject, description, feedback, feedbackFile;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getSubject() {
+            return subject;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getFeedback() {
+            return feedback;
+        }
+
+        public String getFeedbackFile() {
+            return feedbackFile;
+        }
     }
 }
