@@ -218,11 +218,12 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_reset:
-                // Reset does not touch status_id, path or file. Selecting the placeholder leaves
-                // status_id at its last value.
+                // Reset does not touch status_id. Selecting the placeholder leaves status_id at its
+                // last value.
                 spinner_feedback.setSelection(0);
                 edt_response.setText("");
                 txt_choosen_file.setText("No file chosen");
+                path = null;
 
                 break;
             case R.id.btn_save:
