@@ -85,6 +85,7 @@ public class StubServer {
         files = new File(seed.getParentFile(), "files");
         reset();
         StaffRoutes.register(this);
+        AttendanceRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

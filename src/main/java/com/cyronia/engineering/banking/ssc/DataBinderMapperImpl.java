@@ -6,7 +6,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyronia.engineering.banking.ssc.databinding.ActivityAttendanceBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityChatBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityGroupChatBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityViewStudentAttendanceBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.FragmentStaffListBindingImpl;
 
 /**
  * The app's data-binding mapper (generated in a Gradle build): from each layout to its binding in
@@ -20,6 +25,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_home_staff:
                 return new ActivityHomeStaffBindingImpl(component, view);
+            case R.layout.activity_attendance:
+                return new ActivityAttendanceBindingImpl(component, view);
+            case R.layout.activity_view_student_attendance:
+                return new ActivityViewStudentAttendanceBindingImpl(component, view);
+            case R.layout.fragment_staff_list:
+                return new FragmentStaffListBindingImpl(component, view);
+            case R.layout.activity_group_chat:
+                return new ActivityGroupChatBindingImpl(component, view);
+            case R.layout.activity_chat:
+                return new ActivityChatBindingImpl(component, view);
         }
         return null;
     }

@@ -1,5 +1,13 @@
 package com.cyronia.engineering.banking.ssc.Staff.ModelClass;
 
-/** Reply model; its members come with the screen that reads them. */
+import java.util.List;
+
+/** Reply of getclasses: the school's class names. */
 public class ClassesListModel {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
 }

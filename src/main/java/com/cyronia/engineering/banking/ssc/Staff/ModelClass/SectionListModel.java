@@ -1,5 +1,13 @@
 package com.cyronia.engineering.banking.ssc.Staff.ModelClass;
 
-/** Reply model; its members come with the screen that reads them. */
+import java.util.List;
+
+/** Reply of getsection: the section names. */
 public class SectionListModel {
+
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
 }

@@ -10,7 +10,29 @@ public class StudentListModel {
         return data;
     }
 
-    /** One row; its members come with the adapter that shows it. */
+    /** One student of the class; present is the mark the staff member gives (not sent by the server). */
     public static class Datum {
+        private String admissionNo, studentName, studentSection;
+        private boolean present = true;
+
+        public String getAdmissionNo() {
+            return admissionNo;
+        }
+
+        public String getStudentName() {
+            return studentName;
+        }
+
+        public String getStudentSection() {
+            return studentSection;
+        }
+
+        public boolean isPresent() {
+            return present;
+        }
+
+        public void setPresent(boolean present) {
+            this.present = present;
+        }
     }
 }

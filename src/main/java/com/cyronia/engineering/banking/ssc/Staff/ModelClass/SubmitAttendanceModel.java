@@ -1,5 +1,11 @@
 package com.cyronia.engineering.banking.ssc.Staff.ModelClass;
 
-/** Reply model; its members come with the screen that reads them. */
+/** Reply of submit_attendance. */
 public class SubmitAttendanceModel {
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
 }
