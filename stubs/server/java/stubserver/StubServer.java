@@ -86,6 +86,7 @@ public class StubServer {
         reset();
         StaffRoutes.register(this);
         AttendanceRoutes.register(this);
+        SupportRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

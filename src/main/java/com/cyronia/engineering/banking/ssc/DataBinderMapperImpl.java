@@ -12,6 +12,9 @@ import com.cyronia.engineering.banking.ssc.databinding.ActivityGroupChatBindingI
 import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityViewStudentAttendanceBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.FragmentStaffListBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityIssueSubmissonBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivitySupportSystemBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityViewRequestBindingImpl;
 
 /**
  * The app's data-binding mapper (generated in a Gradle build): from each layout to its binding in
@@ -35,6 +38,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return new ActivityGroupChatBindingImpl(component, view);
             case R.layout.activity_chat:
                 return new ActivityChatBindingImpl(component, view);
+            case R.layout.activity_issue_submisson:
+                return new ActivityIssueSubmissonBindingImpl(component, view);
+            case R.layout.activity_support_system:
+                return new ActivitySupportSystemBindingImpl(component, view);
+            case R.layout.activity_view_request:
+                return new ActivityViewRequestBindingImpl(component, view);
         }
         return null;
     }
