@@ -130,9 +130,7 @@ public class ViewQueryActivity extends AppCompatActivity implements View.OnClick
         {
             // This starts a new HomeStaff instance rather than finishing this activity, so this
             // screen stays on the back stack.
-            // HomeStaff named by class name until it joins the build (javac would compile it, and
-            // the screens it names, from this reference): back to HomeStaff.class then.
-            startActivity(new Intent().setClassName(ViewQueryActivity.this, "com.cyronia.engineering.banking.ssc.Staff.HomeStaff"));
+            startActivity(new Intent(ViewQueryActivity.this,HomeStaff.class));
         }
     }
 }

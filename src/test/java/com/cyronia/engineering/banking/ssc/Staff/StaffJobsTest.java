@@ -108,6 +108,19 @@ public class StaffJobsTest {
     }
 
     @Test
+    public void staffHomeCardsOpenTheirScreens() {
+        HomeStaff home = login();
+        int[] cards = {R.id.apply_leaves_cardview, R.id.issue_submission_cardview, R.id.add_item_cardview,
+                R.id.support_system_cardview, R.id.attendance_cardview};
+        Class<?>[] screens = {ApplyLeavesActivity.class, IssueSubmissonActivity.class, AddItemQueryActivity.class,
+                SupportSystemActivity.class, AttendanceActivity.class};
+        for (int i = 0; i < cards.length; i++) {
+            home.findViewById(cards[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void staffHomeOpensProfileAboutUsAndContactUs() {
         HomeStaff home = login();
         home.findViewById(R.id.profile_cardview).performClick();
