@@ -93,38 +93,38 @@ public class Your_Answer extends Fragment {
 		photoPath=photoPath+Constants.ImageDirectory+"/";
 		login_useremail = Constants.User_Email;
 
-		imageView_lu=(CircleImageView)rootView.findViewById(R.id_2.imageView_lu);
-		imageView_opp=(CircleImageView)rootView.findViewById(R.id_2.imageView_opp);
-		tv_name_lu=(TextView)rootView.findViewById(R.id_2.tv_name_lu);
-		tv_name_opp=(TextView)rootView.findViewById(R.id_2.tv_name_opp);
-		tv_questioncount=(TextView)rootView.findViewById(R.id_2.tv_questioncount);
+		imageView_lu=(CircleImageView)rootView.findViewById(R.id.imageView_lu);
+		imageView_opp=(CircleImageView)rootView.findViewById(R.id.imageView_opp);
+		tv_name_lu=(TextView)rootView.findViewById(R.id.tv_name_lu);
+		tv_name_opp=(TextView)rootView.findViewById(R.id.tv_name_opp);
+		tv_questioncount=(TextView)rootView.findViewById(R.id.tv_questioncount);
 
-		lay_optiona=(LinearLayout)rootView.findViewById(R.id_2.lay_optiona);
-		lay_optionb=(LinearLayout)rootView.findViewById(R.id_2.lay_optionb);
-		lay_optionc=(LinearLayout)rootView.findViewById(R.id_2.lay_optionc);
-		lay_optiond=(LinearLayout)rootView.findViewById(R.id_2.lay_optiond);
-		lay_optione=(LinearLayout)rootView.findViewById(R.id_2.lay_optione);
-		lay_question=(LinearLayout)rootView.findViewById(R.id_2.lay_question);
-		lay_hint=(LinearLayout)rootView.findViewById(R.id_2.lay_hint);
-		lay_solution=(LinearLayout)rootView.findViewById(R.id_2.lay_solution);
+		lay_optiona=(LinearLayout)rootView.findViewById(R.id.lay_optiona);
+		lay_optionb=(LinearLayout)rootView.findViewById(R.id.lay_optionb);
+		lay_optionc=(LinearLayout)rootView.findViewById(R.id.lay_optionc);
+		lay_optiond=(LinearLayout)rootView.findViewById(R.id.lay_optiond);
+		lay_optione=(LinearLayout)rootView.findViewById(R.id.lay_optione);
+		lay_question=(LinearLayout)rootView.findViewById(R.id.lay_question);
+		lay_hint=(LinearLayout)rootView.findViewById(R.id.lay_hint);
+		lay_solution=(LinearLayout)rootView.findViewById(R.id.lay_solution);
 
-		tv_optiona=(TextView)rootView.findViewById(R.id_2.tv_optiona);
-		tv_optionb=(TextView)rootView.findViewById(R.id_2.tv_optionb);
-		tv_optionc=(TextView)rootView.findViewById(R.id_2.tv_optionc);
-		tv_optiond=(TextView)rootView.findViewById(R.id_2.tv_optiond);
-		tv_optione=(TextView)rootView.findViewById(R.id_2.tv_optione);
+		tv_optiona=(TextView)rootView.findViewById(R.id.tv_optiona);
+		tv_optionb=(TextView)rootView.findViewById(R.id.tv_optionb);
+		tv_optionc=(TextView)rootView.findViewById(R.id.tv_optionc);
+		tv_optiond=(TextView)rootView.findViewById(R.id.tv_optiond);
+		tv_optione=(TextView)rootView.findViewById(R.id.tv_optione);
 
-		tv_question=(TextView)rootView.findViewById(R.id_2.tv_question);
-		tv_hint=(TextView)rootView.findViewById(R.id_2.tv_questionhint);
-		tv_solution=(TextView)rootView.findViewById(R.id_2.tv_questionsolution);
+		tv_question=(TextView)rootView.findViewById(R.id.tv_question);
+		tv_hint=(TextView)rootView.findViewById(R.id.tv_questionhint);
+		tv_solution=(TextView)rootView.findViewById(R.id.tv_questionsolution);
 
-		tv_cir_optiona=(TextView)rootView.findViewById(R.id_2.tv_circle_a);
-		tv_cir_optionb=(TextView)rootView.findViewById(R.id_2.tv_circle_b);
-		tv_cir_optionc=(TextView)rootView.findViewById(R.id_2.tv_circle_c);
-		tv_cir_optiond=(TextView)rootView.findViewById(R.id_2.tv_circle_d);
-		tv_cir_optione=(TextView)rootView.findViewById(R.id_2.tv_circle_e);
+		tv_cir_optiona=(TextView)rootView.findViewById(R.id.tv_circle_a);
+		tv_cir_optionb=(TextView)rootView.findViewById(R.id.tv_circle_b);
+		tv_cir_optionc=(TextView)rootView.findViewById(R.id.tv_circle_c);
+		tv_cir_optiond=(TextView)rootView.findViewById(R.id.tv_circle_d);
+		tv_cir_optione=(TextView)rootView.findViewById(R.id.tv_circle_e);
 
-		scrollView=(ScrollView)rootView.findViewById(R.id_2.scrollView);
+		scrollView=(ScrollView)rootView.findViewById(R.id.scrollView);
 
 		tv_cir_optiona.setTypeface(font_demi);
 		tv_cir_optionb.setTypeface(font_demi);
@@ -143,11 +143,11 @@ public class Your_Answer extends Fragment {
 
 
 
-		iv_check_ansa=(ImageView)rootView.findViewById(R.id_2.iv_option_a);
-		iv_check_ansb=(ImageView)rootView.findViewById(R.id_2.iv_option_b);
-		iv_check_ansc=(ImageView)rootView.findViewById(R.id_2.iv_option_c);
-		iv_check_ansd=(ImageView)rootView.findViewById(R.id_2.iv_option_d);
-		iv_check_anse=(ImageView)rootView.findViewById(R.id_2.iv_option_e);
+		iv_check_ansa=(ImageView)rootView.findViewById(R.id.iv_option_a);
+		iv_check_ansb=(ImageView)rootView.findViewById(R.id.iv_option_b);
+		iv_check_ansc=(ImageView)rootView.findViewById(R.id.iv_option_c);
+		iv_check_ansd=(ImageView)rootView.findViewById(R.id.iv_option_d);
+		iv_check_anse=(ImageView)rootView.findViewById(R.id.iv_option_e);
 		iv_check_ansa.setVisibility(View.GONE);
 		iv_check_ansb.setVisibility(View.GONE);
 		iv_check_ansc.setVisibility(View.GONE);
@@ -155,15 +155,15 @@ public class Your_Answer extends Fragment {
 		iv_check_anse.setVisibility(View.GONE);
 
 
-		iv_optiona=(ImageView)rootView.findViewById(R.id_2.iv_optiona);
-		iv_optionb=(ImageView)rootView.findViewById(R.id_2.iv_optionb);
-		iv_optionc=(ImageView)rootView.findViewById(R.id_2.iv_optionc);
-		iv_optiond=(ImageView)rootView.findViewById(R.id_2.iv_optiond);
-		iv_optione=(ImageView)rootView.findViewById(R.id_2.iv_optione);
+		iv_optiona=(ImageView)rootView.findViewById(R.id.iv_optiona);
+		iv_optionb=(ImageView)rootView.findViewById(R.id.iv_optionb);
+		iv_optionc=(ImageView)rootView.findViewById(R.id.iv_optionc);
+		iv_optiond=(ImageView)rootView.findViewById(R.id.iv_optiond);
+		iv_optione=(ImageView)rootView.findViewById(R.id.iv_optione);
 
-		iv_question=(ImageView)rootView.findViewById(R.id_2.iv_question);
-		iv_hint=(ImageView)rootView.findViewById(R.id_2.iv_questionhint);
-		iv_solution=(ImageView)rootView.findViewById(R.id_2.iv_solution);
+		iv_question=(ImageView)rootView.findViewById(R.id.iv_question);
+		iv_hint=(ImageView)rootView.findViewById(R.id.iv_questionhint);
+		iv_solution=(ImageView)rootView.findViewById(R.id.iv_solution);
 
 		try {
 			// The "object" argument must be a JSON string. It is stored in the field because

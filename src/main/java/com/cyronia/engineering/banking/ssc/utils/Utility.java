@@ -331,7 +331,7 @@ public class Utility {
         dialog.setContentView(R.layout.test_download);
 
 
-        bar = (NumberProgressBar) dialog.findViewById(R.id_2.numberbar1);
+        bar = (NumberProgressBar) dialog.findViewById(R.id.numberbar1);
 
 
         dialog.show();
@@ -566,13 +566,13 @@ public class Utility {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.online_exam_dialog);
         dialog.show();
-        final TextView walletpoint = (TextView) dialog.findViewById(R.id_2.walletpointid);
-        TextView onlinepoint = (TextView) dialog.findViewById(R.id_2.onlineid);
-        TextView onlinetestname = (TextView) dialog.findViewById(R.id_2.testnameid);
-        TextView exam_fees = (TextView) dialog.findViewById(R.id_2.examfeesid);
+        final TextView walletpoint = (TextView) dialog.findViewById(R.id.walletpointid);
+        TextView onlinepoint = (TextView) dialog.findViewById(R.id.onlineid);
+        TextView onlinetestname = (TextView) dialog.findViewById(R.id.testnameid);
+        TextView exam_fees = (TextView) dialog.findViewById(R.id.examfeesid);
 
 
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id_2.layoutid);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layoutid);
         linearLayout.setMinimumWidth(width);
 
 
@@ -679,13 +679,13 @@ public class Utility {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.online_exam_dialog);
         dialog.show();
-        final TextView walletpoint = (TextView) dialog.findViewById(R.id_2.walletpointid);
-        TextView onlinepoint = (TextView) dialog.findViewById(R.id_2.onlineid);
-        TextView onlinetestname = (TextView) dialog.findViewById(R.id_2.testnameid);
-        TextView exam_fees = (TextView) dialog.findViewById(R.id_2.examfeesid);
+        final TextView walletpoint = (TextView) dialog.findViewById(R.id.walletpointid);
+        TextView onlinepoint = (TextView) dialog.findViewById(R.id.onlineid);
+        TextView onlinetestname = (TextView) dialog.findViewById(R.id.testnameid);
+        TextView exam_fees = (TextView) dialog.findViewById(R.id.examfeesid);
 
 
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id_2.layoutid);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layoutid);
         linearLayout.setMinimumWidth(width);
 
 
@@ -976,9 +976,9 @@ public class Utility {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.payment_success_dialog);
         dialog.show();
-        TextView goback = (TextView) dialog.findViewById(R.id_2.tv_goback);
+        TextView goback = (TextView) dialog.findViewById(R.id.tv_goback);
 
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id_2.layoutid);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layoutid);
         linearLayout.setMinimumWidth(Constants.Width);
 
 
@@ -1002,7 +1002,7 @@ public class Utility {
 
         dialog.show();
 
-        ZoomageView myZoomageView = (ZoomageView) dialog.findViewById(R.id_2.myZoomageView);
+        ZoomageView myZoomageView = (ZoomageView) dialog.findViewById(R.id.myZoomageView);
         Utility.options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.blankimage)
                 .showImageForEmptyUri(R.drawable.congrrr)
@@ -1088,11 +1088,11 @@ public class Utility {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.insert_online_testkey);
         dialog.show();
-        final TextView submit = (TextView) dialog.findViewById(R.id_2.tv_submit);
-        TextView cancel = (TextView) dialog.findViewById(R.id_2.tv_cancel);
-        final EditText editText = (EditText) dialog.findViewById(R.id_2.et_key);
+        final TextView submit = (TextView) dialog.findViewById(R.id.tv_submit);
+        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        final EditText editText = (EditText) dialog.findViewById(R.id.et_key);
 
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id_2.layoutid);
+        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.layoutid);
         linearLayout.setMinimumWidth(Constants.Width);
 
         cancel.setOnClickListener(new View.OnClickListener() {
