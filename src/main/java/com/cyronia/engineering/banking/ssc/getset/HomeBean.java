@@ -2,9 +2,7 @@ package com.cyronia.engineering.banking.ssc.getset;
 
 import java.util.List;
 
-/**
- * The answer of "homedata": {"data": [post, …]}.
- */
+/** Reply of homedata: the feed rows. */
 public class HomeBean {
 
     private List<Home_getset> data;

@@ -1,34 +1,13 @@
 package com.cyronia.engineering.banking.ssc.getset;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One feed item (post, test, job, workshop…). The fields carry the keys of the server's post
- * objects, so Gson fills it from "homedata" as the screens fill it key by key.
+ * One feed row (post, test, job...). The fields carry the JSON keys the feed parsers read, so Gson
+ * fills them from homedata as the parsers do by hand elsewhere.
  */
 public class Home_getset {
 
-    private int id;
-    private String timestamp;
-    @SerializedName("likes")
-    private int likecount;
-    @SerializedName("comment")
-    private int commentcount;
-    @SerializedName("view")
-    private int viewcount;
-    private String uid;
-    private String posttype;
-    private String groupid;
-    @SerializedName("field_type")
-    private String fieldtype;
-    @SerializedName("jsondata")
-    private String jsonfield;
-    private String likestatus;
-    private String posturl;
-    @SerializedName("post_description")
-    private String postdescription;
-    @SerializedName("AppVersion")
-    private String appVersion;
+    private int id, likes, comment, view;
+    private String timestamp, uid, posttype, groupid, field_type, jsondata, likestatus, posturl, post_description, AppVersion;
 
     public int getId() {
         return id;
@@ -47,47 +26,35 @@ public class Home_getset {
     }
 
     public int getLikecount() {
-        return likecount;
+        return likes;
     }
 
     public void setLikecount(int likecount) {
-        this.likecount = likecount;
+        this.likes = likecount;
     }
 
     public int getCommentcount() {
-        return commentcount;
+        return comment;
     }
 
     public void setCommentcount(int commentcount) {
-        this.commentcount = commentcount;
+        this.comment = commentcount;
     }
 
     public int getViewcount() {
-        return viewcount;
+        return view;
     }
 
     public void setViewcount(int viewcount) {
-        this.viewcount = viewcount;
-    }
-
-    public String getUid() {
-        return uid;
+        this.view = viewcount;
     }
 
     public void setUid(String uid) {
         this.uid = uid;
     }
 
-    public String getPosttype() {
-        return posttype;
-    }
-
     public void setPosttype(String posttype) {
         this.posttype = posttype;
-    }
-
-    public String getGroupid() {
-        return groupid;
     }
 
     public void setGroupid(String groupid) {
@@ -95,19 +62,19 @@ public class Home_getset {
     }
 
     public String getFieldtype() {
-        return fieldtype;
+        return field_type;
     }
 
     public void setFieldtype(String fieldtype) {
-        this.fieldtype = fieldtype;
+        this.field_type = fieldtype;
     }
 
     public String getJsonfield() {
-        return jsonfield;
+        return jsondata;
     }
 
     public void setJsonfield(String jsonfield) {
-        this.jsonfield = jsonfield;
+        this.jsondata = jsonfield;
     }
 
     public String getLikestatus() {
@@ -127,18 +94,14 @@ public class Home_getset {
     }
 
     public String getPostdescription() {
-        return postdescription;
+        return post_description;
     }
 
     public void setPostdescription(String postdescription) {
-        this.postdescription = postdescription;
-    }
-
-    public String getAppVersion() {
-        return appVersion;
+        this.post_description = postdescription;
     }
 
     public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+        this.AppVersion = appVersion;
     }
 }
