@@ -75,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
         Constants.checkhome = true;
         Constants.viewpagercurrentitem = 0;
         final Fragment[] tabs = {new Home_fragment(), new Challenge_frag(), new Premium_Test_Fragment(), new Mantor_List()};
-        final String[] titles = getResources().getStringArray(R.array.home_tabs);
+        final String[] titles = {"Home", "Challenges", "Premium", "Mentors"};
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
@@ -133,8 +133,8 @@ public class HomeActivity extends AppCompatActivity {
         } else if (id == R.id.menu_topics) {
             topics();
         } else if (id == R.id.menu_notes) {
-            listDialog(getString(R.string.menu_notes), new NotesVideoAdapter(this,
-                    new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.notes_folders)))));
+            // NotesVideoAdapter opens row 0 as videos, 1 as assignments and 2 as notes.
+            listDialog("Notes", new NotesVideoAdapter(this, new ArrayList<>(Arrays.asList("Videos", "Assignments", "Notes"))));
         } else if (id == R.id.menu_queries) {
             startActivity(new Intent(this, QueryList.class));
         } else if (id == R.id.menu_newquery) {
@@ -191,7 +191,7 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("status").contains("true")) {
-                        listDialog(getString(R.string.menu_topics), new Topic_Search_Adapter(HomeActivity.this, object.getJSONArray("data")));
+                        listDialog("Topics", new Topic_Search_Adapter(HomeActivity.this, object.getJSONArray("data")));
                     }
                 } catch (JSONException e) {
                     CommonUtils.Logg("gettopics", "" + e);
@@ -208,7 +208,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    listDialog(getString(R.string.menu_notifications),
+                    listDialog("Notifications",
                             new Notification_Adapter(HomeActivity.this, new JSONObject(response).getJSONArray("data")));
                 } catch (JSONException e) {
                     CommonUtils.Logg("get_notification", "" + e);

@@ -27,7 +27,7 @@ public class SwitchProfile extends AppCompatActivity {
         setContentView(R.layout.activity_switch_profile);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(R.string.switch_profile);
+        getSupportActionBar().setTitle("Switch Profile");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         JSONArray profiles;
