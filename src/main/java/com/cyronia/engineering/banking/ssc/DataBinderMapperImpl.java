@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityStudentAttendanceBinding;
 
 /**
  * The app's data-binding mapper (generated in a Gradle build): from each layout to its binding in
@@ -20,6 +21,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_home_staff:
                 return new ActivityHomeStaffBindingImpl(component, view);
+            case R.layout.activity_student_attendance:
+                return new ActivityStudentAttendanceBinding(component, view);
         }
         return null;
     }

@@ -136,7 +136,7 @@ class Feedbackform_BottomSheetDialog : RoundedBottomSheetDialogFragment() {
 
 
         }
-        stringRequest.shouldCache = false
+        stringRequest.setShouldCache(false)
         // Timeout in ms, max retries and backoff multiplier. A multiplier of 1.0 keeps the timeout
         // unchanged for the single retry.
         stringRequest.retryPolicy = DefaultRetryPolicy(
