@@ -15,6 +15,7 @@ import com.cyronia.engineering.banking.ssc.databinding.ActivityHomeStaffBindingI
 import com.cyronia.engineering.banking.ssc.databinding.ActivityIssueSubmissonBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityLeaveApplicationBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityLeaveDetailBindingImpl;
+import com.cyronia.engineering.banking.ssc.databinding.ActivityStudentAttendanceBinding;
 import com.cyronia.engineering.banking.ssc.databinding.ActivitySupportSystemBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityViewQueryBindingImpl;
 import com.cyronia.engineering.banking.ssc.databinding.ActivityViewRequestBindingImpl;
@@ -33,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (layoutId) {
             case R.layout.activity_home_staff:
                 return new ActivityHomeStaffBindingImpl(component, view);
+            case R.layout.activity_student_attendance:
+                return new ActivityStudentAttendanceBinding(component, view);
             case R.layout.activity_attendance:
                 return new ActivityAttendanceBindingImpl(component, view);
             case R.layout.activity_view_student_attendance:
