@@ -90,6 +90,7 @@ public class StubServer {
         ItemRoutes.register(this);
         LeaveRoutes.register(this);
         TestRoutes.register(this);
+        HomedataRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
