@@ -294,7 +294,7 @@ public class Onlineexam extends AppCompatActivity {
                                             adapter = new Home_RecyclerViewAdapter2(Onlineexam.this, homedata, "onlineexam");
                                             list.setAdapter(adapter);
                                         }
-                                    } else {
+                                    } else if (homedata.isEmpty()) {
                                         list.setVisibility(View.GONE);
                                         emptyview.setVisibility(View.VISIBLE);
                                     }

@@ -255,7 +255,7 @@ public class Topic_Search_Data extends AppCompatActivity{
                             adapter = new Home_RecyclerViewAdapter2(Topic_Search_Data.this, homedata, "Topic_Search_Data");
                             homelist.setAdapter(adapter);
                         }
-                        else{
+                        else if (homedata.isEmpty()) {
                             homelist.setVisibility(View.GONE);
                             emptyview.setVisibility(View.VISIBLE);
                         }

@@ -324,7 +324,7 @@ public class Utility {
     }
 
     public static void downloadpdf(Context context, String test_id) {
-        url = Constants.URL_Image + "admin/tests_images/" + Constants.ImageDirectory + ".zip";
+        url = Constants.URL + "admin/tests_images/" + Constants.ImageDirectory + ".zip";
         CommonUtils.Logg("downloadpdf", "call " + url);
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
