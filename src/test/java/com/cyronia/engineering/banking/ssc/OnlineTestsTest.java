@@ -1,0 +1,314 @@
+package com.cyronia.engineering.banking.ssc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+
+import com.android.volley.RequestQueue;
+import com.cyronia.engineering.banking.ssc.fragment.Premium_Test_Fragment;
+import com.cyronia.engineering.banking.ssc.adapter.PremiumTest_userHistory;
+import com.cyronia.engineering.banking.ssc.utils.Constants;
+import com.cyronia.engineering.banking.ssc.utils.UserSharedPreferences;
+import com.cyronia.engineering.banking.ssc.utils.Utility;
+import com.paytm.pgsdk.PaytmPGService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** The online test jobs: the lists, the key and payment gates, the download, the player and the result. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTestsTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        login("1001", "aarav.mehta@example.org", "10", "A");
+        Constants.Point = "0";
+        Constants.checksolution = false;
+        Onlineexam.search_result = null;
+        Play_new.h = null;
+        Utility.data = null;
+        PaytmPGService.testPaid = false;
+    }
+
+    /** Stores the student's login as Signup_LoginScreen does, and the values HomeActivity copies into Constants. */
+    private static void login(String admissionNo, String email, String cls, String section) {
+        UserSharedPreferences preferences = UserSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.setemail(email);
+        preferences.setaddmissiono(admissionNo);
+        preferences.setclass(cls);
+        preferences.setsection(section);
+        preferences.setboolean(true);
+        preferences.setLoginType(Constants.studentUser);
+        Constants.User_Email = email;
+        Constants.addmissionno = admissionNo;
+    }
+
+    /** Starts the activity that act started last, as Android would. */
+    private static <T extends Activity> ActivityController<T> next(Activity act, Class<T> type) {
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static RecyclerView list(Activity act) {
+        return act.findViewById(R.id.recyclerView);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row at adapter position p, scrolled into view. */
+    private static View row(RecyclerView list, int p) {
+        list.scrollToPosition(p);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    /** The text of view id in every row, in order. */
+    private static String rows(RecyclerView list, int id) {
+        StringBuilder texts = new StringBuilder();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            texts.append(p == 0 ? "" : ", ").append(text(row(list, p), id));
+        }
+        return texts.toString();
+    }
+
+    /** The row of the named test. */
+    private static View row(RecyclerView list, String name) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            if (text(row(list, p), R.id.examnameid).equals(name)) return row(list, p);
+        }
+        throw new AssertionError("no row " + name + " in " + rows(list, R.id.examnameid));
+    }
+
+    /** The online test list as HomeActivity's menu opens it, with its first page. */
+    private static Onlineexam onlineTests() {
+        Onlineexam act = Robolectric.buildActivity(Onlineexam.class, new Intent(RuntimeEnvironment.getApplication(), Onlineexam.class)).setup().get();
+        TestBackend.waitFor(() -> list(act).getAdapter() != null && list(act).getChildCount() > 0);
+        return act;
+    }
+
+    @Test
+    public void onlineTestListPagesAndRefreshes() throws Exception {
+        Onlineexam act = onlineTests();
+        assertEquals(10, list(act).getAdapter().getItemCount());
+        assertEquals("Trigonometry Warm-up", text(list(act).getChildAt(0), R.id.examnameid));
+        // The end of the ten asks for the next page, which is empty: the ten stay.
+        int[] answered = {0};
+        act.queue.addRequestEventListener((request, event) -> answered[0] += event == RequestQueue.RequestEvent.REQUEST_FINISHED ? 1 : 0);
+        list(act).scrollToPosition(9);
+        TestBackend.waitFor(() -> answered[0] == 1);
+        assertEquals(1, act.index);
+        assertEquals(View.VISIBLE, list(act).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.emptyview).getVisibility());
+        assertEquals(10, list(act).getAdapter().getItemCount());
+        // Pull to refresh loads the first page again.
+        SwipeRefreshLayout swipe = act.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(0, act.index);
+        assertEquals(10, list(act).getAdapter().getItemCount());
+    }
+
+    /** Picks a date in the date picker a tap on the view opens. */
+    private static void pickDate(Dialog dialog, int id, int year, int month, int day) {
+        dialog.findViewById(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the filter dialog of the list (already set up by fill) and opens the search result. */
+    private static OnlineExam_filter search(Onlineexam act, java.util.function.Consumer<Dialog> fill) {
+        act.findViewById(R.id.cv_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        fill.accept(filter);
+        filter.findViewById(R.id.tv_submit).performClick();
+        TestBackend.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        OnlineExam_filter found = next(act, OnlineExam_filter.class).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return found;
+    }
+
+    @Test
+    public void filterFindsTestsByNameOrByDates() {
+        Onlineexam act = onlineTests();
+        OnlineExam_filter byName = search(act, d -> ((EditText) d.findViewById(R.id.et_testname)).setText("algebra"));
+        assertEquals("Algebra Basics", rows(list(byName), R.id.examnameid));
+        OnlineExam_filter byDates = search(act, d -> {
+            ((RadioButton) d.findViewById(R.id.rb_date)).setChecked(true);
+            pickDate(d, R.id.tv_datefrom, 2024, 4, 1);
+            pickDate(d, R.id.tv_dateto, 2024, 4, 31);
+        });
+        assertEquals("Statistics Drill, Probability Basics, Linear Equations, Number Systems", rows(list(byDates), R.id.examnameid));
+    }
+
+    /** HomeActivity on its Premium tab, with the premium tests loaded. */
+    private static ActivityController<HomeActivity> premiumTab() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestBackend.waitFor(() -> premium(home.get()) != null && premium(home.get()).getAdapter() != null);
+        return home;
+    }
+
+    /** The list of the Premium tab. */
+    private static RecyclerView premium(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Premium_Test_Fragment && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
+        }
+        return null;
+    }
+
+    private static String wallet(HomeActivity home) {
+        return text((View) premium(home).getParent(), R.id.tv_wallet);
+    }
+
+    @Test
+    public void premiumTabShowsRankPendingPriceAndHistory() {
+        HomeActivity home = premiumTab().get();
+        RecyclerView tests = premium(home);
+        assertEquals("Wallet Rs. 100", wallet(home));
+        assertEquals("Premium Weekly 2, Premium Weekly 1, Premium Mock Test 1", rows(tests, R.id.examnameid));
+        assertEquals("Result Pending, Rank 2/2, Start now", rows(tests, R.id.startnowid));
+        assertEquals("free, , Rs. 50", rows(tests, R.id.tv_price));
+        ((View) tests.getParent()).findViewById(R.id.tv_history).performClick();
+        TestBackend.waitFor(() -> premium(home).getAdapter() instanceof PremiumTest_userHistory);
+        assertEquals("Premium Weekly 2, Premium Weekly 1", rows(premium(home), R.id.examnameid));
+        assertEquals("Result Pending, Rank 2/2", rows(premium(home), R.id.startnowid));
+        assertEquals("Cashback 20", text(row(premium(home), 1), R.id.tv_cashback));
+    }
+
+    @Test
+    public void topicSearchListsTheTopicsTestsAndPostsOfTheClassAndSection() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menu_topics);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialoglist) != null);
+        RecyclerView topics = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialoglist);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Algebra, Geometry, Numbers, Probability, Statistics, Trigonometry", rows(topics, R.id.tv_topicname));
+        View algebra = row(topics, 0);
+        assertEquals("3 Tests", text(algebra, R.id.tv_testcount));
+        assertEquals("1 Posts", text(algebra, R.id.tv_postcount));
+        algebra.findViewById(R.id.lay_testimageview).performClick();
+        Topic_Search_Data tests = next(home, Topic_Search_Data.class).get();
+        TestBackend.waitFor(() -> list(tests).getAdapter() != null);
+        assertEquals("Linear Equations, Premium Mock Test 1, Algebra Basics", rows(list(tests), R.id.examnameid));
+        algebra.findViewById(R.id.lay_postimageview).performClick();
+        Topic_Search_Data posts = next(home, Topic_Search_Data.class).get();
+        TestBackend.waitFor(() -> list(posts).getAdapter() != null);
+        assertEquals("Solving linear equations", rows(list(posts), R.id.titleid));
+    }
+
+    /** Taps the named test in the list and waits until the screen has started the next one. */
+    private static void start(Activity act, RecyclerView list, String name) {
+        row(list, name).findViewById(R.id.layout).performClick();
+        TestBackend.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void freeTestDownloadsUnzipsAndPlays() {
+        Onlineexam act = onlineTests();
+        start(act, list(act), "Algebra Basics");
+        NumberProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.numberbar1);
+        assertEquals(100, bar.getProgress());
+        assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "StudyApp/201/questions.json").isFile());
+        Intent intent = shadowOf(act).peekNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("type"));
+        Play_new play = next(act, Play_new.class).get();
+        assertEquals("1/4", text(play.getWindow().getDecorView(), R.id.tv_questioncount));
+        assertEquals("If 2x = 6, x is", text(play.getWindow().getDecorView(), R.id.tv_question));
+    }
+
+    @Test
+    public void secretKeyIsAskedCheckedAndRemembered() {
+        Onlineexam act = onlineTests();
+        row(list(act), "Geometry Quiz").findViewById(R.id.layout).performClick();
+        Dialog key = ShadowDialog.getLatestDialog();
+        key.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Enter Key", ShadowToast.getTextOfLatestToast());
+        ((EditText) key.findViewById(R.id.et_key)).setText("GEO24");
+        key.findViewById(R.id.tv_submit).performClick();
+        assertEquals("Invalid Key", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).peekNextStartedActivity());
+        ((EditText) key.findViewById(R.id.et_key)).setText("geo42");
+        key.findViewById(R.id.tv_submit).performClick();
+        TestBackend.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        assertTrue(!key.isShowing());
+        assertEquals("202", next(act, Play_new.class).get().testid);
+        // Next time the test opens without the prompt.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        start(act, list(act), "Geometry Quiz");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("202", shadowOf(act).getNextStartedActivity().getStringExtra("testid"));
+    }
+
+    @Test
+    public void paidTestIsPaidFromTheWalletAndTheNewBalanceShows() {
+        ActivityController<HomeActivity> controller = premiumTab();
+        HomeActivity home = controller.get();
+        row(premium(home), "Premium Mock Test 1").findViewById(R.id.layout).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("Premium Mock Test 1 is Paid", text(pay.findViewById(R.id.layoutid), R.id.testnameid));
+        assertEquals("Pay Rs. 50 using", text(pay.findViewById(R.id.layoutid), R.id.examfeesid));
+        assertEquals("Wallet (Left Rs. 100)", text(pay.findViewById(R.id.layoutid), R.id.walletpointid));
+        pay.findViewById(R.id.walletpointid).performClick();
+        TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertEquals("203", next(home, Play_new.class).get().testid);
+        // Back on the tab: the balance the server kept, and the test paid for.
+        controller.pause().resume();
+        TestBackend.waitFor(() -> wallet(home).equals("Wallet Rs. 50"));
+        assertEquals("Wallet Rs. 50", wallet(home));
+        assertEquals("", text(row(premium(home), "Premium Mock Test 1"), R.id.tv_price));
+    }
+
+    @Test
+    public void paidTestWithTooLittleInTheWalletOrPaidOnlineIsNotOpened() {
+        login("1003", "kabir.rao@example.org", "10", "B");
+        HomeActivity home = premiumTab().get();
+        row(premium(home), "Premium Mock Test 1").findViewById(R.id.layout).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.walletpointid).performClick();
+        assertEquals("No enough amount in wallet, Please select Online Banking", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.onlineid).performClick();
+        TestBackend.waitFor(() -> "payment fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("payment fail", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).peekNextStartedActivity());
+    }
+}
