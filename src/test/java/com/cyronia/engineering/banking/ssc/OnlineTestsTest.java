@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -88,6 +89,10 @@ public class OnlineTestsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity act, int id) {
+        return text(act.getWindow().getDecorView(), id);
     }
 
     /** The row at adapter position p, scrolled into view. */
@@ -251,8 +256,8 @@ public class OnlineTestsTest {
         Intent intent = shadowOf(act).peekNextStartedActivity();
         assertEquals("1", intent.getStringExtra("type"));
         Play_new play = next(act, Play_new.class).get();
-        assertEquals("1/4", text(play.getWindow().getDecorView(), R.id.tv_questioncount));
-        assertEquals("If 2x = 6, x is", text(play.getWindow().getDecorView(), R.id.tv_question));
+        assertEquals("1/4", text(play, R.id.tv_questioncount));
+        assertEquals("If 2x = 6, x is", text(play, R.id.tv_question));
     }
 
     @Test
@@ -310,5 +315,72 @@ public class OnlineTestsTest {
         TestBackend.waitFor(() -> "payment fail".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("payment fail", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).peekNextStartedActivity());
+    }
+
+    /** Algebra Basics from the online test list, downloaded and opened in the player. */
+    private static ActivityController<Play_new> player() {
+        Onlineexam act = onlineTests();
+        start(act, list(act), "Algebra Basics");
+        return next(act, Play_new.class);
+    }
+
+    /** Submits the test and opens the result the player starts. */
+    private static Result_new submit(Play_new play) {
+        play.findViewById(R.id.tv_submit).performClick();
+        TestBackend.waitFor(() -> shadowOf(play).peekNextStartedActivity() != null);
+        return next(play, Result_new.class).get();
+    }
+
+    private static int tint(Activity act, int id) {
+        return ((ColorDrawable) act.findViewById(id).getBackground()).getColor();
+    }
+
+    @Test
+    public void playedTestIsMarkedAndCheckSolutionShowsTheAnswers() {
+        ActivityController<Play_new> player = player();
+        Play_new play = player.get();
+        play.findViewById(R.id.lay_optionb).performClick();
+        play.findViewById(R.id.tv_next).performClick();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.iv_question).getVisibility());
+        play.findViewById(R.id.lay_optiona).performClick();
+        play.findViewById(R.id.tv_next).performClick();
+        play.findViewById(R.id.tv_next).performClick();
+        play.findViewById(R.id.lay_optionc).performClick();
+        Result_new result = submit(play);
+        assertEquals("Algebra Basics", text(result, R.id.tv_title));
+        // Two right, one wrong (-0.25), one left.
+        assertEquals("1.75/4", text(result, R.id.tv_marks));
+        assertEquals("66", text(result, R.id.tv_accuracy));
+        assertEquals("Correct: 2", text(result, R.id.tv_correct));
+        assertEquals("Attempted: 3", text(result, R.id.tv_attempt));
+        result.findViewById(R.id.tv_checksolution).performClick();
+        assertTrue(result.isFinishing());
+        player.pause().resume();
+        assertEquals("1/4", text(play, R.id.tv_questioncount));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.lay_solution).getVisibility());
+        assertEquals("2x = 6, so x = 6 / 2 = 3", text(play, R.id.tv_questionsolution));
+        assertEquals(0x33009900, tint(play, R.id.lay_optionb));
+        play.findViewById(R.id.tv_next).performClick();
+        assertEquals(0x33ff0000, tint(play, R.id.lay_optiona));
+        assertEquals(0x33009900, tint(play, R.id.lay_optionc));
+    }
+
+    @Test
+    public void resultFollowsTheMentorAndStartsARelatedTest() {
+        Play_new play = player().get();
+        Result_new result = submit(play);
+        assertEquals("Neha Kapoor", text(result, R.id.tv_mentorname));
+        assertEquals("Follow", text(result, R.id.tv_follwers));
+        result.findViewById(R.id.tv_follwers).performClick();
+        TestBackend.waitFor(() -> text(result, R.id.tv_follwers).equals("Following"));
+        assertEquals("Following", text(result, R.id.tv_follwers));
+        RecyclerView related = result.findViewById(R.id.rv_test);
+        assertEquals("Linear Equations, Premium Mock Test 1", rows(related, R.id.tv_testname));
+        row(related, 0).findViewById(R.id.layout).performClick();
+        TestBackend.waitFor(() -> shadowOf(result).peekNextStartedActivity() != null);
+        assertTrue(play.isFinishing());
+        Intent intent = shadowOf(result).getNextStartedActivity();
+        assertEquals("207", intent.getStringExtra("testid"));
+        assertEquals("2", intent.getStringExtra("type"));
     }
 }
