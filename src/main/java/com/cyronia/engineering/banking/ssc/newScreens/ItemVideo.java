@@ -18,6 +18,10 @@ public class ItemVideo {
         this.videoId = videoId;
     }
 
+    public String getVideouri() {
+        return videouri;
+    }
+
     public String getSubject() {
         return subject;
     }

@@ -1,6 +1,8 @@
 package com.cyronia.engineering.banking.ssc.newScreens;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,7 @@ import com.cyronia.engineering.banking.ssc.R;
 import java.util.ArrayList;
 
 /**
- * The notes videos, one row each with its subject and description.
+ * The notes videos, one row each with its subject and description; a tap opens the video.
  */
 public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapter.ViewHolder> {
 
@@ -34,6 +36,13 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_subject.setText(list.get(position).getSubject());
         holder.tv_description.setText(list.get(position).getDescription());
+        final String videouri = list.get(position).getVideouri();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videouri)));
+            }
+        });
     }
 
     @Override

@@ -248,6 +248,7 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 }
+                return pdffile.getPath();
             } catch (Exception e) {
                 Log.e("exception", "", e);
 
@@ -259,14 +260,16 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after every doInBackground, so the dialog closes and the
-            // toast appears on success, skip or failure alike.
+            // Runs on the main thread after every doInBackground: the dialog closes, and the toast
+            // appears when the file is there (result is its path; null after a failure).
             super.onPostExecute(result);
 
 
             CommonUtils.Logg("filepathfilepath6", "" + Utility.dirChecker(Constants.ImageDirectory));
             dialog.dismiss();
-            CommonUtils.toast(context, "Pdf downloaded");
+            if (result != null) {
+                CommonUtils.toast(context, "Pdf downloaded");
+            }
 
         }
 
