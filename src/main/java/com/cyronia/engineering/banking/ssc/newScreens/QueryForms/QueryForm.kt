@@ -278,7 +278,7 @@ class QueryForm : AppCompatActivity() {
         val requestQueue = Volley.newRequestQueue(this)
         val multipartRequest: VolleyMultipartRequest =
             object : VolleyMultipartRequest(
-                Method.POST, "http://203.0.113.10:82/api/uploadimage",
+                Method.POST, Constants.URL_LV + "uploadimage",
                 com.android.volley.Response.Listener<NetworkResponse?> {
                     finish()
                 },
