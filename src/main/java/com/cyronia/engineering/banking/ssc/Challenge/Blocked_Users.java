@@ -173,6 +173,7 @@ public class Blocked_Users extends AppCompatActivity {
                     if(dialog!=null && dialog.isShowing()){
                         dialog.dismiss();
                     }
+                    footerlayout.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
 
                 }
@@ -183,6 +184,7 @@ public class Blocked_Users extends AppCompatActivity {
                 if(dialog!=null && dialog.isShowing()){
                     dialog.dismiss();
                 }
+                footerlayout.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.toast(Blocked_Users.this, CommonUtils.volleyerror(error));
 

@@ -136,10 +136,10 @@ public class Challenge_Users extends AppCompatActivity {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Triggered only when new data needs to be appended to the list
                 CommonUtils.Logg("page",""+page);
-                wheelbar.setVisibility(View.VISIBLE);
                 // Another page is requested only if the last one held at least 10 items; a shorter
                 // page is taken as the end.
                 if(size>9) {
+                    wheelbar.setVisibility(View.VISIBLE);
                     getUsers();
                 }
             }

@@ -133,6 +133,8 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Shows the server text as sent. The known statuses below overwrite it with fixed
                 // casing.
                 holder1.tv_ignore.setText(object.getString("win_status"));
+                // Only the statuses below set a listener; the rest must not keep a recycled one.
+                holder1.tv_ignore.setOnClickListener(null);
                 if (object.getString("win_status").equalsIgnoreCase("Expired")) {
                     holder1.tv_ignore.setText("Expired");
                     holder1.tv_reject.setVisibility(View.GONE);

@@ -292,9 +292,10 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
 
      /**
       * The listener keeps firing on every change to the node and writes into the TextView it was
-      * given.
+      * given, while that view still shows this user (a recycled row shows another one).
       */
-     public void checkuserstatus(String std_roll, final TextView tv_online) {
+     public void checkuserstatus(final String std_roll, final TextView tv_online) {
+        tv_online.setTag(std_roll);
         FirebaseDatabase.getInstance()
                 .getReference()
                 .child("users")
@@ -303,6 +304,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         CommonUtils.Logg("value11", dataSnapshot.getValue()+" ");
+                        if (!std_roll.equals(tv_online.getTag())) return;
                         if (dataSnapshot.getValue()!=null) {
                             // The literal "online" is shown as is. Any other value is taken as a
                             // last-seen time and turned into a difference from formattedDate.

@@ -273,7 +273,7 @@ public class Correct_Answer extends Fragment {
                 int imageHeight = options.outHeight;
                 int imageWidth = options.outWidth;
                 // scale the view height to the screen width, keeping the image ratio
-                int heightNew = ((Constants.Width / imageWidth) * imageHeight);
+                int heightNew = Constants.Width * imageHeight / imageWidth;
                 ViewGroup.LayoutParams params = iv_question.getLayoutParams();
                 params.height = heightNew;
                 iv_question.setLayoutParams(params);
@@ -331,8 +331,7 @@ public class Correct_Answer extends Fragment {
         }
 
 
-        // Same sizing rule as the question image: the height is the screen-to-image width ratio,
-        // as an integer, times the image height.
+        // Same sizing rule as the question image: the screen width, keeping the image ratio.
         if (!data.get(count).getSolution_img().equalsIgnoreCase("null")) {
             iv_solution.setVisibility(View.VISIBLE);
             String[] imgSolution = data.get(count).getSolution_img().split("/");
@@ -342,7 +341,7 @@ public class Correct_Answer extends Fragment {
                 int imageHeight = options.outHeight;
                 int imageWidth = options.outWidth;
 
-                int heightNew = ((Constants.Width / imageWidth) * imageHeight);
+                int heightNew = Constants.Width * imageHeight / imageWidth;
                 ViewGroup.LayoutParams params = iv_solution.getLayoutParams();
 
                 float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightNew, getResources().getDisplayMetrics());

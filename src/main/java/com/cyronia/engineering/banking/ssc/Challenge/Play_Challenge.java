@@ -1,21 +1,11 @@
 package com.cyronia.engineering.banking.ssc.Challenge;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.cyronia.engineering.banking.ssc.R;
-
 /**
- * Plays a challenge.
+ * The user's number of right answers in the challenge last played or opened while waiting:
+ * Challenge_frag_adapter sets it from a row, Challenge from the submitted answers, and
+ * Waiting_for_Opponent shows it.
  */
-public class Play_Challenge extends AppCompatActivity {
+public class Play_Challenge {
 
     public static int user_count;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_play_challenge);
-    }
 }

@@ -269,11 +269,8 @@ public class Your_Answer extends Fragment {
 				// decode.
 				int imgHeight = options.outHeight;
 				int imgWidth = options.outWidth;
-				// Integer arithmetic: the screen width is divided by the image width first, then
-				// multiplied by the image height. With Constants.Width 1080 and a 500x200 image,
-				// 1080/500 truncates to 2, giving a height of 400.
-				int ht = Constants.Width / imgWidth;
-				ht = ht * imgHeight;
+				// The screen width, keeping the image ratio: 1080 wide and a 500x200 image give 432.
+				int ht = Constants.Width * imgHeight / imgWidth;
 				ViewGroup.LayoutParams img = iv_question.getLayoutParams();
 
 				img.height = (int) ht;
@@ -349,8 +346,7 @@ public class Your_Answer extends Fragment {
 			if (bitmap != null) {
 				int imgHeight = options.outHeight;
 				int imgWidth = options.outWidth;
-				int ht = Constants.Width / imgWidth;
-				ht = ht * imgHeight;
+				int ht = Constants.Width * imgHeight / imgWidth;
 				ViewGroup.LayoutParams img = iv_solution.getLayoutParams();
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ht, getResources().getDisplayMetrics());
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imgWidth,
