@@ -194,6 +194,8 @@ switch (view.getId()){
                                 preferences.setsection(json.getString("section"));
                                 preferences.setemail(json.getString("email"));
                                 preferences.setaddmissiono(json.getString("admission_no"));
+                                Constants.User_Email = json.getString("email");
+                                Constants.addmissionno = json.getString("admission_no");
                                 preferences.setdob(json.getString("dob"));
                                 preferences.setsiblingdata(json.getString("sibling"));
                                 // Login state and type are stored before navigating, so the next

@@ -105,6 +105,10 @@ public class UserSharedPreferences {
         pref.edit().putBoolean("groupfollow", groupfollow).apply();
     }
 
+    public boolean getgroupfollow() {
+        return pref.getBoolean("groupfollow", false);
+    }
+
     public String getplayerid() {
         return pref.getString("playerid", "");
     }
