@@ -194,10 +194,10 @@ public class StudentJobsTest {
         HomeActivity home = home().get();
         int[] entries = {R.id.menu_onlinetests, R.id.menu_jobs, R.id.menu_workshops, R.id.menu_files, R.id.menu_queries,
                 R.id.menu_newquery, R.id.menu_attendance, R.id.menu_question, R.id.menu_groups, R.id.menu_blocked,
-                R.id.menu_profile, R.id.menu_switchprofile, R.id.menu_legal};
+                R.id.menu_profile, R.id.menu_switchprofile, R.id.menu_legal, R.id.shareid};
         Class<?>[] screens = {Onlineexam.class, Jobs_all.class, Workshoplist.class, File_download.class, QueryList.class,
                 QueryForm.class, StudentAttendanceActivity.class, Post_question.class, Group_List_Activity.class,
-                Blocked_Users.class, Profile_common.class, SwitchProfile.class, Legal_Policy.class};
+                Blocked_Users.class, Profile_common.class, SwitchProfile.class, Legal_Policy.class, Share_and_Earn.class};
         for (int i = 0; i < entries.length; i++) {
             shadowOf(home).clickMenuItem(entries[i]);
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
