@@ -91,6 +91,7 @@ public class StubServer {
         LeaveRoutes.register(this);
         NotesRoutes.register(this);
         ChallengeRoutes.register(this);
+        StudentRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
