@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -186,6 +187,13 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         optd_lay = (LinearLayout)findViewById(R.id.optiondlayid);
 
         mail = Constants.User_Email;
+        // The poster's name, college and picture go with the question, as the login stored them.
+        SharedPreferences pref = getSharedPreferences("myref", Context.MODE_PRIVATE);
+        username = pref.getString("name", "");
+        usercollage = pref.getString("collage", "");
+        image = pref.getString("image", "");
+        // An image picked on another screen is not this question's.
+        Constants.st_base46 = "";
         addimage.setOnClickListener(this);
         postlay.setOnClickListener(this);
         tv_ansa.setOnClickListener(this);
@@ -478,12 +486,17 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         }else if(view.getId()==R.id.deleted_id){
             optiond_lay.setVisibility(View.GONE);
             tv_ansd.setVisibility(View.GONE);
+            // A removed option is not posted, nor an answer that pointed at it.
+            et_optd.setText("");
+            if (st_ans.equals("d")) st_ans = "null";
             deletc.setVisibility(View.VISIBLE);
             count = 3;
 
         }else if(view.getId()==R.id.deletec_id){
             optionc_lay.setVisibility(View.GONE);
             tv_ansc.setVisibility(View.GONE);
+            et_optc.setText("");
+            if (st_ans.equals("c")) st_ans = "null";
             count = 2;
 
         }

@@ -66,7 +66,8 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
     private Object commonManager;
     /**
      * Shared by all rows, so only one follow request can run at a time. It is cleared when a
-     * Follow or Unfollow reply arrives, when the reply cannot be parsed, and on a network error.
+     * Follow or Unfollow reply arrives, when the reply cannot be parsed, on a network error, and
+     * once a payment has started instead.
      */
     boolean isCheck_click=true;
     String  check_clas;
@@ -172,6 +173,7 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
                             if (dtopics.get(position).getPayment_status().equalsIgnoreCase("no")) {
                                 Transaction transaction = new Transaction(context, "9", String.valueOf(dtopics.get(position).getId()), Integer.valueOf(dtopics.get(position).getPayment()));
                                 transaction.PAYMENT_REQUEST(context);
+                                isCheck_click = true;
                             }else{
                                 holder.wheel.setVisibility(View.VISIBLE);
                                 holder.follow.setVisibility(View.GONE);
