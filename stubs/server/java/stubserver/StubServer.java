@@ -89,6 +89,8 @@ public class StubServer {
         SupportRoutes.register(this);
         ItemRoutes.register(this);
         LeaveRoutes.register(this);
+        NotesRoutes.register(this);
+        ChallengeRoutes.register(this);
         StudentRoutes.register(this);
         GroupRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -88,6 +88,7 @@ class QueryForm : AppCompatActivity() {
         reset.setOnClickListener {
             etenterdetails.setText("")
             tvfilename.setText("")
+            bytes = null
         }
         save = findViewById(R.id.save)
         save.setOnClickListener {
