@@ -91,6 +91,10 @@ public class StubServer {
         LeaveRoutes.register(this);
         TestRoutes.register(this);
         HomedataRoutes.register(this);
+        NotesRoutes.register(this);
+        ChallengeRoutes.register(this);
+        StudentRoutes.register(this);
+        GroupRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -35,20 +35,6 @@ class TestRoutes {
             }
             return new JSONObject().put("data", data);
         });
-        // The topics of the student's class and section with their numbers of tests and posts (type "2").
-        s.route("/api/gettopics", r -> {
-            TreeMap<String, int[]> topics = new TreeMap<>();
-            for (JSONObject p : posts(s, null, student(s, r, "class"), student(s, r, "section"))) {
-                String kind = p.getString("field_type");
-                if (p.optString("topic").isEmpty() || !kind.equals("1") && !kind.equals("2")) continue;
-                topics.computeIfAbsent(p.getString("topic"), k -> new int[2])[kind.equals("2") ? 0 : 1]++;
-            }
-            JSONArray data = new JSONArray();
-            for (java.util.Map.Entry<String, int[]> t : topics.entrySet()) {
-                data.put(new JSONObject().put("topic_name", t.getKey()).put("tests", "" + t.getValue()[0]).put("postcount", "" + t.getValue()[1]));
-            }
-            return new JSONObject().put("status", "true").put("data", data);
-        });
         // A topic's tests (fieldtype "2") or posts ("1") for the given class and section, ten a page.
         s.route("/api/get_topic_data", r -> {
             JSONArray data = new JSONArray();
@@ -153,6 +139,24 @@ class TestRoutes {
             return new JSONObject().put("data", new JSONObject().put("CHECKSUMHASH", hash.toString()).put("ORDER_ID", r.param("ORDER_ID"))
                     .put("CALLBACK_URL", "http://127.0.0.1:" + s.port() + "/Paytm_php1/verifyChecksum.php?ORDER_ID=" + r.param("ORDER_ID")));
         });
+    }
+
+    /**
+     * HomeActivity's topics (gettopics with type "2"; ChallengeRoutes serves the challenge topics and hands
+     * these on): the topics of the student's class and section with their numbers of tests and posts.
+     */
+    static JSONObject topics(StubServer s, StubServer.Request r) throws JSONException {
+        TreeMap<String, int[]> topics = new TreeMap<>();
+        for (JSONObject p : posts(s, null, student(s, r, "class"), student(s, r, "section"))) {
+            String kind = p.getString("field_type");
+            if (p.optString("topic").isEmpty() || !kind.equals("1") && !kind.equals("2")) continue;
+            topics.computeIfAbsent(p.getString("topic"), k -> new int[2])[kind.equals("2") ? 0 : 1]++;
+        }
+        JSONArray data = new JSONArray();
+        for (java.util.Map.Entry<String, int[]> t : topics.entrySet()) {
+            data.put(new JSONObject().put("topic_name", t.getKey()).put("tests", "" + t.getValue()[0]).put("postcount", "" + t.getValue()[1]));
+        }
+        return new JSONObject().put("status", "true").put("data", data);
     }
 
     /**
