@@ -56,6 +56,8 @@ public class OnlineTestsTest {
         login("1001", "aarav.mehta@example.org", "10", "A");
         Constants.Point = "0";
         Constants.checksolution = false;
+        Constants.Negative_Ans = "yes";
+        Constants.Ans_Status = "Yes";
         Onlineexam.search_result = null;
         Play_new.h = null;
         Utility.data = null;
@@ -382,5 +384,97 @@ public class OnlineTestsTest {
         Intent intent = shadowOf(result).getNextStartedActivity();
         assertEquals("207", intent.getStringExtra("testid"));
         assertEquals("2", intent.getStringExtra("type"));
+    }
+
+    /** Result_new as Play_new starts it after a test with these counts. */
+    private static Result_new result(int correct, int wrong, int unattempt) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Result_new.class).putExtra("correct", correct)
+                .putExtra("wrong", wrong).putExtra("unattempt", unattempt).putExtra("totalquestion", correct + wrong + unattempt)
+                .putExtra("testname", "Algebra Basics").putExtra("response", "{}");
+        return Robolectric.buildActivity(Result_new.class, intent).setup().get();
+    }
+
+    @Test
+    public void marksAndAccuracyFollowTheNegativeMarkingAndTheAttempts() {
+        assertEquals("-0.5/8", text(result(1, 6, 1), R.id.tv_marks));
+        assertEquals("14", text(result(1, 6, 1), R.id.tv_accuracy));
+        Result_new none = result(0, 0, 5);
+        assertEquals("0.0/5", text(none, R.id.tv_marks));
+        assertEquals("0", text(none, R.id.tv_accuracy));
+        assertEquals("Attempted: 0", text(none, R.id.tv_attempt));
+        // A test without negative marking and without solutions (as check_key copies them from its jsondata).
+        Constants.Negative_Ans = "no";
+        Constants.Ans_Status = "no";
+        Result_new plain = result(3, 2, 0);
+        assertEquals("3/5", text(plain, R.id.tv_marks));
+        assertEquals("60", text(plain, R.id.tv_accuracy));
+        assertEquals(View.GONE, plain.findViewById(R.id.tv_checksolution).getVisibility());
+    }
+
+    /** A test item as the lists hold it. */
+    private static com.cyronia.engineering.banking.ssc.getset.Home_getset test(int id, String jsondata) {
+        com.cyronia.engineering.banking.ssc.getset.Home_getset item = new com.cyronia.engineering.banking.ssc.getset.Home_getset();
+        item.setId(id);
+        item.setFieldtype("2");
+        item.setJsonfield("{\"testname\": \"Gate test\", " + jsondata + "}");
+        return item;
+    }
+
+    @Test
+    public void keyAndPaymentGatesDecideWhatATapOpens() {
+        Activity act = Robolectric.buildActivity(OnlineExam_filter.class).setup().get();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        // Key "0", free: no prompt, no payment; a test without a zip on the server opens at once (type "4").
+        Utility.check_key(act, test(999, "\"secret_key\": \"0\", \"payment\": \"free\", \"user_payment\": false, \"negative_marks\": \"no\", \"ans_status_new\": \"no\""), "homefragment");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("4", shadowOf(act).getNextStartedActivity().getStringExtra("type"));
+        assertEquals("no", Constants.Negative_Ans);
+        assertEquals("no", Constants.Ans_Status);
+        // Paid for already: opens without the payment dialog.
+        Utility.check_key(act, test(998, "\"payment\": \"50\", \"user_payment\": true"), "homefragment");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals("998", shadowOf(act).getNextStartedActivity().getStringExtra("testid"));
+        assertEquals("yes", Constants.Negative_Ans);
+        // A key not entered yet: the prompt.
+        Utility.check_key(act, test(997, "\"secret_key\": \"K9\", \"payment\": \"free\", \"user_payment\": false"), "homefragment");
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_key));
+        // Unpaid under Rs. 10: the payment dialog offers no wallet.
+        Utility.check_key(act, test(996, "\"payment\": \"5\", \"user_payment\": false"), "homefragment");
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("Pay Rs. 5 using", text(pay.findViewById(R.id.layoutid), R.id.examfeesid));
+        assertEquals(View.GONE, pay.findViewById(R.id.walletpointid).getVisibility());
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void walletPaymentTheServerRefusesLeavesTheBalance() {
+        login("1003", "kabir.rao@example.org", "10", "B");
+        ActivityController<HomeActivity> controller = premiumTab();
+        HomeActivity home = controller.get();
+        assertEquals("Wallet Rs. 20", wallet(home));
+        // A balance the app holds from before: the server's own balance decides.
+        Constants.Point = "100";
+        row(premium(home), "Premium Mock Test 1").findViewById(R.id.layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.walletpointid).performClick();
+        TestBackend.waitFor(() -> "Insufficient Balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Insufficient Balance", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        controller.pause().resume();
+        TestBackend.waitFor(() -> Constants.Point.equals("20"));
+        assertEquals("Wallet Rs. 20", wallet(home));
+    }
+
+    @Test
+    public void onlinePaymentTheGatewayReportsPaidIsRecordedAndOpensTheTest() {
+        PaytmPGService.testPaid = true;
+        HomeActivity home = premiumTab().get();
+        row(premium(home), "Premium Mock Test 1").findViewById(R.id.layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.onlineid).performClick();
+        TestBackend.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals("203", next(home, Play_new.class).get().testid);
+        // The server has it as paid: the test list offers it without a price.
+        View paid = row(list(onlineTests()), "Premium Mock Test 1");
+        assertEquals("", text(paid, R.id.tv_price));
+        assertEquals("START NOW", text(paid, R.id.startnowid));
     }
 }
