@@ -182,8 +182,8 @@ public class StudentJobsTest {
         Group_List_Activity groups = groupList();
         assertEquals("Premium:  Rs. 499", row(groups, 2, R.id.tv_price).getText().toString());
         row(groups, 2, R.id.followid).performClick();
-        ProgressDialog payment = (ProgressDialog) ShadowDialog.getLatestDialog();
-        TestBackend.waitFor(() -> !payment.isShowing());
+        TestBackend.waitFor(() -> "payment fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("payment fail", ShadowToast.getTextOfLatestToast());
         assertEquals("Follow", row(groups, 2, R.id.followid).getText().toString());
         // The list still answers taps after the payment.
         toggle(groups, 0, "Unfollow");
