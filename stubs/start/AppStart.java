@@ -28,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static void main(String[] args) {
+        // The replacement server's HTTPS certificate (Branch's stand-in) is the one trusted.
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/stand-in.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
         int port = Integer.parseInt(System.getProperty("ssc.port", "8585"));
         StubServer server = StubServer.start(port);
         System.setProperty("ssc.server", "http://127.0.0.1:" + server.port() + "/");

@@ -2,21 +2,30 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's backend, which is not part of the code: the server behind Constants.URL,
@@ -24,7 +33,9 @@ import java.util.Map;
  * (a JSONObject loaded from stubs/server/seed.json, or the file named by the system property
  * ssc.seed), computes every answer from the request and that state, and serves the files in the
  * folder "files" beside the seed for GET paths that match one. One handler per path; each area
- * registers its own in its *Routes class.
+ * registers its own in its *Routes class. The same paths are also served over HTTPS on the next
+ * port, with the self-signed certificate stand-in.p12 beside the seed (password "stubserver"):
+ * the stand-in of Branch's link service (BranchRoutes) is reached that way.
  */
 public class StubServer {
 
@@ -57,6 +68,8 @@ public class StubServer {
         public final Map<String, Part> parts = new HashMap<>();
         public JSONObject json;
         public byte[] body;
+        /** The address the request came to, e.g. "http://127.0.0.1:8585/". */
+        public String base;
 
         /** The value from the query, the form body, a multipart text part or the JSON body; else null. */
         public String param(String name) {
@@ -76,6 +89,7 @@ public class StubServer {
 
     public JSONObject state;
     private final HttpServer http;
+    private final HttpsServer https;
     private final File seed;
     private final File files;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -90,14 +104,50 @@ public class StubServer {
         ItemRoutes.register(this);
         LeaveRoutes.register(this);
         TestRoutes.register(this);
-        HomedataRoutes.register(this);
         NotesRoutes.register(this);
         ChallengeRoutes.register(this);
         StudentRoutes.register(this);
         GroupRoutes.register(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        PostRoutes.register(this);
+        BranchRoutes.register(this);
+        HttpServer h;
+        HttpsServer s = null;
+        do {
+            h = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            try {
+                s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), h.getAddress().getPort() + 1), 0);
+            } catch (BindException e) {
+                h.stop(0);
+                if (port != 0) throw e;
+            }
+        } while (s == null);
+        http = h;
+        https = s;
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(seed.getParentFile(), "stand-in.p12"))));
         http.createContext("/", this::serve);
+        https.createContext("/", this::serve);
         http.start();
+        https.start();
+    }
+
+    private static SSLContext sslContext(File keystore) throws IOException {
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            char[] password = "stubserver".toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(ks, password);
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            // Sets up the JDK's TLS now, while its own providers come first: Robolectric puts
+            // Conscrypt first later, whose EC parameters fail that set-up (binary curves) and
+            // whose key pairs fail x25519, so the key exchange keeps to the prime curves.
+            System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1");
+            ctx.createSSLEngine();
+            return ctx;
+        } catch (Exception e) {
+            throw new IOException("cannot load " + keystore, e);
+        }
     }
 
     public static StubServer start(int port) {
@@ -114,6 +164,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     /** Reloads the state from the seed file. */
@@ -186,6 +237,7 @@ public class StubServer {
         Request r = new Request();
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getPath();
+        r.base = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + "/";
         decode(ex.getRequestURI().getRawQuery(), r.query);
         r.body = ex.getRequestBody().readAllBytes();
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));

@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunListener;
+
 import stubserver.StubServer;
 
 /**
@@ -19,6 +22,15 @@ public class TestBackend {
     public static void start() {
         // Retrofit posts its callbacks to the main thread only on Android, which it tells by this name.
         System.setProperty("java.vm.name", "Dalvik");
+        Object server = server();
+        try {
+            server.getClass().getMethod("reset").invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Object server() {
         Object server = System.getProperties().get("ssc.stubserver");
         if (server == null) {
             StubServer s = StubServer.start(0);
@@ -26,10 +38,17 @@ public class TestBackend {
             System.getProperties().put("ssc.stubserver", s);
             server = s;
         }
-        try {
-            server.getClass().getMethod("reset").invoke(server);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+        return server;
+    }
+
+    /**
+     * Surefire's run listener (pom): starts the server before the first test, so that ssc.server
+     * is set when Robolectric creates the app's Application (SscApplication reads it).
+     */
+    public static class Listener extends RunListener {
+        @Override
+        public void testRunStarted(Description description) {
+            server();
         }
     }
 
