@@ -102,6 +102,7 @@ public class File_download extends AppCompatActivity {
 
                 getData();
                 // A fresh listener starts its own page counting from zero.
+                list.removeOnScrollListener(endless);
                 endless = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -209,7 +210,7 @@ public class File_download extends AppCompatActivity {
                             // page.
                             adapter = new Home_RecyclerViewAdapter2(File_download.this, homedata,"File_download");
                             list.setAdapter(adapter);
-                        }else{
+                        }else if (homedata.isEmpty()){
                             list.setVisibility(View.GONE);
                             emptyview.setVisibility(View.VISIBLE);
                         }

@@ -116,6 +116,8 @@ public class News_Webview extends AppCompatActivity {
         // Clears any image left in this shared field by an earlier screen. A non-empty value here
         // makes the post button upload an image comment.
         Constants.st_base46 = "";
+        // The camera writes its picture to this file.
+        Constants.imageFilePath = CommonUtils.getFilename();
         CommonUtils.Logg("newswebview","news");
         nw = new NetworkConnection(this);
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
@@ -588,6 +590,7 @@ public class News_Webview extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 array.put(jsonArray.getJSONObject(i));
                             }
+                            jsonArray = array;
                             adap = new Replies_on_group_comment_adap(News_Webview.this, array);
                             list.setAdapter(adap);
                         }

@@ -456,7 +456,7 @@ Dialog progress1;
                             JSONArray post = response.getJSONArray("related_post");
                             for (int i = 0; i < post.length(); i++) {
                                 JSONObject singlePost = post.getJSONObject(i);
-                                String date = Utility.getDate(singlePost.getString("timestamp"));
+                                String date = singlePost.getString("timestamp");
                                 Home_getset homeGetset = new Home_getset();
                                 homeGetset.setId(singlePost.getInt("id"));
                                 homeGetset.setTimestamp(date);
@@ -594,6 +594,7 @@ Dialog progress1;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             array.put(jsonArray.getJSONObject(i));
                         }
+                        jsonArray = array;
                         adap = new Replies_on_group_comment_adap(Webview_internal_link.this, array);
                         list.setAdapter(adap);
                     }

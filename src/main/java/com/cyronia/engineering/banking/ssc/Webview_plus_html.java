@@ -159,9 +159,9 @@ public class Webview_plus_html extends Activity implements OnClickListener {
 
         detailIntent = getIntent();
         postid = detailIntent.getIntExtra("postid", 0);
+        email = Constants.User_Email;
         setData();
 
-        email = Constants.User_Email;
         if(Build.VERSION.SDK_INT>=24){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -464,6 +464,7 @@ public class Webview_plus_html extends Activity implements OnClickListener {
 
                                 }
 
+                                jsonArray = jarray;
                                 adap = new Replies_on_group_comment_adap(Webview_plus_html.this, jarray);
                                 list.setAdapter(adap);
                             }
@@ -753,7 +754,7 @@ public class Webview_plus_html extends Activity implements OnClickListener {
                             JSONObject job = jarray.getJSONObject(i);
                             String time = job.getString("timestamp");
 
-                            String date = Utility.getDate(time);
+                            String date = time;
                             Home_getset data = new Home_getset();
                             data.setId(job.getInt("id"));
                             data.setTimestamp(date);

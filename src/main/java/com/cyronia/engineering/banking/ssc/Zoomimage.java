@@ -52,7 +52,8 @@ public class Zoomimage extends Activity {
 		// The loader must be initialised before displayImage is called.
 		ImageLoader.getInstance().init(
 				ImageLoaderConfiguration.createDefault(Zoomimage.this));
-		// Loaded into an ImageView created in code, not one from the layout.
+		// Loaded into an ImageView created in code, put under the close icon at screen size.
+		image_layout.addView(image, 0, new RelativeLayout.LayoutParams(width, height));
 		ImageLoader.getInstance().displayImage(
 				Constants.URL_Image + "bookimage/" + pic, image, options,
 				animateFirstListener);

@@ -187,11 +187,12 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                     jsonobj = new JSONObject(data.get(position).getJsonfield());
                     // Utility.data must be set before openPost or payPayment_Post runs.
                     Utility.data=data.get(position);
+                    // Set first: openPost reads it to close the viewer this strip is on.
+                    Constants.Check_adapter = "News_related_post_adapter";
                     // When checkPayment passes, the post opens; otherwise the payment flow starts.
                     if (Utility.checkPayment(c, jsonobj))
                     {
                         Utility.openPost(c);
-                        Constants.Check_adapter = "News_related_post_adapter";
                     } else {
                         Utility.payPayment_Post(c);
                         Constants.Check_adapter = "News_related_post_adapter";
@@ -217,10 +218,11 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                 try {
                     jsonobj = new JSONObject(data.get(position).getJsonfield());
                     Utility.data=data.get(position);
+                    // Set first: openPost reads it to close the viewer this strip is on.
+                    Constants.Check_adapter = "News_related_post_adapter";
                     if (Utility.checkPayment(c, jsonobj))
                     {
                         Utility.openPost(c);
-                        Constants.Check_adapter = "News_related_post_adapter";
                     } else {
                         Utility.payPayment_Post(c);
                         Constants.Check_adapter = "News_related_post_adapter";

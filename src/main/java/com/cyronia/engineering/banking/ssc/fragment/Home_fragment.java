@@ -129,6 +129,7 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
                     getData("2");
                 }
 
+                homelist.removeOnScrollListener(endless);
                 endless = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -151,15 +152,17 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
         super.onResume();
         Constants.Current_Activity = 100;
         CommonUtils.Logg("Constants.checkrefresh", Constants.checkrefresh.toString());
-        // A pending refresh flag restarts paging from the first page and is cleared once used. The
-        // request below still runs on every resume.
+        // A pending refresh flag restarts paging from the first page and is cleared once used.
+        // Otherwise only a feed still on its first page is reloaded: a later page would be
+        // appended again.
         if (Constants.checkrefresh) {
             endless.resetState();
             index = 0;
             getData("3");
             Constants.checkrefresh = false;
+        } else if (index == 0) {
+            getData("1");
         }
-        getData("1");
     }
 
     @Override
