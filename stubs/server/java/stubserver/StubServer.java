@@ -89,6 +89,7 @@ public class StubServer {
         SupportRoutes.register(this);
         ItemRoutes.register(this);
         LeaveRoutes.register(this);
+        MentorRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
