@@ -89,12 +89,12 @@ public class Mantor_List extends Fragment{
         EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                progressWheel.setVisibility(View.VISIBLE);
                 // Treats 10 as the page size and asks for the next page only when the current
                 // array length is a multiple of 10. For example, 10 or 20 items request more,
                 // while 7 items send no request.
                 if(data.length() % 10 == 0)
                 {
+                    progressWheel.setVisibility(View.VISIBLE);
                     index+=1;
                     volley();
                 }
@@ -140,7 +140,7 @@ public class Mantor_List extends Fragment{
 
     /**
      * Posts user_id and the current index to mentor_list and builds a new request queue on each
-     * call. On "success", both data and the adapter are replaced by the returned array.
+     * call. On "success", the first page replaces data and the adapter; a later page is added below.
      */
     private void volley() {
         String url = Constants.URL_LV+"mentor_list";
@@ -159,9 +159,14 @@ public class Mantor_List extends Fragment{
                     {
                         if(jobj.getString("status").equalsIgnoreCase("success"))
                         {
-                            data = jobj.getJSONArray("data");
-                            adapter = new Mentor_list_adapter(context, jobj.getJSONArray("data"));
-                            rv_honrizontal.setAdapter(adapter);
+                            if (index == 0) {
+                                data = jobj.getJSONArray("data");
+                                adapter = new Mentor_list_adapter(context, jobj.getJSONArray("data"));
+                                rv_honrizontal.setAdapter(adapter);
+                            } else {
+                                adapter.addItem(jobj.getJSONArray("data"));
+                                adapter.notifyDataSetChanged();
+                            }
                         }else {
                             CommonUtils.toast(getActivity(),jobj.getString("message"));
                         }
@@ -177,6 +182,7 @@ public class Mantor_List extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressWheel.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.toast(getActivity(), CommonUtils.volleyerror(error));
             }

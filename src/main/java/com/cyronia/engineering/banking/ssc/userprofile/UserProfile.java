@@ -1,19 +1,10 @@
 package com.cyronia.engineering.banking.ssc.userprofile;
 
-import android.os.Bundle;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.cyronia.engineering.banking.ssc.R;
+import com.cyronia.engineering.banking.ssc.Profile_common;
 
 /**
- * Another user's profile, started with the extra "email".
+ * Another user's profile, started with the extra "email": the screen Profile_common, which reads
+ * that extra, under the name the avatars start.
  */
-public class UserProfile extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_user_profile);
-    }
+public class UserProfile extends Profile_common {
 }

@@ -76,6 +76,10 @@ public class UserSharedPreferences {
         pref.edit().putString("dob", dob).apply();
     }
 
+    public String getdob() {
+        return pref.getString("dob", "");
+    }
+
     public void setsiblingdata(String siblingdata) {
         pref.edit().putString("sibling", siblingdata).apply();
     }
