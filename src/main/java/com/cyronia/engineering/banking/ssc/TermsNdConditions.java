@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyronia.engineering.banking.ssc.utils.Constants;
+
 import pl.tajchert.waitingdots.DotsTextView;
 
 public class TermsNdConditions extends AppCompatActivity implements View.OnClickListener{
@@ -30,7 +32,7 @@ public class TermsNdConditions extends AppCompatActivity implements View.OnClick
         wv.getSettings().setJavaScriptEnabled(true);
         wv.setWebViewClient(new Callback());
 
-        wv.loadUrl("http://203.0.113.10/sampleapp/terms&condition.php");
+        wv.loadUrl(Constants.URL + "sampleapp/terms&condition.php");
     }
 
     @Override
