@@ -212,9 +212,8 @@ public class Jobs_all extends AppCompatActivity {
                         if (jsonarr.length() > 0) {
                             list.setVisibility(View.VISIBLE);
                             emptyview.setVisibility(View.GONE);
-                            // A non-empty page replaces the list contents instead of appending,
-                            // and a new adapter is set, so only the latest page is shown.
-                            homedata.clear();
+                            // A non-empty page is added below the earlier ones; the new adapter
+                            // shows the whole list.
                             if (progress.isShowing()) {
                                 progress.dismiss();
                             }
@@ -242,9 +241,9 @@ public class Jobs_all extends AppCompatActivity {
                                 adapter = new Home_RecyclerViewAdapter2(Jobs_all.this, homedata,"Jobs_all");
                                 list.setAdapter(adapter);
 
-                        } else {
-                            // An empty page, a missing data key or a parse error hides the list
-                            // and shows the empty view, on any page.
+                        } else if (homedata.isEmpty()) {
+                            // An empty first page hides the list and shows the empty view; an
+                            // empty later page leaves the loaded list.
                             list.setVisibility(View.GONE);
                             emptyview.setVisibility(View.VISIBLE);
                         }

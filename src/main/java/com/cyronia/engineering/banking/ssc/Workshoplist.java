@@ -159,6 +159,7 @@ public class Workshoplist extends AppCompatActivity {
     {
         if(!nw.isConnectingToInternet())
         {
+            swipeRefreshLayout.setRefreshing(false);
             internetconnection(0);
         }
         else {
@@ -199,8 +200,8 @@ public class Workshoplist extends AppCompatActivity {
                                 if(response.has("data")) {
                                     JSONArray data = response.getJSONArray("data");
 
-                                    // An empty page hides the list and shows the empty view, even
-                                    // when earlier pages are loaded.
+                                    // An empty first page hides the list and shows the empty view;
+                                    // an empty later page leaves the loaded list.
                                     if (data.length() > 0) {
                                         list.setVisibility(View.VISIBLE);
                                         emptyview.setVisibility(View.GONE);
@@ -233,7 +234,7 @@ public class Workshoplist extends AppCompatActivity {
                                         // on every page.
                                         adapter=new Home_RecyclerViewAdapter2(Workshoplist.this,homedata,"Workshoplist");
                                         list.setAdapter(adapter);
-                                    } else {
+                                    } else if (homedata.isEmpty()) {
                                         list.setVisibility(View.GONE);
                                         emptyview.setVisibility(View.VISIBLE);
                                     }
