@@ -8,10 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mentors (seed "mentors": uid, name, qualification, experience, city, image, likes and the e-mails
- * of their followers), their posts and the students' own posts (the shared "posts" array: a
- * mentor's posts carry the mentor's uid, a student's the student's e-mail), user profiles
- * (seed "profiles": mobile, state and rewards by e-mail) and the legal pages (seed "legal").
+ * Mentors (seed "mentors": uid, name, qualification, experience, city, image, likes), who follows
+ * whom ("mentor_follows": mentor_id, user_id = the student's e-mail), the mentors' posts and the
+ * students' own posts (the shared "posts" array: a mentor's posts carry the mentor's uid, a
+ * student's the student's e-mail), user profiles (seed "profiles": mobile, state and rewards by
+ * e-mail) and the legal pages (seed "legal").
  */
 class MentorRoutes {
 
@@ -20,7 +21,7 @@ class MentorRoutes {
         s.route("/api/mentor_list", r -> {
             JSONArray all = s.state.getJSONArray("mentors"), data = new JSONArray();
             for (int i = r.intParam("index") * 10; i < all.length() && data.length() < 10; i++) {
-                data.put(card(all.getJSONObject(i)));
+                data.put(card(s, all.getJSONObject(i)));
             }
             return new JSONObject().put("status", "success").put("data", data);
         });
@@ -29,17 +30,21 @@ class MentorRoutes {
             JSONArray found = s.find("mentors", "uid", r.param("mentor_id"));
             if (found.length() == 0) return new JSONObject().put("data", new JSONArray());
             JSONObject mentor = found.getJSONObject(0);
-            boolean followed = indexOf(mentor.getJSONArray("followers"), r.param("email")) >= 0;
-            JSONObject header = card(mentor).put("experience", mentor.getString("experience"))
+            boolean followed = follows(s, mentor.getString("uid"), r.param("email")) >= 0;
+            JSONObject header = card(s, mentor).put("experience", mentor.getString("experience"))
                     .put("followed", followed ? "follow" : "");
             return new JSONObject().put("mentor_data", header)
                     .put("data", page(s, mentor.getString("uid"), r.intParam("index"), r.param("email")));
         });
         // follow_mentors(mentor_id, user_id): follows, or unfollows when already following.
         s.route("/api/follow_mentors", r -> {
-            JSONArray found = s.find("mentors", "uid", r.param("mentor_id"));
-            if (found.length() == 0) return new JSONObject().put("status", "fail");
-            return new JSONObject().put("status", "success").put("response", follow(found.getJSONObject(0), r.param("user_id")));
+            String mentor = r.param("mentor_id"), user = r.param("user_id");
+            if (s.find("mentors", "uid", mentor).length() == 0) return new JSONObject().put("status", "fail");
+            JSONArray all = s.state.getJSONArray("mentor_follows");
+            int at = follows(s, mentor, user);
+            if (at >= 0) all.remove(at);
+            else all.put(new JSONObject().put("mentor_id", mentor).put("user_id", user));
+            return new JSONObject().put("status", "success").put("response", at >= 0 ? "unfollow" : "follow");
         });
         // getusercomment.php?email=&index=: the student's profile and ten of their posts.
         s.route("/newapi2_04/getusercomment.php", r -> {
@@ -63,16 +68,14 @@ class MentorRoutes {
         s.route("/sampleapp/privacy_policy.php", r -> s.state.getJSONObject("legal").getString("privacy"));
     }
 
-    /** Follows or unfollows; answers "follow" or "unfollow". Also for the test result's follow. */
-    static String follow(JSONObject mentor, String user) throws JSONException {
-        JSONArray f = mentor.getJSONArray("followers");
-        int at = indexOf(f, user);
-        if (at >= 0) {
-            f.remove(at);
-            return "unfollow";
+    /** Where user's follow of mentor is in "mentor_follows", or -1. */
+    private static int follows(StubServer s, String mentor, String user) throws JSONException {
+        JSONArray all = s.state.getJSONArray("mentor_follows");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject f = all.getJSONObject(i);
+            if (f.getString("mentor_id").equals(mentor) && f.getString("user_id").equals(user)) return i;
         }
-        f.put(user);
-        return "follow";
+        return -1;
     }
 
     /** A post as the feed screens read it, with the viewer's like. */
@@ -93,16 +96,11 @@ class MentorRoutes {
         return s.find("post_comments", "email", email).length();
     }
 
-    private static int indexOf(JSONArray a, String value) {
-        for (int i = 0; i < a.length(); i++) if (a.optString(i).equals(value)) return i;
-        return -1;
-    }
-
-    private static JSONObject card(JSONObject m) throws JSONException {
+    private static JSONObject card(StubServer s, JSONObject m) throws JSONException {
         return new JSONObject().put("uid", m.getString("uid")).put("name", m.getString("name"))
                 .put("qualification", m.getString("qualification")).put("city", m.getString("city"))
                 .put("image", m.getString("image")).put("likes", m.getInt("likes"))
-                .put("followers", m.getJSONArray("followers").length());
+                .put("followers", s.find("mentor_follows", "mentor_id", m.getString("uid")).length());
     }
 
     /**
