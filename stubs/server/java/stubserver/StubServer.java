@@ -92,6 +92,7 @@ public class StubServer {
         NotesRoutes.register(this);
         ChallengeRoutes.register(this);
         StudentRoutes.register(this);
+        GroupRoutes.register(this);
         MentorRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
