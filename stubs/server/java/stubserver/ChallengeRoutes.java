@@ -37,6 +37,7 @@ class ChallengeRoutes {
 
         // The topics with the number of challenge questions each has (the app hides those with 0).
         s.route("/api/gettopics", r -> {
+            if ("2".equals(r.param("type"))) return TestRoutes.topics(s, r);
             JSONArray topics = s.state.getJSONArray("challenge_topics"), data = new JSONArray();
             for (int i = 0; i < topics.length(); i++) {
                 JSONObject t = topics.getJSONObject(i);

@@ -89,6 +89,8 @@ public class StubServer {
         SupportRoutes.register(this);
         ItemRoutes.register(this);
         LeaveRoutes.register(this);
+        TestRoutes.register(this);
+        HomedataRoutes.register(this);
         NotesRoutes.register(this);
         ChallengeRoutes.register(this);
         StudentRoutes.register(this);
