@@ -78,19 +78,6 @@ class MentorRoutes {
         return -1;
     }
 
-    /** A post as the feed screens read it, with the viewer's like. */
-    private static JSONObject row(StubServer s, JSONObject p, String email) throws JSONException {
-        JSONArray likes = s.find("post_likes", "postid", p.getInt("id"));
-        boolean liked = false;
-        for (int i = 0; i < likes.length(); i++) liked |= likes.getJSONObject(i).getString("email").equals(email);
-        return new JSONObject().put("id", p.getInt("id")).put("timestamp", p.getString("timestamp"))
-                .put("likes", likes.length()).put("comment", s.find("post_comments", "postid", p.getInt("id")).length())
-                .put("view", p.optInt("view")).put("uid", p.optString("uid", "admin")).put("posttype", "admin")
-                .put("groupid", "0").put("field_type", p.getString("field_type"))
-                .put("jsondata", p.getJSONObject("jsondata").toString()).put("likestatus", liked ? "like" : "dislike")
-                .put("posturl", "post.php?id=" + p.getInt("id")).put("post_description", p.optString("post_description"));
-    }
-
     /** How many comments the student has written. */
     private static int comments(StubServer s, String email) {
         return s.find("post_comments", "email", email).length();
@@ -118,7 +105,7 @@ class MentorRoutes {
             for (int i = 0; i < mine.size(); i++) if (mine.get(i).getInt("id") == index) start = i + 2;
         }
         JSONArray data = new JSONArray();
-        for (int i = start; i < mine.size() && data.length() < 10; i++) data.put(row(s, mine.get(i), email));
+        for (int i = start; i < mine.size() && data.length() < 10; i++) data.put(TestRoutes.item(s, mine.get(i), email, null));
         return data;
     }
 }

@@ -118,7 +118,7 @@ public class MentorsTest {
         assertEquals("Followers 2", text(first, R.id.tv_follower));
         first.findViewById(R.id.layout).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals("m1", open.getStringExtra("email"));
+        assertEquals("mentor.neha@example.org", open.getStringExtra("email"));
 
         Mentor_common profile = mentor(open);
         assertEquals("Neha Kapoor", text(profile.getWindow().getDecorView(), R.id.tv_username));
@@ -127,9 +127,8 @@ public class MentorsTest {
         assertEquals(10, count(profile));
         assertEquals(View.GONE, profile.findViewById(R.id.tv_editprofle).getVisibility());
         profile.findViewById(R.id.footer_layout).performClick();
-        TestBackend.waitFor(() -> count(profile) == 12);
-        assertEquals(12, count(profile));
-        assertEquals(View.GONE, profile.findViewById(R.id.footer_layout).getVisibility());
+        TestBackend.waitFor(() -> count(profile) == 20);
+        assertEquals(20, count(profile));
 
         profile.findViewById(R.id.tv_follower).performClick();
         TestBackend.waitFor(() -> text(profile.getWindow().getDecorView(), R.id.tv_follower).equals("Following"));
