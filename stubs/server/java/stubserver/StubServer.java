@@ -110,6 +110,7 @@ public class StubServer {
         GroupRoutes.register(this);
         PostRoutes.register(this);
         BranchRoutes.register(this);
+        MentorRoutes.register(this);
         HttpServer h;
         HttpsServer s = null;
         do {
