@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -384,6 +385,37 @@ public class OnlineTestsTest {
         Intent intent = shadowOf(result).getNextStartedActivity();
         assertEquals("207", intent.getStringExtra("testid"));
         assertEquals("2", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void resultIsLikedAndTakesTextAndPictureComments() throws Exception {
+        Result_new result = submit(player().get());
+        String like = result.getString(R.string.like);
+        result.findViewById(R.id.lay_like).performClick();
+        TestBackend.waitFor(() -> text(result, R.id.tv_likeid).equals(like + " (1)"));
+        assertEquals(like + " (1)", text(result, R.id.tv_likeid));
+        result.findViewById(R.id.lay_comment).performClick();
+        ((EditText) result.findViewById(R.id.comtextid)).setText("Good practice");
+        result.findViewById(R.id.postcomid).performClick();
+        TestBackend.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Comments (1)", text(result, R.id.tv_commentid));
+        // A camera picture with the next comment.
+        result.findViewById(R.id.iv_camera_id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_camera).performClick();
+        Intent camera = shadowOf(result).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(Constants.imageFilePath)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(result).receiveResult(camera, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> Constants.st_base46.length() > 1);
+        ((EditText) result.findViewById(R.id.comtextid)).setText("My working");
+        result.findViewById(R.id.postcomid).performClick();
+        TestBackend.waitFor(() -> "Upload Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Comments (2)", text(result, R.id.tv_commentid));
+        RecyclerView comments = result.findViewById(R.id.rv_comment);
+        TestBackend.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        assertEquals(2, comments.getAdapter().getItemCount());
     }
 
     /** Result_new as Play_new starts it after a test with these counts. */
