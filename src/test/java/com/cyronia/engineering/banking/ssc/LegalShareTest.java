@@ -1,13 +1,16 @@
 package com.cyronia.engineering.banking.ssc;
 
 import static com.cyronia.engineering.banking.ssc.MentorsTest.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
 
 import com.cyronia.engineering.banking.ssc.utils.Constants;
+import com.cyronia.engineering.banking.ssc.utils.UserSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The legal pages. */
+/** The legal pages, and share and earn. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalShareTest {
 
@@ -47,5 +50,22 @@ public class LegalShareTest {
         assertTrue(page(next(legal, PrivacyPolicyActivity.class)).contains("<h2>Privacy policy</h2>"));
         legal.findViewById(R.id.btn_termsndconditions).performClick();
         assertTrue(page(next(legal, TermsNdConditions.class)).contains("<h2>Terms and conditions</h2>"));
+    }
+
+    @Test
+    public void shareAndEarnFromTheHomeMenuSharesTheAppsInvite() throws Exception {
+        ResolveInfo mail = PostsTest.shareReady();
+        UserSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setemail(MentorsTest.AARAV);
+        UserSharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setaddmissiono("1001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.shareid);
+        Share_and_Earn share = next(home, Share_and_Earn.class);
+        share.findViewById(R.id.btn_share).performClick();
+        PostsTest.pick(PostsTest.shareSheet(), mail);
+        TestBackend.waitFor(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Join me on Example School"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://127.0.0.1:"));
     }
 }
