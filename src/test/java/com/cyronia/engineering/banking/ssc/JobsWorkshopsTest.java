@@ -62,7 +62,8 @@ public class JobsWorkshopsTest {
     }
 
     @Test
-    public void jobsListAddsEachPageBelowAndAJobShowsItsDetailsAndComments() {
+    public void jobsListAddsEachPageBelowAndAJobShowsItsDetailsLikesCommentsAndShare() throws Exception {
+        PostsTest.shareReady();
         Jobs_all jobs = Robolectric.buildActivity(Jobs_all.class, new Intent(app, Jobs_all.class)).setup().get();
         TestBackend.waitFor(() -> count(jobs) == 10);
         scrollToEnd(list(jobs));
@@ -81,12 +82,34 @@ public class JobsWorkshopsTest {
         assertEquals("Sports coach (part-time)", text(root, R.id.tv_jobtitle));
         assertEquals("District Sports Council", text(root, R.id.tv_post));
         assertTrue(shadowOf((WebView) coach.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("Apply before"));
+        assertEquals("0 Like", text(root, R.id.tv_like));
+        coach.findViewById(R.id.liketextid).performClick();
+        TestBackend.waitFor(() -> text(root, R.id.tv_like).equals("1 Like"));
+        assertEquals("1 Like", text(root, R.id.tv_like));
 
         coach.findViewById(R.id.lay_comment).performClick();
         Intent comments = shadowOf(coach).getNextStartedActivity();
         assertEquals(Comment_Common_homepage.class.getName(), comments.getComponent().getClassName());
         assertEquals("3", comments.getStringExtra("posttype"));
         assertEquals(834, comments.getIntExtra("postid", 0));
+
+        coach.findViewById(R.id.ly_shareid).performClick();
+        PostsTest.shareSheet();
+    }
+
+    @Test
+    public void workshopsListOpensAnEvent() {
+        Workshoplist list = Robolectric.buildActivity(Workshoplist.class, new Intent(app, Workshoplist.class)).setup().get();
+        TestBackend.waitFor(() -> count(list) == 10);
+        tap(list, 0);
+        Workshopdetail event = next(list, Workshopdetail.class);
+        View root = event.getWindow().getDecorView();
+        TestBackend.waitFor(() -> text(root, R.id.topicname).equals("Career counselling day"));
+        assertEquals("Career counselling day", text(root, R.id.topicname));
+        assertEquals("Main hall", text(root, R.id.locationtext));
+        assertEquals("2024-08-17", text(root, R.id.timetext));
+        assertEquals("9876500109", text(root, R.id.phonenoid));
+        assertEquals("A hands-on session: career counselling day.", text(root, R.id.descriptiontext).trim());
     }
 
     @Test

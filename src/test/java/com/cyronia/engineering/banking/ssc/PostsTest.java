@@ -453,6 +453,19 @@ public class PostsTest {
     /** Share: the share sheet, then the chosen app gets the post's title and its link. */
     @Test
     public void share() throws Exception {
+        ResolveInfo mail = shareReady();
+        News_Webview v = newsViewer(28);
+        v.findViewById(R.id.lay_shareid).performClick();
+        pick(shareSheet(), mail);
+        TestBackend.waitFor(() -> shadowOf(v).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("The library stays open until 6 pm"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://127.0.0.1:"));
+    }
+
+    /** Branch set up afresh, as at the app's start, and an e-mail app to share with. */
+    static ResolveInfo shareReady() throws Exception {
         // Branch keeps one instance per process, made with an earlier test's Application: it
         // starts afresh with this one, as at the app's start.
         Method shutDown = Branch.class.getDeclaredMethod("shutDown");
@@ -467,22 +480,25 @@ public class PostsTest {
         mail.nonLocalizedLabel = "Email";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
-        News_Webview v = newsViewer(28);
-        v.findViewById(R.id.lay_shareid).performClick();
+        return mail;
+    }
+
+    /** The share sheet's list of apps, once it shows. */
+    static ListView shareSheet() {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
         ListView apps = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertNotNull(apps);
+        return apps;
+    }
+
+    /** Taps the app in the share sheet's list. */
+    static void pick(ListView apps, ResolveInfo app) {
         int pos = 0;
         while (!(apps.getAdapter().getItem(pos) instanceof ResolveInfo) || ((ResolveInfo) apps.getAdapter().getItem(pos)).activityInfo == null
-                || !((ResolveInfo) apps.getAdapter().getItem(pos)).activityInfo.packageName.equals(mail.activityInfo.packageName)) {
+                || !((ResolveInfo) apps.getAdapter().getItem(pos)).activityInfo.packageName.equals(app.activityInfo.packageName)) {
             pos++;
         }
         apps.performItemClick(apps.getChildAt(pos), pos, pos);
-        TestBackend.waitFor(() -> shadowOf(v).peekNextStartedActivity() != null);
-        Intent sent = shadowOf(v).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("The library stays open until 6 pm"));
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://127.0.0.1:"));
     }
 
     static ListView findList(View v) {
