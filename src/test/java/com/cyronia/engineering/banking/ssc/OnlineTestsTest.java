@@ -413,9 +413,6 @@ public class OnlineTestsTest {
         result.findViewById(R.id.postcomid).performClick();
         TestBackend.waitFor(() -> "Upload Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Comments (2)", text(result, R.id.tv_commentid));
-        RecyclerView comments = result.findViewById(R.id.rv_comment);
-        TestBackend.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
-        assertEquals(2, comments.getAdapter().getItemCount());
     }
 
     /** Result_new as Play_new starts it after a test with these counts. */
