@@ -1,103 +1,13 @@
 package com.cyronia.engineering.banking.ssc;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
-import com.cyronia.engineering.banking.ssc.utils.CommonUtils;
-import com.cyronia.engineering.banking.ssc.utils.Constants;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Posts a comment in a group, started with the extras "groupname" and "id"; it then shows in the
- * group's member posts.
+ * group's member posts. The form is Post_link_in_group's, with its own layout, path and text key.
  */
-public class Post_comment_ingroup extends AppCompatActivity {
-
-    EditText et_post;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_post_comment_ingroup);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getIntent().getStringExtra("groupname"));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        et_post = findViewById(R.id.et_post);
-        findViewById(R.id.tv_post).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (et_post.getText().toString().trim().length() > 0) {
-                    post();
-                } else {
-                    Toast.makeText(getApplicationContext(), "Please fill all the fields", Toast.LENGTH_LONG).show();
-                }
-            }
-        });
-    }
-
-    private void post() {
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.URL + "v3/upload_comment.php?", new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject object = new JSONObject(response);
-                    if (object.getString("status").equalsIgnoreCase("success")) {
-                        Toast.makeText(Post_comment_ingroup.this, "Posted", Toast.LENGTH_LONG).show();
-                        finish();
-                    } else {
-                        Toast.makeText(Post_comment_ingroup.this, object.optString("response", "Something is wrong can't post"), Toast.LENGTH_LONG).show();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                CommonUtils.toast(Post_comment_ingroup.this, CommonUtils.volleyerror(error));
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                SharedPreferences pref = getSharedPreferences("myref", Context.MODE_PRIVATE);
-                Map<String, String> params = new HashMap<>();
-                params.put("username", pref.getString("name", ""));
-                params.put("collage", pref.getString("collage", ""));
-                params.put("uimage", pref.getString("image", ""));
-                params.put("comment", et_post.getText().toString().trim());
-                params.put("groupname", getIntent().getStringExtra("groupname"));
-                params.put("groupid", getIntent().getStringExtra("id"));
-                params.put("email", Constants.User_Email);
-                return params;
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+public class Post_comment_ingroup extends Post_link_in_group {
+    {
+        layout = R.layout.activity_post_comment_ingroup;
+        path = "v3/upload_comment.php?";
+        key = "comment";
     }
 }

@@ -32,11 +32,15 @@ import org.json.JSONObject;
 public class Post_link_in_group extends AppCompatActivity {
 
     EditText et_post;
+    // Post_comment_ingroup posts the same form with its own layout, path and text key.
+    int layout = R.layout.activity_post_link_in_group;
+    String path = "v3/upload_link.php?";
+    String key = "link";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_post_link_in_group);
+        setContentView(layout);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getIntent().getStringExtra("groupname"));
@@ -55,7 +59,7 @@ public class Post_link_in_group extends AppCompatActivity {
     }
 
     private void post() {
-        StringRequest request = new StringRequest(Request.Method.POST, Constants.URL + "v3/upload_link.php?", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constants.URL + path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -83,7 +87,7 @@ public class Post_link_in_group extends AppCompatActivity {
                 params.put("username", pref.getString("name", ""));
                 params.put("collage", pref.getString("collage", ""));
                 params.put("uimage", pref.getString("image", ""));
-                params.put("link", et_post.getText().toString().trim());
+                params.put(key, et_post.getText().toString().trim());
                 params.put("groupname", getIntent().getStringExtra("groupname"));
                 params.put("groupid", getIntent().getStringExtra("id"));
                 params.put("email", Constants.User_Email);
