@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * The student's home: the Home, Challenges, Premium and Mentors tabs, and an options menu that
  * opens the other student screens. The stored login is the active student: its e-mail and
  * admission number are copied into Constants whenever this screen comes back (after a profile
- * switch too).
+ * switch too), and its wallet balance is loaded into Constants.Point.
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -111,6 +111,17 @@ public class HomeActivity extends AppCompatActivity {
         Constants.User_Email = preferences.getemail();
         Constants.addmissionno = preferences.getaddmissiono();
         super.onResume();
+        // The student's wallet balance, which the payment dialogs show and check wherever a paid test or post opens.
+        post("premiumtest", null, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    Constants.Point = new JSONObject(response).getString("wallet");
+                } catch (JSONException e) {
+                    CommonUtils.Logg("premiumtest", "" + e);
+                }
+            }
+        });
     }
 
     @Override

@@ -478,19 +478,15 @@ public class OnlineTestsTest {
     @Test
     public void walletPaymentTheServerRefusesLeavesTheBalance() {
         login("1003", "kabir.rao@example.org", "10", "B");
-        ActivityController<HomeActivity> controller = premiumTab();
-        HomeActivity home = controller.get();
-        assertEquals("Wallet Rs. 20", wallet(home));
-        // A balance the app holds from before: the server's own balance decides.
+        Onlineexam act = onlineTests();
+        // A balance the app holds from before (the server's is 20): the server's own balance decides.
         Constants.Point = "100";
-        row(premium(home), "Premium Mock Test 1").findViewById(R.id.layout).performClick();
+        row(list(act), "Premium Mock Test 1").findViewById(R.id.layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.walletpointid).performClick();
         TestBackend.waitFor(() -> "Insufficient Balance".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Insufficient Balance", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(home).peekNextStartedActivity());
-        controller.pause().resume();
-        TestBackend.waitFor(() -> Constants.Point.equals("20"));
-        assertEquals("Wallet Rs. 20", wallet(home));
+        assertNull(shadowOf(act).peekNextStartedActivity());
+        assertEquals("Wallet Rs. 20", wallet(premiumTab().get()));
     }
 
     @Test

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.cyronia.engineering.banking.ssc.fragment.Post_filter;
 import com.cyronia.engineering.banking.ssc.newScreens.SplashScreen;
@@ -427,11 +426,8 @@ public class PostsTest {
     @Test
     public void paidPost() throws Exception {
         HomeActivity act = home();
-        // The wallet balance the Premium tab loads.
-        ViewPager pager = act.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
+        // The wallet balance HomeActivity loads, with the Premium tab not shown.
         TestBackend.waitFor(() -> "100".equals(Constants.Point));
-        pager.setCurrentItem(0);
         assertEquals(News_Webview.class.getName(), tapInFeed(act, "Olympiad papers").getComponent().getClassName());
 
         assertNull(tapInFeed(act, "Board exam tips"));
