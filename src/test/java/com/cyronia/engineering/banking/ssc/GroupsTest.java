@@ -228,8 +228,9 @@ public class GroupsTest {
 
     @Test
     public void aLinkAndACommentShowInTheMemberPosts() throws Exception {
-        Group_Profile profile = profile("Class 10 Mathematics", "1");
+        Group_Profile profile = profile("Science Club", "2");
         View members = tab(profile, 2);
+        assertEquals(View.VISIBLE, members.findViewById(R.id.tv_nodata).getVisibility());
         members.findViewById(R.id.post_link).performClick();
         Post_link_in_group link = next(profile, Post_link_in_group.class);
         type(link, R.id.et_post, "https://example.org/section-formula-notes");
@@ -243,9 +244,10 @@ public class GroupsTest {
         assertEquals("Posted", ShadowToast.getTextOfLatestToast());
 
         refresh(members);
-        List<String> titles = rows(members, 3, R.id.titleid);
+        List<String> titles = rows(members, 2, R.id.titleid);
         assertEquals("Thanks, that helps!", titles.get(0));
         assertEquals("https://example.org/section-formula-notes", titles.get(1));
+        assertEquals(View.GONE, members.findViewById(R.id.tv_nodata).getVisibility());
     }
 
     @Test

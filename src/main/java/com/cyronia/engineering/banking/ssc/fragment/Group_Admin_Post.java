@@ -235,6 +235,7 @@ public class Group_Admin_Post extends Fragment {
                             adapter = new Home_RecyclerViewAdapter2(activity, homedata, "Group_comment_activity");
 
                             recyclerView.setAdapter(adapter);
+                            tv_nodata.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
                             // A response without data ends paging. The empty message appears only

@@ -225,6 +225,7 @@ public class Group_Admin_Test extends Fragment {
                             // reset.
                             adapter = new Home_RecyclerViewAdapter2(activity, homedata, "Group_comment_activity");
                             recyclerView.setAdapter(adapter);
+                            tv_nodata.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                         } else {
                             // Missing data stops paging. The empty message shows only if no test

@@ -275,6 +275,7 @@ public class Group_User_Post extends Fragment {
                                 // replaced on refresh, never cleared here.
                                 adapter = new Home_RecyclerViewAdapter2(activity,homedata,"Group_comment_activity");
                                 recyclerView.setAdapter(adapter);
+                                tv_nodata.setVisibility(View.GONE);
 
                                 swipeRefreshLayout.setRefreshing(false);
                             } else {
