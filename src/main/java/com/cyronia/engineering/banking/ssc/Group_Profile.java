@@ -6,7 +6,6 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -14,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.cyronia.engineering.banking.ssc.adapter.TabsAdapter;
 import com.cyronia.engineering.banking.ssc.fragment.Group_Admin_Post;
 import com.cyronia.engineering.banking.ssc.fragment.Group_Admin_Test;
 import com.cyronia.engineering.banking.ssc.fragment.Group_User_Post;
@@ -63,22 +63,7 @@ public class Group_Profile extends AppCompatActivity {
         final Fragment[] tabs = {new Group_Admin_Post(), new Group_Admin_Test(), new Group_User_Post()};
         final String[] titles = {"Posts", "Tests", "Members"};
         ViewPager viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return tabs[position];
-            }
-
-            @Override
-            public int getCount() {
-                return tabs.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), tabs, titles));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 

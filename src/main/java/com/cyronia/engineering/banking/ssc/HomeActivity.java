@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.cyronia.engineering.banking.ssc.Challenge.Blocked_Users;
 import com.cyronia.engineering.banking.ssc.Challenge.Challenge_frag;
 import com.cyronia.engineering.banking.ssc.adapter.Notification_Adapter;
+import com.cyronia.engineering.banking.ssc.adapter.TabsAdapter;
 import com.cyronia.engineering.banking.ssc.adapter.Topic_Search_Adapter;
 import com.cyronia.engineering.banking.ssc.fragment.Home_fragment;
 import com.cyronia.engineering.banking.ssc.fragment.Post_filter;
@@ -77,22 +77,7 @@ public class HomeActivity extends AppCompatActivity {
         final Fragment[] tabs = {new Home_fragment(), new Challenge_frag(), new Premium_Test_Fragment(), new Mantor_List()};
         final String[] titles = {"Home", "Challenges", "Premium", "Mentors"};
         viewPager = findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return tabs[position];
-            }
-
-            @Override
-            public int getCount() {
-                return tabs.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), tabs, titles));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
@@ -13,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.cyronia.engineering.banking.ssc.R;
+import com.cyronia.engineering.banking.ssc.adapter.TabsAdapter;
 import com.cyronia.engineering.banking.ssc.utils.CommonUtils;
 import com.cyronia.engineering.banking.ssc.utils.Constants;
 import com.google.android.material.tabs.TabLayout;
@@ -78,22 +78,7 @@ public class See_Response_Question extends AppCompatActivity {
             tab.setArguments(args);
         }
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return tabs[position];
-            }
-
-            @Override
-            public int getCount() {
-                return tabs.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), tabs, titles));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.cyronia.engineering.banking.ssc.R;
+import com.cyronia.engineering.banking.ssc.adapter.TabsAdapter;
 import com.cyronia.engineering.banking.ssc.databinding.ActivitySupportSystemBinding;
 
 /**
@@ -22,22 +22,8 @@ public class SupportSystemActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_support_system);
         binding.imgBack.setOnClickListener(v -> onBackPressed());
         String[] titles = {"Assigned", "Solved", "Unsolved"};
-        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            @Override
-            public Fragment getItem(int position) {
-                return position == 0 ? new SupportAssignedFragment() : position == 1 ? new SupportSolvedFragment() : new SupportUnsolvedFragment();
-            }
-
-            @Override
-            public int getCount() {
-                return titles.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        binding.viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(),
+                new Fragment[]{new SupportAssignedFragment(), new SupportSolvedFragment(), new SupportUnsolvedFragment()}, titles));
         binding.tabLayout.setupWithViewPager(binding.viewPager);
     }
 }
