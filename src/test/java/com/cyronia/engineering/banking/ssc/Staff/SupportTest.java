@@ -112,7 +112,8 @@ public class SupportTest {
         assertEquals("photo.png", text(form, R.id.textView62));
 
         form.findViewById(R.id.btn_submit).performClick();
-        TestBackend.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        // Not the started list: the gallery's chooser stays in it after the pick.
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Issue raised successfully", ShadowToast.getTextOfLatestToast());
         ViewRequestActivity list = next(form, ViewRequestActivity.class);
         assertEquals("Health: Aarav Mehta (1001)|Unwell in class|photo.png|\n", rows(list, R.id.view_request_recyler));
