@@ -193,7 +193,13 @@ Dialog progress1;
         postcom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (et_comment.getText().length() == 0) {
+                    Toast.makeText(getApplicationContext(), "Please enter comment", Toast.LENGTH_SHORT).show();
+                } else if (Constants.st_base46.length() > 1) {
+                    imagevolley();
+                } else {
+                    volleycominsert();
+                }
             }
         });
         imageUploading = new ImageUploading(this, camera_img);
@@ -230,6 +236,8 @@ Dialog progress1;
             public void onClick(View v) {
                 if (!nw.isConnectingToInternet()) {
                     Toast.makeText(Webview_internal_link.this, "No Internet Connection", Toast.LENGTH_LONG).show();
+                } else {
+                    volleylike_post();
                 }
             }
         });
@@ -644,6 +652,8 @@ Dialog progress1;
                                 camera_img.setImageResource(R.drawable.camera40);
                                 jsonArray = new JSONArray(new ArrayList<String>());
                                 index = "0";
+                                Utility.data.setCommentcount(Utility.data.getCommentcount() + 1);
+                                setComment(Utility.data.getCommentcount());
                                 volleylist(postid);
                             } else if (status.equalsIgnoreCase("block")) {
                                 Toast.makeText(Webview_internal_link.this, json_obj.getString("response"), Toast.LENGTH_LONG).show();
@@ -715,6 +725,8 @@ Dialog progress1;
                                 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                                 jsonArray = new JSONArray(new ArrayList<String>());
                                 index = "0";
+                                Utility.data.setCommentcount(Utility.data.getCommentcount() + 1);
+                                setComment(Utility.data.getCommentcount());
                                 volleylist(postid);
                             } else if (res.equalsIgnoreCase("block")) {
                                 Toast.makeText(Webview_internal_link.this, json_obj.getString("response"), Toast.LENGTH_LONG).show();
@@ -812,12 +824,15 @@ Dialog progress1;
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // The server's "scalar" value sets the bulb icon. The like count shown in
-                    // tv_like is not changed here.
+                    // The server's "scalar" value sets the bulb icon and moves the like count by one.
                     if (response.getString("scalar").equals("like")) {
+                        Utility.data.setLikecount(Utility.data.getLikecount() + 1);
+                        setLike(Utility.data.getLikecount());
                         iv_like.setImageResource(R.drawable.ic_bulb_filled);
                         tv_like.setTextColor(getResources().getColor(R.color.like_text_color));
                     } else if (response.getString("scalar").equals("dislike")) {
+                        Utility.data.setLikecount(Utility.data.getLikecount() - 1);
+                        setLike(Utility.data.getLikecount());
                         iv_like.setImageResource(R.drawable.ic_bulb_lightup);
                         tv_like.setTextColor(getResources().getColor(R.color.text_lightgray));
                     } else {

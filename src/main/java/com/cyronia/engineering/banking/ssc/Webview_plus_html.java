@@ -180,6 +180,12 @@ public class Webview_plus_html extends Activity implements OnClickListener {
         postcom.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
+                if (et_comment.getText().length() == 0)
+                    Toast.makeText(getApplicationContext(), "Please enter comment", Toast.LENGTH_SHORT).show();
+                else if (Constants.st_base46.length() > 1)
+                    imagevolley();
+                else
+                    volleycominsert();
             }
         });
 
@@ -207,6 +213,8 @@ public class Webview_plus_html extends Activity implements OnClickListener {
             public void onClick(View v) {
                 if(!networkConnection.isConnectingToInternet())
                     Toast.makeText(Webview_plus_html.this,"No Internet Connection",Toast.LENGTH_LONG).show();
+                else
+                    volleylike_post();
             }
         });
 

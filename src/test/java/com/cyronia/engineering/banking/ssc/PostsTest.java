@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -266,7 +267,7 @@ public class PostsTest {
 
     /** Each kind of post opens in its viewer, which shows its title, date, counts and page. */
     @Test
-    public void postsOpenInTheirViewers() {
+    public void postsOpenInTheirViewers() throws Exception {
         HomeActivity act = home();
 
         Webview_plus_html news = open(tapInFeed(act, "Annual Day on 20 December"), Webview_plus_html.class);
@@ -275,6 +276,7 @@ public class PostsTest {
         assertEquals(" Like (1)", text(news.getWindow().getDecorView(), R.id.tv_like));
         assertEquals("Comments (0)", text(news.getWindow().getDecorView(), R.id.tv_commentid));
         assertTrue(shadowOf((WebView) news.findViewById(R.id.webviewid)).getLastLoadDataWithBaseURL().data.contains("All classes perform"));
+        likeAndComment(news, 30, " Like (0)", 0);
 
         Webview_internal_link blog = open(tapInFeed(act, "Science fair winners"), Webview_internal_link.class);
         assertEquals(Constants.URL + "post.php?id=29", shadowOf((WebView) blog.findViewById(R.id.webviewid)).getLastLoadedUrl());
@@ -282,6 +284,7 @@ public class PostsTest {
         assertEquals("Science fair winners", text(blog.getWindow().getDecorView(), R.id.headline));
         assertEquals("29-Jan-2024", text(blog.getWindow().getDecorView(), R.id.date));
         assertEquals("Comments (0)", text(blog.getWindow().getDecorView(), R.id.tv_commentid));
+        likeAndComment(blog, 29, " Like (1)", 0);
 
         News_Webview other = open(tapInFeed(act, "Library hours extended"), News_Webview.class);
         TestBackend.waitFor(() -> shadowOf((WebView) other.findViewById(R.id.webViewid)).getLastLoadedUrl() != null);
@@ -299,6 +302,45 @@ public class PostsTest {
         TestBackend.waitFor(() -> shadowOf((WebView) meta.findViewById(R.id.webViewid)).getLastLoadedUrl() != null);
         assertEquals(Constants.URL + "post.php?id=22", shadowOf((WebView) meta.findViewById(R.id.webViewid)).getLastLoadedUrl());
         assertEquals("Comments (0)", text(meta.getWindow().getDecorView(), R.id.tv_commentid));
+    }
+
+    /**
+     * In a post viewer: Like moves the count by one, Like again moves it back, and the server's
+     * likes follow; an empty comment is refused, a text and a picture comment are counted and listed.
+     */
+    static void likeAndComment(Activity v, int postid, String toggled, int comments) throws Exception {
+        View root = v.getWindow().getDecorView();
+        for (String likes : new String[]{toggled, text(root, R.id.tv_like)}) {
+            v.findViewById(R.id.lay_like).performClick();
+            TestBackend.waitFor(() -> text(root, R.id.tv_like).equals(likes));
+            assertEquals(likes, text(root, R.id.tv_like));
+            int stored = 0;
+            JSONArray all = serverState().getJSONArray("post_likes");
+            for (int i = 0; i < all.length(); i++) {
+                if (all.getJSONObject(i).getInt("postid") == postid) stored++;
+            }
+            assertEquals(likes, " Like (" + stored + ")");
+        }
+
+        v.findViewById(R.id.postcomid).performClick();
+        assertEquals("Please enter comment", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = v.findViewById(R.id.recyclerView);
+        ((EditText) v.findViewById(R.id.comtextid)).setText("Well done");
+        v.findViewById(R.id.postcomid).performClick();
+        TestBackend.waitFor(() -> count(list) == comments + 1);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertEquals("Comments (" + (comments + 1) + ")", text(root, R.id.tv_commentid));
+        assertEquals("Well done", text(row(list, comments), R.id.commentid));
+
+        shadowOf(v.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        v.findViewById(R.id.iv_camera_id).performClick();
+        takePicture(v);
+        ((EditText) v.findViewById(R.id.comtextid)).setText("The model");
+        v.findViewById(R.id.postcomid).performClick();
+        TestBackend.waitFor(() -> count(list) == comments + 2);
+        assertEquals("Comments (" + (comments + 2) + ")", text(root, R.id.tv_commentid));
+        assertEquals(View.VISIBLE, row(list, comments + 1).findViewById(R.id.commentimageid).getVisibility());
     }
 
     /** Like, then unlike: the count moves by one each way and the server keeps it. */
