@@ -276,7 +276,7 @@ public class PostsTest {
         assertEquals(" Like (1)", text(news.getWindow().getDecorView(), R.id.tv_like));
         assertEquals("Comments (0)", text(news.getWindow().getDecorView(), R.id.tv_commentid));
         assertTrue(shadowOf((WebView) news.findViewById(R.id.webviewid)).getLastLoadDataWithBaseURL().data.contains("All classes perform"));
-        likeAndComment(news, 30, " Like (0)", 0);
+        likeAndComment(news, 30, " Like (0)");
 
         Webview_internal_link blog = open(tapInFeed(act, "Science fair winners"), Webview_internal_link.class);
         assertEquals(Constants.URL + "post.php?id=29", shadowOf((WebView) blog.findViewById(R.id.webviewid)).getLastLoadedUrl());
@@ -284,7 +284,7 @@ public class PostsTest {
         assertEquals("Science fair winners", text(blog.getWindow().getDecorView(), R.id.headline));
         assertEquals("29-Jan-2024", text(blog.getWindow().getDecorView(), R.id.date));
         assertEquals("Comments (0)", text(blog.getWindow().getDecorView(), R.id.tv_commentid));
-        likeAndComment(blog, 29, " Like (1)", 0);
+        likeAndComment(blog, 29, " Like (1)");
 
         News_Webview other = open(tapInFeed(act, "Library hours extended"), News_Webview.class);
         TestBackend.waitFor(() -> shadowOf((WebView) other.findViewById(R.id.webViewid)).getLastLoadedUrl() != null);
@@ -306,9 +306,10 @@ public class PostsTest {
 
     /**
      * In a post viewer: Like moves the count by one, Like again moves it back, and the server's
-     * likes follow; an empty comment is refused, a text and a picture comment are counted and listed.
+     * likes follow; an empty comment is refused, a text and a picture comment are counted and listed
+     * (the post has none before).
      */
-    static void likeAndComment(Activity v, int postid, String toggled, int comments) throws Exception {
+    static void likeAndComment(Activity v, int postid, String toggled) throws Exception {
         View root = v.getWindow().getDecorView();
         for (String likes : new String[]{toggled, text(root, R.id.tv_like)}) {
             v.findViewById(R.id.lay_like).performClick();
@@ -327,10 +328,10 @@ public class PostsTest {
         RecyclerView list = v.findViewById(R.id.recyclerView);
         ((EditText) v.findViewById(R.id.comtextid)).setText("Well done");
         v.findViewById(R.id.postcomid).performClick();
-        TestBackend.waitFor(() -> count(list) == comments + 1);
+        TestBackend.waitFor(() -> count(list) == 1);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
-        assertEquals("Comments (" + (comments + 1) + ")", text(root, R.id.tv_commentid));
-        assertEquals("Well done", text(row(list, comments), R.id.commentid));
+        assertEquals("Comments (1)", text(root, R.id.tv_commentid));
+        assertEquals("Well done", text(row(list, 0), R.id.commentid));
 
         shadowOf(v.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -338,9 +339,9 @@ public class PostsTest {
         takePicture(v);
         ((EditText) v.findViewById(R.id.comtextid)).setText("The model");
         v.findViewById(R.id.postcomid).performClick();
-        TestBackend.waitFor(() -> count(list) == comments + 2);
-        assertEquals("Comments (" + (comments + 2) + ")", text(root, R.id.tv_commentid));
-        assertEquals(View.VISIBLE, row(list, comments + 1).findViewById(R.id.commentimageid).getVisibility());
+        TestBackend.waitFor(() -> count(list) == 2);
+        assertEquals("Comments (2)", text(root, R.id.tv_commentid));
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.commentimageid).getVisibility());
     }
 
     /** Like, then unlike: the count moves by one each way and the server keeps it. */
