@@ -142,8 +142,8 @@ class NotesPDF : AppCompatActivity() {
         }
         // Skip Volley's response cache so every opening fetches the current list.
         stringRequest.setShouldCache(false)
-        // Zero initial timeout, one retry, backoff multiplier 1.0.
-        stringRequest.setRetryPolicy(DefaultRetryPolicy(0, 1, 1.0f))
+        // 20 s initial timeout, one retry, backoff multiplier 1.0.
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(20000, 1, 1.0f))
         queue.add(stringRequest)
     }
     private fun sendRequest_assignments() {
@@ -193,7 +193,7 @@ class NotesPDF : AppCompatActivity() {
             }
         }
         stringRequest.setShouldCache(false)
-        stringRequest.setRetryPolicy(DefaultRetryPolicy(0, 1, 1.0f))
+        stringRequest.setRetryPolicy(DefaultRetryPolicy(20000, 1, 1.0f))
         queue.add(stringRequest)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
