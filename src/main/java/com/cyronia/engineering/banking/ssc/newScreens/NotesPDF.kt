@@ -97,6 +97,13 @@ class NotesPDF : AppCompatActivity() {
                 pd!!.dismiss()
             }
         }
+        // The same for a download's dialog; the adapter's statics then let go of this screen.
+        if (NotesPDFAdapter.context === this) {
+            NotesPDFAdapter.dialog?.dismiss()
+            NotesPDFAdapter.dialog = null
+            NotesPDFAdapter.bar = null
+            NotesPDFAdapter.context = null
+        }
         super.onDestroy()
     }
     private fun sendRequest() {

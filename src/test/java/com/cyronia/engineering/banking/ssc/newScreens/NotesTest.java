@@ -32,6 +32,9 @@ import com.cyronia.engineering.banking.ssc.TestBackend;
 import com.cyronia.engineering.banking.ssc.newScreens.QueryForms.QueryForm;
 import com.cyronia.engineering.banking.ssc.newScreens.QueryForms.QueryList;
 import com.cyronia.engineering.banking.ssc.newScreens.QueryForms.QueryResponseDetails;
+import com.cyronia.engineering.banking.ssc.newScreens.adapters.NotesPDFAdapter;
+import com.cyronia.engineering.banking.ssc.newScreens.adapters.QueryResponselistAdapter;
+import com.cyronia.engineering.banking.ssc.newScreens.adapters.QuerylistAdapter;
 import com.cyronia.engineering.banking.ssc.utils.Constants;
 import com.cyronia.engineering.banking.ssc.utils.UserSharedPreferences;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -44,15 +47,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
 
 /** The student's notes, videos, support queries and attendance, as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +159,71 @@ public class NotesTest {
         TestBackend.waitFor(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void twoDownloadsEachSaveTheirOwnNote() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        RecyclerView list = rows(notes(), R.id.rv_asans, 2);
+        list.getChildAt(0).findViewById(R.id.download).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        list.getChildAt(1).findViewById(R.id.download).performClick();
+        tasks.forEach(Runnable::run);
+        TestBackend.waitFor(() -> !first.isShowing() && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(first.isShowing());
+        assertArrayEquals(served("quadratic-equations.pdf"), Files.readAllBytes(saved("Quadratic equations").toPath()));
+        assertArrayEquals(served("photosynthesis.pdf"), Files.readAllBytes(saved("Photosynthesis").toPath()));
+    }
+
+    private static File saved(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "GyanStrot/" + name);
+    }
+
+    /** A server whose two answers (length, then body) break off after the body's first bytes. */
+    private static String cutOff() throws Exception {
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket ss = server) {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket s = ss.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n%PDF-".getBytes());
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/notes/cut.pdf";
+    }
+
+    /** A download cut off midway keeps no file under the name and says nothing of a download. */
+    private static void downloadCutOff(BiConsumer<String, String> downloadpdf, String name) throws Exception {
+        downloadpdf.accept(cutOff(), name);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(saved(name).exists());
+    }
+
+    @Test
+    public void aNoteCutOffMidwayIsFetchedWholeNextTime() throws Exception {
+        NotesPDF notes = notes();
+        RecyclerView list = rows(notes, R.id.rv_asans, 2);
+        downloadCutOff((url, name) -> NotesPDFAdapter.downloadpdf(notes, url, name), "Quadratic equations");
+        list.getChildAt(0).findViewById(R.id.download).performClick();
+        TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertArrayEquals(served("quadratic-equations.pdf"), Files.readAllBytes(saved("Quadratic equations").toPath()));
+    }
+
+    @Test
+    public void aQueryPdfCutOffMidwayIsNotKeptNorCalledDownloaded() throws Exception {
+        QueryList queries = start(QueryList.class);
+        downloadCutOff((url, name) -> QuerylistAdapter.downloadpdf(queries, url, name), "TKT1001");
+        downloadCutOff((url, name) -> QueryResponselistAdapter.downloadpdf(queries, url, name), "TKT1001 response");
     }
 
     @Test

@@ -128,8 +128,9 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * These statics hold the state of a single download. Each downloadpdf call overwrites them, so
-     * a task still running reports to and dismisses the newest dialog, not its own.
+     * These statics hand the state of a download to its DownloadFile, which keeps its own copy, so
+     * a later downloadpdf call leaves a task still running with its own dialog and file name.
+     * NotesPDF's onDestroy dismisses the dialog and clears the statics that name the screen.
      */
     public static Dialog dialog;
     public static String pdfname;
@@ -169,6 +170,10 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public static class DownloadFile extends AsyncTask<String, Integer, String> {
         String filepath;
+        Dialog dialog = NotesPDFAdapter.dialog;
+        NumberProgressBar bar = NotesPDFAdapter.bar;
+        Context context = NotesPDFAdapter.context;
+        String pdfname = NotesPDFAdapter.pdfname;
 
         @Override
         protected void onPreExecute() {
@@ -213,14 +218,16 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 CommonUtils.Logg("filepathfilepath2", "" + filepath + " , " + NotesPDFAdapter.URL);
                 // A file already saved under this name is kept and not fetched again, whatever its
-                // url.
+                // url. The body is written to name.part and takes the name only when whole, so a
+                // download cut off midway is fetched again.
                 if (!pdffile.exists()) {
                     CommonUtils.Logg("filepathfilepath4", "" + filepath + " , " + NotesPDFAdapter.URL);
                     // input stream to read file - with 8k buffer
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 
-                    OutputStream output = new FileOutputStream(pdffile);
+                    File part = new File(folder, pdfname + ".part");
+                    OutputStream output = new FileOutputStream(part);
 
                     byte data[] = new byte[1024];
 
@@ -229,11 +236,12 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     while ((count = input.read(data)) != -1) {
                         // total is a long, so total * 100 cannot overflow for large files. For
-                        // example, 512000 of 2048000 bytes gives 25.
+                        // example, 512000 of 2048000 bytes gives 25. An unknown length (-1) or 0
+                        // gives no percentage.
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) publishProgress((int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -243,6 +251,7 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     output.flush();
                     output.close();
                     input.close();
+                    if (!part.renameTo(pdffile)) throw new IOException("Could not save " + pdfname);
                 } else {
                     CommonUtils.Logg("filepathfilepath3", "" + filepath + " , " + NotesPDFAdapter.URL);
 
@@ -276,8 +285,7 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
-            // Runs on the main thread. bar is the static field, so this is the bar of the latest
-            // dialog.
+            // Runs on the main thread, on this download's own bar.
             bar.setProgress(progress[0]);
             // setting progress percentage
             CommonUtils.Logg("progress", "" + progress[0]);

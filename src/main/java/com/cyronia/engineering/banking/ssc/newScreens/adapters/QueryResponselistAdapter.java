@@ -183,14 +183,17 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
                     throw new IOException("Invalid file name: " + pdfname);
                 }
                 CommonUtils.Logg("filepathfilepath2", "" + filepath + " , " + QueryResponselistAdapter.URL);
-                // An existing file with this name is kept and not fetched again.
+                // An existing file with this name is kept and not fetched again. The body is
+                // written to name.part and takes the name only when whole, so a download cut off
+                // midway is fetched again.
                 if (!pdffile.exists()) {
                     CommonUtils.Logg("filepathfilepath4", "" + filepath + " , " + QueryResponselistAdapter.URL);
                     // input stream to read file - with 8k buffer
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 
-                    OutputStream output = new FileOutputStream(pdffile);
+                    File part = new File(folder, pdfname + ".part");
+                    OutputStream output = new FileOutputStream(part);
 
                     byte data[] = new byte[1024];
 
@@ -199,11 +202,11 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     while ((count = input.read(data)) != -1) {
                         // total is a long so total * 100 cannot overflow. For example, 300000 of
-                        // 1200000 bytes gives 25.
+                        // 1200000 bytes gives 25. An unknown length (-1) or 0 gives no percentage.
                         total += count;
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) publishProgress((int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -213,11 +216,13 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
                     output.flush();
                     output.close();
                     input.close();
+                    if (!part.renameTo(pdffile)) throw new IOException("Could not save " + pdfname);
                 } else {
                     CommonUtils.Logg("filepathfilepath3", "" + filepath + " , " + QueryResponselistAdapter.URL);
 
 
                 }
+                return pdffile.getPath();
             } catch (Exception e) {
                 Log.e("exception", "", e);
 
@@ -229,14 +234,16 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs on the main thread after every doInBackground, so the toast appears on success,
-            // skip or failure alike.
+            // Runs on the main thread after every doInBackground: the dialog closes, and the toast
+            // appears when the file is there (result is its path; null after a failure).
             super.onPostExecute(result);
 
 
             CommonUtils.Logg("filepathfilepath6", "" + Utility.dirChecker(Constants.ImageDirectory));
             dialog.dismiss();
-            CommonUtils.toast(context, "Pdf downloaded");
+            if (result != null) {
+                CommonUtils.toast(context, "Pdf downloaded");
+            }
 
         }
 

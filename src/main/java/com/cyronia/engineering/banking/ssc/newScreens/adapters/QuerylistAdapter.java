@@ -197,11 +197,13 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     return null;
                 }
                 CommonUtils.Logg("filepathfilepath2",filepath+" , "+URL);
-                // an already downloaded file is not fetched again
+                // an already downloaded file is not fetched again; the body is written to name.part
+                // and takes the name only when whole, so a download cut off midway is fetched again
                 if (!yourFile.exists()) {
                     CommonUtils.Logg("filepathfilepath4",filepath+" , "+URL);
                     InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(yourFile);
+                    File part = new File(file, pdfname + ".part");
+                    OutputStream output = new FileOutputStream(part);
                     byte[] data = new byte[1024];
                     long total = 0;
                     while (true) {
@@ -211,21 +213,22 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                         total += (long) count;
                         // total is a long, so 100 * total can't overflow an int. For example, 512
-                        // of 2048 bytes gives 25.
-                        publishProgress(Integer.valueOf((int) ((100 * total) / ((long) fileLength))));
+                        // of 2048 bytes gives 25. An unknown length (-1) or 0 gives no percentage.
+                        if (fileLength > 0) {
+                            publishProgress(Integer.valueOf((int) ((100 * total) / ((long) fileLength))));
+                        }
                         output.write(data, 0, count);
                     }
                     output.flush();
                     output.close();
                     input.close();
 
-                    // Every path returns null, so onPostExecute gets no result to tell success
-                    // from failure.
-                    return null;
+                    // The saved file's path tells onPostExecute it is there; null is a failure.
+                    return part.renameTo(yourFile) ? yourFile.getPath() : null;
                 }
                 CommonUtils.Logg("filepathfilepath3",filepath+" , "+URL);
 
-                return null;
+                return yourFile.getPath();
             } catch (Exception e) {
 
                 // Network and file errors end up here and still lead to onPostExecute.
@@ -240,9 +243,11 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super.onPostExecute(result);
             CommonUtils.Logg("filepathfilepath6",""+Utility.dirChecker( Constants.ImageDirectory));
             // Runs for every outcome: a new download, an existing file, a refused name or an
-            // error.
+            // error. Only the first two say the file is there.
             dialog.dismiss();
-            CommonUtils.toast(QuerylistAdapter.context,"Pdf downloaded");
+            if (result != null) {
+                CommonUtils.toast(QuerylistAdapter.context,"Pdf downloaded");
+            }
 
         }
 
