@@ -251,10 +251,9 @@ switch (view.getId()){
         };
         // Caching is off, so a stored login response is never served again.
         stringRequest.setShouldCache(false);
-        // The initial timeout is 0 ms. Volley's HttpURLConnection stack passes that on, and 0
-        // there means no connect or read timeout. One retry, so a failed attempt is posted a
-        // second time. The backoff multiplier is 1.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
+        // The initial timeout is 20 s, as other screens use. One retry, so a failed attempt is
+        // posted a second time. The backoff multiplier is 1.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         requestQueue.add(stringRequest);
     }
 

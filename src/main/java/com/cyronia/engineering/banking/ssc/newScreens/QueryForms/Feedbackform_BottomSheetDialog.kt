@@ -140,7 +140,7 @@ class Feedbackform_BottomSheetDialog : RoundedBottomSheetDialogFragment() {
         // Timeout in ms, max retries and backoff multiplier. A multiplier of 1.0 keeps the timeout
         // unchanged for the single retry.
         stringRequest.retryPolicy = DefaultRetryPolicy(
-            0,
+            20000,
             1,
             1.0f
         )

@@ -201,7 +201,7 @@ class QueryForm : AppCompatActivity() {
         request.setShouldCache(false)
         request.setRetryPolicy(
             DefaultRetryPolicy(
-                0,
+                20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
@@ -262,7 +262,7 @@ class QueryForm : AppCompatActivity() {
         request.setShouldCache(false)
         request.setRetryPolicy(
             DefaultRetryPolicy(
-                0,
+                20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
@@ -308,7 +308,7 @@ class QueryForm : AppCompatActivity() {
         multipartRequest.setShouldCache(false)
         multipartRequest.setRetryPolicy(
             DefaultRetryPolicy(
-                0,
+                20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )

@@ -156,9 +156,8 @@ class QueryResponseDetails : AppCompatActivity() {
             }
         }
         postRequest.setShouldCache(false)
-        // A zero timeout stays zero through backoff, and HttpURLConnection treats zero as no
-        // timeout.
-        val socketTimeout = 0
+        // 20 s, as other screens use.
+        val socketTimeout = 20000
         val policy: RetryPolicy =
             DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         postRequest.setRetryPolicy(policy)
