@@ -205,15 +205,15 @@ public class Meta_Data_Details extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the WebView history first and finishes the screen only when there is no
-        // earlier page. Either way the key is reported as handled.
+        // Back walks the WebView history first and, when there is no earlier page, does what
+        // onBackPressed does. Either way the key is reported as handled.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (wv.canGoBack()) {
                         wv.goBack();
                     } else {
-                        finish();
+                        onBackPressed();
                     }
                     return true;
             }

@@ -393,15 +393,15 @@ public class News_Webview extends AppCompatActivity {
 
 
     /**
-     * The back key walks the WebView's history first. The screen closes only when there is no
-     * earlier page.
+     * The back key walks the WebView's history first. Only when there is no earlier page does it
+     * do what onBackPressed does.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (wv.canGoBack()) {
                 wv.goBack();
             } else {
-                finish();
+                onBackPressed();
             }
             return true;
         }
@@ -438,7 +438,7 @@ public class News_Webview extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            CommonUtils.copyFile(picturePath, Constants.imageFilePath);
+                            CommonUtils.copyFile(getContentResolver().openInputStream(filePathUri), Constants.imageFilePath);
 
                         } catch (IOException e) {
                         }

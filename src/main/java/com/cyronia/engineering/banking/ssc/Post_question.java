@@ -210,8 +210,11 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
 
         if (!networkConnection.isConnectingToInternet()){
             Toast.makeText(Post_question.this, "No Internet Connection", Toast.LENGTH_LONG).show();
-            // This return skips the rest of onCreate, so dialog, dialog1 and imageUploading stay
-            // null. onBackPressed checks dialog1 for null because of this path.
+            // A picture can still be added offline.
+            imageUploading = new ImageUploading(this,camerimage);
+            imageUploading.createBottomSheetDialog();
+            // This return skips the rest of onCreate, so dialog and dialog1 stay null.
+            // onBackPressed checks dialog1 for null because of this path.
             return;
         }else {
             Intent intent = getIntent();
@@ -521,7 +524,7 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void run() {
                     try {
-                        CommonUtils.copyFile(realPath, Constants.imageFilePath);
+                        CommonUtils.copyFile(getContentResolver().openInputStream(uri), Constants.imageFilePath);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -616,6 +619,9 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response){
+                            // The post button is usable again, so a failed post can be retried.
+                            post_tv.setText("Post");
+                            postlay.setClickable(true);
                             try {
                                 if (response.length()>0){
                                     JSONObject parentObject = new JSONObject(response);
@@ -638,7 +644,8 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            post_tv.setText("Post");
+                            postlay.setClickable(true);
                             CommonUtils.toast(Post_question.this, CommonUtils.volleyerror(error));
                             progress.dismiss();
                         }

@@ -372,7 +372,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                CommonUtils.copyFile(picturePath, Constants.imageFilePath);
+                                CommonUtils.copyFile(getContentResolver().openInputStream(selectedImage), Constants.imageFilePath);
                             } catch (IOException e) {
                             }
                         }
@@ -470,8 +470,8 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
                             repadap = new Replies_Comment_Common_homepage_Adapter(Replies_Common_Comment_homepage.this, jsonArray);
                             replist.setAdapter(repadap);
                             nestedscroll.fullScroll(ScrollView.FOCUS_DOWN);
-                        }
-                        loadmore_lay.setVisibility(View.GONE);
+                        } else
+                            loadmore_lay.setVisibility(View.GONE);
                         progress.dismiss();
                     } catch (JSONException e) {
                         loadmore_lay.setVisibility(View.GONE);
@@ -524,6 +524,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
                                 comtext.setText("");
                                 Constants.st_base46 = "";
                                 camera_img.setImageResource(R.drawable.camera40);
+                                index = 0;
                                 volleylist();
                             } else if (jsonObject.getString("status").equalsIgnoreCase("block")) {
                                 Toast.makeText(Replies_Common_Comment_homepage.this, jsonObject.getString("response"), Toast.LENGTH_LONG).show();
@@ -589,10 +590,11 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
                         if (resp.length() > 0) {
                             JSONObject jsonObject = new JSONObject(resp);
                             // On success, the text is cleared and the list reloads from the
-                            // current index.
+                            // latest page, which holds the new reply.
                             if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                                 comtext.setText("");
                                 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
+                                index = 0;
                                 volleylist();
                             } else if (jsonObject.getString("status").equalsIgnoreCase("block")) {
                                 Toast.makeText(Replies_Common_Comment_homepage.this, jsonObject.getString("response"), Toast.LENGTH_LONG).show();
@@ -790,7 +792,8 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
     /**
      * The type code picks what Refresh retries: 0 reloads the list, 1 posts a text reply, and 2
-     * posts an image reply. Any other value only closes the dialog.
+     * posts an image reply. Any other value only closes the dialog. Cancel also closes the
+     * progress dialog, so the screen is not left blocked.
      */
     public void internetconnection(final int type) {
 
@@ -820,6 +823,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
+                progress.dismiss();
             }
         });
     }

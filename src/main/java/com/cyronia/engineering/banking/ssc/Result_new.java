@@ -679,7 +679,7 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
                     public void run() {
 
                         try {
-                            CommonUtils.copyFile(picturePath, Constants.imageFilePath);
+                            CommonUtils.copyFile(getContentResolver().openInputStream(selectedImage), Constants.imageFilePath);
                         } catch (IOException e) {
                         }
                     }

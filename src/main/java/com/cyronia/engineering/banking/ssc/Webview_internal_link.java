@@ -523,7 +523,7 @@ Dialog progress1;
                     @Override
                     public void run() {
                         try {
-                            CommonUtils.copyFile(picturePath, Constants.imageFilePath);
+                            CommonUtils.copyFile(getContentResolver().openInputStream(selectedImageUri), Constants.imageFilePath);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -383,7 +383,7 @@ public class Webview_plus_html extends Activity implements OnClickListener {
                     @Override
                     public void run() {
                         try {
-                            CommonUtils.copyFile(picturePath, Constants.imageFilePath);
+                            CommonUtils.copyFile(getContentResolver().openInputStream(selectedImage), Constants.imageFilePath);
                         } catch (IOException e) {
                         }
                     }

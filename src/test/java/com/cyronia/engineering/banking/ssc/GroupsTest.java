@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -206,6 +209,32 @@ public class GroupsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.imageid).getVisibility());
         assertEquals("What is the sum of the roots of x^2 - 5x + 6?", ((TextView) list.getChildAt(1).findViewById(R.id.titleid)).getText().toString());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imageid).getVisibility());
+    }
+
+    /** Offline the form still takes a picture; a question the server refuses can be sent again, its large gallery photo compressed. */
+    @Test
+    public void aRefusedQuestionCanBeSentAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Post_question.class).putExtra("groupname", "Class 10 Mathematics").putExtra("id", "1");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Post_question.class, intent).setup().get().findViewById(R.id.addimageid).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        Post_question form = Robolectric.buildActivity(Post_question.class, intent).setup().get();
+        type(form, R.id.questionid, " ");
+        type(form, R.id.optiona_id, "Circle");
+        type(form, R.id.optionb_id, "Square");
+        form.findViewById(R.id.addimageid).performClick();
+        assertEquals(600, PostsTest.pickFromGallery(form));
+        form.findViewById(R.id.postquestionid).performClick();
+        TestBackend.waitFor(() -> "Something is wrong can't post comment".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Post", ((TextView) form.findViewById(R.id.postquestiontextid)).getText().toString());
+        assertTrue(form.findViewById(R.id.postquestionid).isClickable());
+        type(form, R.id.questionid, "Which figure is shown?");
+        post(form);
+        assertEquals("Which figure is shown?", new JSONObject(newestMemberPost("1").getString("jsondata")).getString("title"));
     }
 
     @Test

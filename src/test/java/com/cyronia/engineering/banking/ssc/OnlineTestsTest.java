@@ -413,6 +413,9 @@ public class OnlineTestsTest {
         result.findViewById(R.id.postcomid).performClick();
         TestBackend.waitFor(() -> "Upload Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Comments (2)", text(result, R.id.tv_commentid));
+        // A large gallery photo is compressed.
+        result.findViewById(R.id.iv_camera_id).performClick();
+        assertEquals(600, PostsTest.pickFromGallery(result));
     }
 
     /** Result_new as Play_new starts it after a test with these counts. */

@@ -1,6 +1,7 @@
 package com.cyronia.engineering.banking.ssc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -50,6 +57,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -219,6 +228,25 @@ public class PostsTest {
         TestBackend.waitFor(() -> Constants.st_base46.length() > 1);
     }
 
+    /** Picks a 1200x900 photo in the gallery, which answers with a content address; the width of the picture to send. */
+    static int pickFromGallery(Activity act) {
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(act.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        Constants.st_base46 = "";
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_gallery).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        TestBackend.waitFor(() -> Constants.st_base46.length() > 1);
+        byte[] sent = Base64.decode(Constants.st_base46, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth();
+    }
+
+    static Replies_Common_Comment_homepage thread(String commentid) {
+        return Robolectric.buildActivity(Replies_Common_Comment_homepage.class,
+                new Intent(RuntimeEnvironment.getApplication(), Replies_Common_Comment_homepage.class).putExtra("commentid", commentid)).setup().get();
+    }
+
     static JSONObject serverState() throws Exception {
         Object server = System.getProperties().get("ssc.stubserver");
         return new JSONObject(server.getClass().getField("state").get(server).toString());
@@ -302,6 +330,19 @@ public class PostsTest {
         TestBackend.waitFor(() -> shadowOf((WebView) meta.findViewById(R.id.webViewid)).getLastLoadedUrl() != null);
         assertEquals(Constants.URL + "post.php?id=22", shadowOf((WebView) meta.findViewById(R.id.webViewid)).getLastLoadedUrl());
         assertEquals("Comments (0)", text(meta.getWindow().getDecorView(), R.id.tv_commentid));
+    }
+
+    /** Back on a post opened from a link, with no earlier page, goes to the home screen. */
+    @Test
+    public void backFromALinkedPostGoesHome() {
+        Constants.Check_Branch_IO = true;
+        Activity meta = Robolectric.buildActivity(Meta_Data_Details.class,
+                new Intent(RuntimeEnvironment.getApplication(), Meta_Data_Details.class).putExtra("postid", 22)).setup().get();
+        for (Activity v : new Activity[]{meta, newsViewer(28)}) {
+            v.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(HomeActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(v.isFinishing());
+        }
     }
 
     /**
@@ -427,6 +468,49 @@ public class PostsTest {
         assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
         assertEquals("See you", text(row(list, 1), R.id.commentid));
         assertEquals(3, serverState().getJSONArray("post_replies").length());
+    }
+
+    /** Twelve replies: the latest ten with "more", then the two before; a new reply shows with the latest ten. */
+    @Test
+    public void olderReplies() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            ask(Constants.URL_LV + "insert_common_comment_replies", new JSONObject().put("commentid", 22)
+                    .put("comment", "Reply " + i).put("email", AARAV).put("admission_no", "1001").toString());
+        }
+        Replies_Common_Comment_homepage r = thread("22");
+        RecyclerView list = r.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> count(list) == 10);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.footer_layout).getVisibility());
+        r.findViewById(R.id.moreButton).performClick();
+        TestBackend.waitFor(() -> count(list) == 2);
+        assertEquals("Thanks!", text(row(list, 0), R.id.commentid));
+        ((EditText) r.findViewById(R.id.comtextid)).setText("See you");
+        r.findViewById(R.id.postcomid).performClick();
+        TestBackend.waitFor(() -> count(list) == 10 && text(row(list, 9), R.id.commentid).equals("See you"));
+        assertEquals("See you", text(row(list, 9), R.id.commentid));
+    }
+
+    /** Opened offline, the thread's network alert closes with its cancel icon and unblocks the screen. */
+    @Test
+    public void repliesOffline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Replies_Common_Comment_homepage r = thread("22");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel).performClick();
+        assertFalse(r.progress.isShowing());
+    }
+
+    /** A large gallery photo (a content address) is compressed before it is sent, in each comment form. */
+    @Test
+    public void galleryPhotosAreCompressed() {
+        HomeActivity act = home();
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Activity[] forms = {newsViewer(28), thread("22"), open(tapInFeed(act, "Annual Day on 20 December"), Webview_plus_html.class),
+                open(tapInFeed(act, "Science fair winners"), Webview_internal_link.class)};
+        for (Activity v : forms) {
+            v.findViewById(R.id.iv_camera_id).performClick();
+            assertEquals(600, pickFromGallery(v));
+        }
     }
 
     /** A related post opens in place of the viewer it is shown on, with its own date. */

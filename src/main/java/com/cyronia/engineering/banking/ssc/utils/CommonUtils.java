@@ -11,7 +11,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,8 +47,8 @@ public class CommonUtils {
         return s != null && s.trim().length() > 0 && !s.equalsIgnoreCase("null");
     }
 
-    public static void copyFile(String src, String dst) throws IOException {
-        InputStream in = new FileInputStream(src);
+    /** Copies a picked file (the stream a content uri opens) to dst, and closes the stream. */
+    public static void copyFile(InputStream in, String dst) throws IOException {
         try {
             OutputStream out = new FileOutputStream(dst);
             try {
