@@ -385,6 +385,30 @@ public class PostsTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.commentimageid).getVisibility());
     }
 
+    /** The news and blog viewers page through 25 comments: ten, twenty, then all. */
+    @Test
+    public void viewerCommentsPastTheSecondPage() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            for (int post : new int[]{29, 30}) {
+                ask(Constants.URL_LV + "insert_common_comment", new JSONObject().put("postid", post).put("posttype", "1")
+                        .put("comment", "Note " + i).put("email", AARAV).put("admission_no", "1001").toString());
+            }
+        }
+        HomeActivity act = home();
+        Activity news = open(tapInFeed(act, "Annual Day on 20 December"), Webview_plus_html.class);
+        Activity blog = open(tapInFeed(act, "Science fair winners"), Webview_internal_link.class);
+        pageFinished(blog, R.id.webviewid);
+        for (Activity v : new Activity[]{news, blog}) {
+            RecyclerView list = v.findViewById(R.id.recyclerView);
+            for (int n : new int[]{10, 20, 25}) {
+                if (n > 10) v.findViewById(R.id.moreButton).performClick();
+                TestBackend.waitFor(() -> count(list) == n);
+                assertEquals(n, count(list));
+            }
+            assertEquals("Note 1", text(row(list, 0), R.id.commentid));
+        }
+    }
+
     /** Like, then unlike: the count moves by one each way and the server keeps it. */
     @Test
     public void likeAndUnlike() {
