@@ -78,6 +78,7 @@ public class Challenge_Users extends AppCompatActivity {
     ProgressWheel wheelbar;
 
     ArrayList<Home_getset> homedata,homedata1;
+    RequestQueue volleyRequestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -210,7 +211,10 @@ public class Challenge_Users extends AppCompatActivity {
                         new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 progress.show();
             }
-            RequestQueue volleyRequestQueue = Volley.newRequestQueue(this);
+            if (volleyRequestQueue == null) volleyRequestQueue = Volley.newRequestQueue(this);
+            // A page-1 request (new search, refresh) drops the answers still owed to earlier ones,
+            // so an older search or page is not shown as this one.
+            if (index == 1) volleyRequestQueue.cancelAll(request -> true);
             // Spaces in the base URL are sent as %20.
             String URL = (Constants.URL_LV + "getopponents").replace(" ", "%20");
             CommonUtils.Logg("name", "" + URL);
@@ -312,11 +316,17 @@ public class Challenge_Users extends AppCompatActivity {
             };
             // Each page and search result is fetched fresh, never served from Volley's cache.
             jsonObjectRequest.setShouldCache(false);
-            // A 0 ms timeout reaches HttpURLConnection as no timeout; one retry, backoff
-            // multiplier 1.0.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            // A 20 s timeout; one retry, backoff multiplier 1.0.
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             volleyRequestQueue.add(jsonObjectRequest);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (volleyRequestQueue != null)
+            volleyRequestQueue.stop();
     }
 
     @Override

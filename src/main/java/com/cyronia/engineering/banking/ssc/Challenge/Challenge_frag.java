@@ -64,6 +64,7 @@ public class Challenge_frag extends Fragment {
     int item_count = 0;
     Typeface font_demi;
     View rootView;
+    RequestQueue queue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,9 +156,16 @@ public class Challenge_frag extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null)
+            queue.stop();
+    }
+
     public void getData() {
         // Volley's inbuilt class to make Http requests
-        final RequestQueue queue = Volley.newRequestQueue(activity);
+        if (queue == null) queue = Volley.newRequestQueue(activity);
         String URL = Constants.URL_LV + "getchallenge";
         URL = URL.replace(" ", "%20");
         CommonUtils.Logg("getchallenge", URL);
@@ -232,6 +240,7 @@ public class Challenge_frag extends Fragment {
                 // Stops further load-more calls until a refresh or resume starts again from page
                 // 1.
                 item_count = 0;
+                if (getActivity() == null) return;
                 CommonUtils.toast(getActivity(), CommonUtils.volleyerror(error));
             }
         }) {
@@ -263,7 +272,7 @@ public class Challenge_frag extends Fragment {
         progress.setCancelable(false);
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progress.show();
-        final RequestQueue queue = Volley.newRequestQueue(activity);
+        if (queue == null) queue = Volley.newRequestQueue(activity);
         String URL = Constants.URL_LV + "gettopics";
         URL = URL.replace(" ", "%20");
         CommonUtils.Logg("getsubject url", URL);
@@ -276,6 +285,8 @@ public class Challenge_frag extends Fragment {
                         if (progress != null && progress.isShowing()) {
                             progress.dismiss();
                         }
+                        // The answer can come after the user has left the tab.
+                        if (getActivity() == null) return;
                         try {
                             JSONObject object = new JSONObject(response);
                             CommonUtils.Logg("get_college res", response);
@@ -300,6 +311,7 @@ public class Challenge_frag extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 CommonUtils.toast(getActivity(), CommonUtils.volleyerror(error));
                 if (progress != null && progress.isShowing()) {
                     progress.dismiss();
@@ -317,7 +329,7 @@ public class Challenge_frag extends Fragment {
             }
         };
         CourseReq.setShouldCache(false);
-        int socketTimeout = 0;
+        int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         CourseReq.setRetryPolicy(policy);
         queue.add(CourseReq);

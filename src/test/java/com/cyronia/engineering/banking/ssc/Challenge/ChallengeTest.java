@@ -161,6 +161,30 @@ public class ChallengeTest {
         assertEquals("Waiting for Aarav Mehta to play Physics", text(waiting.getWindow().getDecorView(), R.id.tv_waiting));
     }
 
+    /** The topics that come after the tab has gone (the screen turned) open nothing and do not crash. */
+    @Test
+    public void topicsAfterTheTabHasGoneAreDropped() {
+        Challenge_frag tab = challenges("1003", KABIR);
+        tab.floatingActionMenu.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        TestBackend.waitFor(() -> !progress.isShowing());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** A search typed before the last one's answer came: the list shows the last search. */
+    @Test
+    public void quickSearchesShowTheLastOne() {
+        login("1003", KABIR);
+        Challenge_Users users = Robolectric.buildActivity(Challenge_Users.class).setup().get();
+        TestBackend.waitFor(() -> count(users.list) == 2);
+        EditText search = users.findViewById(R.id.et_search);
+        search.setText("Aar");
+        search.setText("Diy");
+        TestBackend.waitFor(() -> count(users.list) == 1 && text(row(users.list, 0), R.id.tv_opponentname).equals("Diya Mehta"));
+        assertEquals("Diya Mehta", text(row(users.list, 0), R.id.tv_opponentname));
+    }
+
     @Test
     public void receivedChallengeAcceptedPlaysRejectedAndIgnoredGoAway() throws Exception {
         Challenge_frag tab = challenges("1001", AARAV);
