@@ -69,4 +69,8 @@ public class DatabaseReference {
         }).start();
         return listener;
     }
+
+    /** The stand-in reads each value once, so there is no later value for the listener to stop. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
 }

@@ -114,8 +114,9 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             object = data.getJSONObject(position);
 
 
-            // Values of four characters or fewer skip the image request. The view keeps its
-            // current drawable.
+            // The default avatar first, so a recycled row keeps no other row's photo. Values of
+            // four characters or fewer skip the image request and keep it.
+            imageLoader.displayImage(null, holder1.imageView, options);
             if (object.getString("opponent_image").length() > 4) {
                 imageLoader.getInstance().displayImage(object.getString("opponent_image"),
                         holder1.imageView, options, animateFirstListener);
@@ -346,10 +347,12 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 JSONObject object = new JSONObject(response);
                                 if (object.getString("status").equalsIgnoreCase("success")) {
                                     if (!type.equalsIgnoreCase("accept")) {
-                                        // pos is the position captured at bind time.
+                                        // The row is found again by its id: pos, captured at bind
+                                        // time, is stale once another row has gone meanwhile.
                                         // notifyDataSetChanged rebinds every row, so the remaining
                                         // rows capture their new positions.
-                                        data.remove(pos);
+                                        for (int i = 0; i < data.length(); i++)
+                                            if (data.getJSONObject(i).getString("id").equals(id)) data.remove(i);
                                         notifyDataSetChanged();
                                     }
                                 } else if (object.getString("status").equalsIgnoreCase("fail")) {

@@ -170,9 +170,11 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
             viewHolder.tv_opponentname.setText(object.getString("Student_name"));
             viewHolder.tv_college.setText(object.getString("Student_class") + "-" + object.getString("Student_section"));
+            // The default avatar first, so a recycled row keeps no other user's photo.
+            imageLoader.displayImage(null, viewHolder.imageView, options);
             if (object.has("image")) {
                 // Only values longer than four characters are treated as a photo URL. Shorter or
-                // missing values leave the image view unchanged.
+                // missing values leave the default avatar.
                 if (object.getString("image").length() > 4) {
                     ImageLoader.getInstance().displayImage(object.getString("image"), viewHolder.imageView, options, animateFirstListener);
                 }
@@ -205,7 +207,8 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
                 }
             });
 
-            // Subscribes to this row's Firebase status node on every bind.
+            // Subscribes to this row's Firebase status node on every bind, in place of the
+            // subscription of the user the row showed before.
             checkuserstatus(object.getString("std_roll"), viewHolder.tv_online);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -292,11 +295,15 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
 
      /**
       * The listener keeps firing on every change to the node and writes into the TextView it was
-      * given, while that view still shows this user (a recycled row shows another one).
+      * given, until that view is bound to another user (a recycled row), which removes it.
       */
      public void checkuserstatus(final String std_roll, final TextView tv_online) {
+        // A recycled row first stops the listener of the user it showed before.
+        if (tv_online.getTag() != null)
+            FirebaseDatabase.getInstance().getReference().child("users").child((String) tv_online.getTag())
+                    .removeEventListener((ValueEventListener) tv_online.getTag(R.id.tv_online));
         tv_online.setTag(std_roll);
-        FirebaseDatabase.getInstance()
+        tv_online.setTag(R.id.tv_online, FirebaseDatabase.getInstance()
                 .getReference()
                 .child("users")
                 .child(std_roll)
@@ -331,7 +338,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
                         tv_online.setTextSize(11);
 
                     }
-                });
+                }));
     }
 
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.cyronia.engineering.banking.ssc.TestBackend;
 import com.cyronia.engineering.banking.ssc.utils.Constants;
 import com.cyronia.engineering.banking.ssc.utils.UserSharedPreferences;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -208,6 +210,17 @@ public class ChallengeTest {
         assertEquals("Kabir Rao Has Challenged You In Physics (0:2)", text(row(tab.list, 0), R.id.tv_challengername));
     }
 
+    /** A reject and an ignore sent together: each answer takes away its own row. */
+    @Test
+    public void rejectAndIgnoreTogetherTakeAwayTheirOwnRows() throws Exception {
+        Challenge_frag tab = challenges("1001", AARAV);
+        View c8 = row(tab.list, 0), c9 = row(tab.list, 1);
+        c8.findViewById(R.id.tv_reject).performClick();
+        c9.findViewById(R.id.tv_change).performClick();
+        TestBackend.waitFor(() -> count(tab.list) == 8);
+        assertEquals(10, tab.adapter.data.getJSONObject(0).getInt("id"));
+    }
+
     @Test
     public void finishedChallengeShowsResultPerQuestionAndEachReview() {
         Challenge_frag tab = challenges("1001", AARAV);
@@ -297,6 +310,28 @@ public class ChallengeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(13, count(tab.list));
+    }
+
+    /** A row without a photo shows the default avatar, also in a holder that showed a photo (both lists). */
+    @Test
+    public void rowWithoutPhotoShowsNoOtherRowsPhoto() throws Exception {
+        Challenge_frag tab = challenges("1003", KABIR);
+        photoThenNone(tab.list, tab.adapter.data, "opponent_image", R.id.iv_challenge);
+        Challenge_Users users = Robolectric.buildActivity(Challenge_Users.class).setup().get();
+        TestBackend.waitFor(() -> count(users.list) == 2);
+        photoThenNone(users.list, users.adapter.data, "image", R.id.iv_opponent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void photoThenNone(RecyclerView list, JSONArray rows, String key, int id) throws Exception {
+        rows.getJSONObject(0).put(key, Constants.URL + "images/mentors/mentor.png");
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        ImageView photo = holder.itemView.findViewById(id);
+        list.getAdapter().onBindViewHolder(holder, 0);
+        TestBackend.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        list.getAdapter().onBindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!(photo.getDrawable() instanceof BitmapDrawable));
     }
 
     /** Who won is decided by the right answers, the same from either side; both played with as many is a draw. */
