@@ -63,6 +63,7 @@ public class Blocked_Users extends AppCompatActivity {
     RelativeLayout footerlayout;
     TextView loadmore;
     ProgressWheel wheelbar;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +128,7 @@ public class Blocked_Users extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(Blocked_Users.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Blocked_Users.this);
         // Spaces in the URL are encoded as %20.
         String url= (Constants.URL_LV+"getblockeduser").replace(" ","%20");
         CommonUtils.Logg("name",url);
@@ -209,6 +210,8 @@ public class Blocked_Users extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         CommonUtils.Logg("call_onDestroy()", "Call onDestroy()");
+        if (requestQueue != null)
+            requestQueue.stop();
         // Clears the whole app cache directory every time this screen is destroyed.
         deleteCache(Blocked_Users.this);
     }

@@ -63,14 +63,14 @@ public class ChallengeSubject extends DialogFragment {
     }
 
     /**
-     * Returns a new fragment holding the string under "title". The fragment it is called on is
-     * unchanged.
+     * Returns a new fragment holding the string under "data", the subjects' JSON array that
+     * onCreateView lists. The fragment it is called on is unchanged.
      */
     public ChallengeSubject newInstance(String title) {
         ChallengeSubject f = new ChallengeSubject();
         // Supply data input as an argument.
         Bundle args = new Bundle();
-        args.putString("title", title);
+        args.putString("data", title);
         f.setArguments(args);
         return f;
     }

@@ -90,7 +90,7 @@ public class Correct_Answer extends Fragment {
 
         // Image files are looked up in this folder by their bare file name, so the folder must
         // match the one where the images were saved.
-        photoPath = photoPath + Constants.ImageDirectory + "/";
+        photoPath = Environment.getExternalStorageDirectory() + "/GyanStrot/" + Constants.ImageDirectory + "/";
 
         login_useremail = Constants.User_Email;
 

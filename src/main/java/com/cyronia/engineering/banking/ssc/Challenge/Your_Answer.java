@@ -67,8 +67,8 @@ public class Your_Answer extends Fragment {
 	NetworkConnection nw;
 	JSONObject obj_login,obj_opponent;
 	/**
-	 * Images are read from this external storage folder. onCreateView appends
-	 * Constants.ImageDirectory to it.
+	 * Images are read from this external storage folder. onCreateView sets it to this folder's
+	 * Constants.ImageDirectory, each time it runs.
 	 */
 	String photoPath = Environment.getExternalStorageDirectory() + "/GyanStrot/";
 	WebView wv_hint;
@@ -90,7 +90,7 @@ public class Your_Answer extends Fragment {
 		nw = new NetworkConnection(activity);
 		font_demi=Typeface.createFromAsset(activity.getAssets(),"avenirnextdemibold.ttf");
 		font_medium=Typeface.createFromAsset(activity.getAssets(),"avenirnextmediumCn.ttf");
-		photoPath=photoPath+Constants.ImageDirectory+"/";
+		photoPath=Environment.getExternalStorageDirectory() + "/GyanStrot/"+Constants.ImageDirectory+"/";
 		login_useremail = Constants.User_Email;
 
 		imageView_lu=(CircleImageView)rootView.findViewById(R.id.imageView_lu);
