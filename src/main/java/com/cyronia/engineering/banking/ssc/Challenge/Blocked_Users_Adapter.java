@@ -135,7 +135,8 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tv_college.setText(object.getString("college"));
 
             // Only image values longer than four characters are loaded; shorter ones are treated
-            // as no image.
+            // as no image and keep the default avatar, not another row's photo.
+            imageLoader.displayImage(null, holder.imageView, options);
             if(object.getString("image").length()>4){
                 ImageLoader.getInstance().displayImage(object.getString("image"), holder.imageView, options, animateFirstListener);
 
@@ -177,10 +178,12 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         JSONObject obj = new JSONObject(response);
                         if(obj.getString("status").equalsIgnoreCase("true")){
 
-                            // After removing the row, notifyDataSetChanged rebinds every row, so
-                            // the positions captured by the click listeners match the shorter
-                            // array again.
-                            data.remove(position);
+                            // The row is found again by opponent_id: position, captured at
+                            // bind, is stale once another row has gone meanwhile. After removing
+                            // the row, notifyDataSetChanged rebinds every row, so the positions
+                            // captured by the click listeners match the shorter array again.
+                            for (int i = 0; i < data.length(); i++)
+                                if (data.getJSONObject(i).getString("opponent_id").equals(opp_id)) data.remove(i);
                             notifyDataSetChanged();
                         }
                         else if(obj.getString("status").equalsIgnoreCase("false")){

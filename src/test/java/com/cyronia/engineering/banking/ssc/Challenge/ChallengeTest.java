@@ -278,6 +278,25 @@ public class ChallengeTest {
         assertEquals("You have no blocked users", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Two users unblocked before either answer comes: each answer takes away its own row; no row shows another's photo. */
+    @Test
+    public void twoUsersUnblockedTogetherBothGo() throws Exception {
+        Challenge_frag tab = challenges("1003", KABIR);
+        row(tab.list, 3).findViewById(R.id.tv_change).performClick(); // c5 from Aarav ignored: he is blocked
+        TestBackend.waitFor(() -> count(tab.list) == 9);
+        Blocked_Users blocked = Robolectric.buildActivity(Blocked_Users.class).setup().get();
+        TestBackend.waitFor(() -> count(blocked.nlist) == 2);
+        photoThenNone(blocked.nlist, blocked.adapter.data, "image", R.id.iv_challenge);
+        blocked.adapter.notifyDataSetChanged();
+        View diya = row(blocked.nlist, 0), aarav = row(blocked.nlist, 1);
+        diya.findViewById(R.id.tv_unblock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        aarav.findViewById(R.id.tv_unblock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        TestBackend.waitFor(() -> count(blocked.nlist) == 0);
+        assertEquals(0, count(blocked.nlist));
+    }
+
     // The rules.
 
     /** Label, Accept and Reject visibility of each row; what a tap on the label opens. */
