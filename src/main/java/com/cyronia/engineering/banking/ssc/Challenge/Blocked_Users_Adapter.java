@@ -53,6 +53,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     ImageLoader imageLoader;
     DisplayImageOptions options;
     JSONObject object;
+    RequestQueue requestQueue;
     public class ViewHolder1 extends RecyclerView.ViewHolder {
         LinearLayout layout;
         TextView  tv_unblock,tv_college,tv_username;
@@ -165,7 +166,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void VolleyAccept(final String opp_id,final int position)
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         String url= (Constants.URL_LV+"unblockuser").replace(" ","%20");
         CommonUtils.Logg("name",url);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {

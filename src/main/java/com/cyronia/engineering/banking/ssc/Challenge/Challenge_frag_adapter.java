@@ -47,6 +47,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
     DisplayImageOptions options;
+    RequestQueue queue;
 
     /**
      * The data array is kept by reference. addItem and removals change it in place.
@@ -271,8 +272,8 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 object = data.getJSONObject(position);
 
                                 // Accept does not wait for this request. getChallengeData is
-                                // queued right away on its own queue, so the two responses can
-                                // arrive in either order. On success of "accept" the row is kept.
+                                // queued right away beside it, so the two responses can arrive in
+                                // either order. On success of "accept" the row is kept.
                                 VolleyAccept(object.getString("id"), "accept", position);
 
                                 Choose_Opponent_list_Adapter.challenge_id = object.getString("id");
@@ -331,8 +332,8 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Any other status, an empty body or unparsable JSON is dropped silently.
      */
     public void VolleyAccept(final String id, final String type, final int pos) {
-        // A new RequestQueue is created on every call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One RequestQueue serves every call of this adapter.
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String name = (Constants.URL_LV + "accept_challenge");
         // Only spaces are percent-encoded. Other characters in the URL are sent unchanged.
         name = name.replace(" ", "%20");
@@ -396,7 +397,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * string extra. This endpoint reports "true"/"false" in status, not "success"/"fail".
      */
     public void getChallengeData(final String opp_email, final String opp_std_roll, final String challangeid, final String challangesubject) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String name = (Constants.URL_LV + "getopponent_details");
         name = name.replace(" ", "%20");
         CommonUtils.Logg("name", name);
@@ -458,7 +459,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Challenge.
      */
     public void gotoWaitingPage(final String opp_email, final String opp_std_roll, final String challangeid, final String challangesubject) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String name = (Constants.URL_LV + "getopponent_details");
         name = name.replace(" ", "%20");
         CommonUtils.Logg("name", name);

@@ -65,6 +65,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
     public static String challenge_id = "";
 
     DisplayImageOptions options;
+    RequestQueue queue;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
     Calendar cal = Calendar.getInstance();
@@ -220,7 +221,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
      * finishes the host, so the context must be an Activity.
      */
     public void getData(final String opp_email, final String opp_std_roll) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String URL = Constants.URL_LV + "getopponent_details";
         // Encodes spaces so a configured base URL containing them still forms a valid request URL.
         URL = URL.replace(" ", "%20");
