@@ -53,6 +53,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     ImageLoader imageLoader;
     DisplayImageOptions options;
     JSONObject object;
+    RequestQueue requestQueue;
     public class ViewHolder1 extends RecyclerView.ViewHolder {
         LinearLayout layout;
         TextView  tv_unblock,tv_college,tv_username;
@@ -135,7 +136,8 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tv_college.setText(object.getString("college"));
 
             // Only image values longer than four characters are loaded; shorter ones are treated
-            // as no image.
+            // as no image and keep the default avatar, not another row's photo.
+            imageLoader.displayImage(null, holder.imageView, options);
             if(object.getString("image").length()>4){
                 ImageLoader.getInstance().displayImage(object.getString("image"), holder.imageView, options, animateFirstListener);
 
@@ -164,7 +166,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void VolleyAccept(final String opp_id,final int position)
     {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         String url= (Constants.URL_LV+"unblockuser").replace(" ","%20");
         CommonUtils.Logg("name",url);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {
@@ -177,10 +179,12 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         JSONObject obj = new JSONObject(response);
                         if(obj.getString("status").equalsIgnoreCase("true")){
 
-                            // After removing the row, notifyDataSetChanged rebinds every row, so
-                            // the positions captured by the click listeners match the shorter
-                            // array again.
-                            data.remove(position);
+                            // The row is found again by opponent_id: position, captured at
+                            // bind, is stale once another row has gone meanwhile. After removing
+                            // the row, notifyDataSetChanged rebinds every row, so the positions
+                            // captured by the click listeners match the shorter array again.
+                            for (int i = 0; i < data.length(); i++)
+                                if (data.getJSONObject(i).getString("opponent_id").equals(opp_id)) data.remove(i);
                             notifyDataSetChanged();
                         }
                         else if(obj.getString("status").equalsIgnoreCase("false")){

@@ -47,6 +47,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
     DisplayImageOptions options;
+    RequestQueue queue;
 
     /**
      * The data array is kept by reference. addItem and removals change it in place.
@@ -114,8 +115,9 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
             object = data.getJSONObject(position);
 
 
-            // Values of four characters or fewer skip the image request. The view keeps its
-            // current drawable.
+            // The default avatar first, so a recycled row keeps no other row's photo. Values of
+            // four characters or fewer skip the image request and keep it.
+            imageLoader.displayImage(null, holder1.imageView, options);
             if (object.getString("opponent_image").length() > 4) {
                 imageLoader.getInstance().displayImage(object.getString("opponent_image"),
                         holder1.imageView, options, animateFirstListener);
@@ -270,8 +272,8 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 object = data.getJSONObject(position);
 
                                 // Accept does not wait for this request. getChallengeData is
-                                // queued right away on its own queue, so the two responses can
-                                // arrive in either order. On success of "accept" the row is kept.
+                                // queued right away beside it, so the two responses can arrive in
+                                // either order. On success of "accept" the row is kept.
                                 VolleyAccept(object.getString("id"), "accept", position);
 
                                 Choose_Opponent_list_Adapter.challenge_id = object.getString("id");
@@ -330,8 +332,8 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Any other status, an empty body or unparsable JSON is dropped silently.
      */
     public void VolleyAccept(final String id, final String type, final int pos) {
-        // A new RequestQueue is created on every call rather than shared.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One RequestQueue serves every call of this adapter.
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String name = (Constants.URL_LV + "accept_challenge");
         // Only spaces are percent-encoded. Other characters in the URL are sent unchanged.
         name = name.replace(" ", "%20");
@@ -346,10 +348,12 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 JSONObject object = new JSONObject(response);
                                 if (object.getString("status").equalsIgnoreCase("success")) {
                                     if (!type.equalsIgnoreCase("accept")) {
-                                        // pos is the position captured at bind time.
+                                        // The row is found again by its id: pos, captured at bind
+                                        // time, is stale once another row has gone meanwhile.
                                         // notifyDataSetChanged rebinds every row, so the remaining
                                         // rows capture their new positions.
-                                        data.remove(pos);
+                                        for (int i = 0; i < data.length(); i++)
+                                            if (data.getJSONObject(i).getString("id").equals(id)) data.remove(i);
                                         notifyDataSetChanged();
                                     }
                                 } else if (object.getString("status").equalsIgnoreCase("fail")) {
@@ -393,7 +397,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * string extra. This endpoint reports "true"/"false" in status, not "success"/"fail".
      */
     public void getChallengeData(final String opp_email, final String opp_std_roll, final String challangeid, final String challangesubject) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String name = (Constants.URL_LV + "getopponent_details");
         name = name.replace(" ", "%20");
         CommonUtils.Logg("name", name);
@@ -455,7 +459,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Challenge.
      */
     public void gotoWaitingPage(final String opp_email, final String opp_std_roll, final String challangeid, final String challangesubject) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String name = (Constants.URL_LV + "getopponent_details");
         name = name.replace(" ", "%20");
         CommonUtils.Logg("name", name);

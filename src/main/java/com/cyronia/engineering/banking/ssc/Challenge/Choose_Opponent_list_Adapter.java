@@ -65,6 +65,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
     public static String challenge_id = "";
 
     DisplayImageOptions options;
+    RequestQueue queue;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
     Calendar cal = Calendar.getInstance();
@@ -170,9 +171,11 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
             viewHolder.tv_opponentname.setText(object.getString("Student_name"));
             viewHolder.tv_college.setText(object.getString("Student_class") + "-" + object.getString("Student_section"));
+            // The default avatar first, so a recycled row keeps no other user's photo.
+            imageLoader.displayImage(null, viewHolder.imageView, options);
             if (object.has("image")) {
                 // Only values longer than four characters are treated as a photo URL. Shorter or
-                // missing values leave the image view unchanged.
+                // missing values leave the default avatar.
                 if (object.getString("image").length() > 4) {
                     ImageLoader.getInstance().displayImage(object.getString("image"), viewHolder.imageView, options, animateFirstListener);
                 }
@@ -205,7 +208,8 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
                 }
             });
 
-            // Subscribes to this row's Firebase status node on every bind.
+            // Subscribes to this row's Firebase status node on every bind, in place of the
+            // subscription of the user the row showed before.
             checkuserstatus(object.getString("std_roll"), viewHolder.tv_online);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,7 +221,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
      * finishes the host, so the context must be an Activity.
      */
     public void getData(final String opp_email, final String opp_std_roll) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         String URL = Constants.URL_LV + "getopponent_details";
         // Encodes spaces so a configured base URL containing them still forms a valid request URL.
         URL = URL.replace(" ", "%20");
@@ -292,11 +296,15 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
 
      /**
       * The listener keeps firing on every change to the node and writes into the TextView it was
-      * given, while that view still shows this user (a recycled row shows another one).
+      * given, until that view is bound to another user (a recycled row), which removes it.
       */
      public void checkuserstatus(final String std_roll, final TextView tv_online) {
+        // A recycled row first stops the listener of the user it showed before.
+        if (tv_online.getTag() != null)
+            FirebaseDatabase.getInstance().getReference().child("users").child((String) tv_online.getTag())
+                    .removeEventListener((ValueEventListener) tv_online.getTag(R.id.tv_online));
         tv_online.setTag(std_roll);
-        FirebaseDatabase.getInstance()
+        tv_online.setTag(R.id.tv_online, FirebaseDatabase.getInstance()
                 .getReference()
                 .child("users")
                 .child(std_roll)
@@ -331,7 +339,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
                         tv_online.setTextSize(11);
 
                     }
-                });
+                }));
     }
 
 }
