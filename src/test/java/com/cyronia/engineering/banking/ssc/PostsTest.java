@@ -1,6 +1,7 @@
 package com.cyronia.engineering.banking.ssc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -563,6 +567,25 @@ public class PostsTest {
         RecyclerView list = f.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> count(list) > 0);
         assertEquals(List.of("Notice 14", "Notice 12", "Notice 10", "Notice 8", "Notice 6"), titles(list));
+    }
+
+    /** Search opened offline, then pulled down once online: the answer, here nothing found, ends the spinner. */
+    @Test
+    public void searchOpenedOfflineThenRefreshedEndsItsSpinner() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Post_filter f = Robolectric.buildActivity(Post_filter.class, new Intent(RuntimeEnvironment.getApplication(), Post_filter.class)
+                .putExtra("search", "no such post").putExtra("date_from", "").putExtra("date_to", "")).setup().get();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_refresh));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        SwipeRefreshLayout swipe = f.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Useful stuff: the file posts, paged, and a refresh starting again. */

@@ -79,6 +79,7 @@ public class Post_filter extends AppCompatActivity {
     Boolean isRunning = true;
     boolean prg = true;
     ProgressWheel wheelbar;
+    RequestQueue queue;
     String date_from="", date_to="", st_search="";
 
     @Override
@@ -179,6 +180,12 @@ public class Post_filter extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
 
 
     @Override
@@ -258,7 +265,7 @@ public class Post_filter extends AppCompatActivity {
                      new ColorDrawable(android.graphics.Color.TRANSPARENT));
              progress.show();
         }
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         String url = Constants.URL +"v3/search_post.php?";
         // Spaces in the URL are percent-encoded.
         url = url.replace(" ", "%20");
@@ -271,9 +278,11 @@ public class Post_filter extends AppCompatActivity {
                         try {
                             if (response.length() > 0) {
                                 JSONObject object = new JSONObject(response);
-                                // Without "data" the footer is hidden and the list stays as it is.
+                                // Without "data" the footer is hidden, the refresh spinner stops and
+                                // the list stays as it is.
                                 if (!object.has("data")) {
                                     footerlayout.setVisibility(View.GONE);
+                                    swipeRefreshLayout.setRefreshing(false);
                                 } else {
                                     footerlayout.setVisibility(View.GONE);
                                     // A cursor of 0 means a fresh first page: the list is rebuilt
@@ -310,7 +319,7 @@ public class Post_filter extends AppCompatActivity {
                                         // The id of the last element becomes the cursor for the
                                         // next page. An empty "data" array makes this lookup
                                         // throw, which lands in the catch below and only dismisses
-                                        // the dialog.
+                                        // the dialog and stops the refresh spinner.
                                         int newindex = datalength - 1;
                                         JSONObject classobj = array.getJSONObject(newindex);
                                         index = classobj.getInt("id");
@@ -360,16 +369,16 @@ public class Post_filter extends AppCompatActivity {
                                     } else {
                                         CommonUtils.Logg("swipeRefreshlayout", "false");
                                     }
-                                    // The refresh spinner and isRunning are reset only when the
-                                    // response holds "data".
+                                    // isRunning is reset only when the response holds "data".
                                     swipeRefreshLayout.setRefreshing(false);
                                     isRunning = true;
 
                                 }
-                                progress.dismiss();
+                                if (progress != null) progress.dismiss();
                             }
                         } catch (Exception e) {
-                            progress.dismiss();
+                            if (progress != null) progress.dismiss();
+                            swipeRefreshLayout.setRefreshing(false);
                             CommonUtils.Logg("e", e + "");
                         }
                     }
@@ -378,7 +387,8 @@ public class Post_filter extends AppCompatActivity {
              public void onErrorResponse( VolleyError error) {
                  String errormsg = CommonUtils.volleyerror(error);
                  CommonUtils.toast(Post_filter.this, errormsg);
-                 progress.dismiss();
+                 if (progress != null) progress.dismiss();
+                 swipeRefreshLayout.setRefreshing(false);
              }
          }){
             @Override
