@@ -112,11 +112,20 @@ public class GroupsTest {
         return texts;
     }
 
-    /** Pulls the page's list down (runs the listener the tab gave its SwipeRefreshLayout). */
+    /** Pulls the page's list down (shows the spinner and runs the listener the tab gave its SwipeRefreshLayout). */
     private static void refresh(View page) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        ((SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+    }
+
+    /** A member's comment in the group, sent as Post_comment_ingroup sends it. */
+    private static void comment(String groupid, String text) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ssc.server") + "v3/upload_comment.php?groupid=" + groupid
+                + "&comment=" + text + "&email=kabir.rao@example.org&username=Kabir&collage=&uimage=").openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
     }
 
     private static void type(Activity act, int id, String text) {
@@ -296,6 +305,29 @@ public class GroupsTest {
         assertEquals("4", sent.getString("b"));
         assertFalse(sent.has("c"));
         assertEquals("b", sent.getString("ans"));
+    }
+
+    @Test
+    public void eachTabHidesLoadPreviousWhileARefreshReloadsAndAnEmptyAnswerEndsTheSpinner() throws Exception {
+        for (int i = 1; i <= 10; i++) comment("3", "Comment" + i);
+        Group_Profile profile = profile("Class 10 Mathematics", "1");
+        int[] rowText = {R.id.titleid, R.id.examnameid, R.id.titleid};
+        for (int position = 0; position <= 2; position++) {
+            if (position == 1) profile = profile("Board Exam Preparation", "3");
+            View page = tab(profile, position), footer = page.findViewById(R.id.footer_layout);
+            rows(page, 10, rowText[position]);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            refresh(page);
+            assertEquals(View.GONE, footer.getVisibility());
+            TestBackend.waitFor(() -> footer.getVisibility() == View.VISIBLE);
+            rows(page, 10, rowText[position]);
+        }
+
+        View empty = tab(profile("Science Club", "2"), 2);
+        SwipeRefreshLayout swipe = empty.findViewById(R.id.swipe_refresh_layout);
+        refresh(empty);
+        TestBackend.waitFor(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class Group_Admin_Post extends Fragment {
     TextView tv_nodata;
     private ProgressDialog progress;
     DatabaseHandler dbh;
+    RequestQueue requestQueue;
     ArrayList<String> time;
     ArrayList<String> name;
     String mail, username, image, usercollage;
@@ -133,6 +134,7 @@ public class Group_Admin_Post extends Fragment {
                         // A new list with index 0 makes the next response start again from the
                         // first page instead of appending to the old one.
                         homedata = new ArrayList<>();
+                        footerlayout.setVisibility(View.GONE);
                         prg = false;
                         index = 0;
                         getData();
@@ -163,6 +165,12 @@ public class Group_Admin_Post extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
 
     /**
      * Loads one page for the current index and appends it to homedata. With no connection it shows
@@ -175,7 +183,7 @@ public class Group_Admin_Post extends Fragment {
 
         } else {
             // Volley delivers both callbacks on the main thread, so they update views directly.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             JSONObject jsonObject = new JSONObject();
 
             // All parameters travel in the query string, and the POST body is an empty JSON

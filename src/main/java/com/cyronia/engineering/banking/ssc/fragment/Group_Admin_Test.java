@@ -65,6 +65,7 @@ public class Group_Admin_Test extends Fragment {
     TextView tv_nodata;
     private ProgressDialog progress;
     DatabaseHandler dbh;
+    RequestQueue requestQueue;
     String mail, username, image, usercollage;
 
     int  index = 0;
@@ -127,6 +128,7 @@ public class Group_Admin_Test extends Fragment {
                         // Resetting both the list and index makes the next response rebuild the
                         // view from the first page.
                         homedata = new ArrayList<>();
+                        footerlayout.setVisibility(View.GONE);
                         index = 0;
                         getData();
                     }
@@ -156,6 +158,12 @@ public class Group_Admin_Test extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
 
     /**
      * Fetches the page after index and appends it to homedata. When offline it opens the network
@@ -168,7 +176,7 @@ public class Group_Admin_Test extends Fragment {
 
         } else {
             // Volley runs both listeners on the main thread, so they touch views directly.
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             JSONObject jsonObject = new JSONObject();
             // Parameters go in the query string, and the POST body is an empty JSON object.
             // tab_pos=1 is what separates this list from the admin posts.

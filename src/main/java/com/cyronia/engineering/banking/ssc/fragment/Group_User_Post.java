@@ -72,6 +72,7 @@ public class Group_User_Post extends Fragment {
     ProgressWheel wheelbar;
     SwipeRefreshLayout swipeRefreshLayout;
     DatabaseHandler dbh;
+    RequestQueue queue;
     View v;
     int index = 0;
 
@@ -147,6 +148,7 @@ public class Group_User_Post extends Fragment {
                 // A refresh starts from an empty list and cursor 0, so the next response rebuilds
                 // the feed from the first page.
                 homedata = new ArrayList<Home_getset>();
+                footerlayout.setVisibility(View.GONE);
                 index = 0;
                 getData();
             }
@@ -205,6 +207,12 @@ public class Group_User_Post extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     public void getData() {
         // With no connection the refresh spinner is stopped before the dialog opens. Otherwise it
         // would keep spinning, since no response will arrive to stop it.
@@ -213,7 +221,7 @@ public class Group_User_Post extends Fragment {
             internetconnection(0);
             return;
         }
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         JSONObject jsonObject = new JSONObject();
         // The body is an empty JSON object, and all parameters travel in the query string.
         final String url = Constants.URL + "newapi2_04/get_group_admin_post.php?email="+ mail+"&index="+index+"&tab_pos=2&groupid="+Group_Profile.pid;
@@ -280,6 +288,7 @@ public class Group_User_Post extends Fragment {
                                 swipeRefreshLayout.setRefreshing(false);
                             } else {
                                 footerlayout.setVisibility(View.GONE);
+                                swipeRefreshLayout.setRefreshing(false);
                                 // The empty-group message appears only when nothing is loaded yet.
                                 // A later page without "data" just hides the footer and keeps the
                                 // posts already shown.
