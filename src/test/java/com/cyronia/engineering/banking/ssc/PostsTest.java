@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -671,6 +672,25 @@ public class PostsTest {
         RecyclerView list = f.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> count(list) > 0);
         assertEquals(List.of("Notice 14", "Notice 12", "Notice 10", "Notice 8", "Notice 6"), titles(list));
+    }
+
+    /** Search opened offline, then pulled down once online: the answer, here nothing found, ends the spinner. */
+    @Test
+    public void searchOpenedOfflineThenRefreshedEndsItsSpinner() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Post_filter f = Robolectric.buildActivity(Post_filter.class, new Intent(RuntimeEnvironment.getApplication(), Post_filter.class)
+                .putExtra("search", "no such post").putExtra("date_from", "").putExtra("date_to", "")).setup().get();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_refresh));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        SwipeRefreshLayout swipe = f.findViewById(R.id.swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
     }
 
     /** Useful stuff: the file posts, paged, and a refresh starting again. */
