@@ -154,8 +154,8 @@ public class Group_List_Adapter extends BaseAdapter {
                             new Transaction(cs, "9", String.valueOf(dtopics.get(position).getId()), Integer.valueOf(dtopics.get(position).getPayment())).PAYMENT_REQUEST(cs);
                         } else {
                             // The spinner replaces the button while the request runs. Only
-                            // notifyDataSetChanged after a reply re-inflates the row and brings
-                            // the button back.
+                            // notifyDataSetChanged after a reply or an error re-inflates the row
+                            // and brings the button back.
                             progress_wheel.setVisibility(View.VISIBLE);
                             tv3.setVisibility(View.GONE);
                             volley_follow(dtopics.get(position).getId(), "follow", position);
@@ -250,18 +250,21 @@ public class Group_List_Adapter extends BaseAdapter {
 
                             } else {
                                 Toast.makeText(cs, "Server Issue", Toast.LENGTH_SHORT).show();
+                                notifyDataSetChanged();
                             }
 
                         } catch (JSONException e) {
 
-
+                            notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-
+                // Redrawing from the unchanged list puts the button back in place of the spinner.
+                Toast.makeText(cs, "Network Problem", Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
         }) {
 
