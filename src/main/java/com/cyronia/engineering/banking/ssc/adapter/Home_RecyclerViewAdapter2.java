@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -50,6 +51,7 @@ public class Home_RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerView
     ArrayList<Home_getset> data;
     String check;
     NetworkConnection networkConnection;
+    RequestQueue requestQueue;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private DisplayImageOptions options;
 
@@ -315,7 +317,8 @@ public class Home_RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerView
                 Toast.makeText(c, "Network Problem", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(c).add(request);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(c);
+        requestQueue.add(request);
     }
 
     public class TestViewHolder extends RecyclerView.ViewHolder {
