@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +117,9 @@ public class MentorsTest {
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Neha Kapoor", text(first, R.id.tv_name));
         assertEquals("Followers 2", text(first, R.id.tv_follower));
+        // A row recycled for a mentor without a photo shows the default picture, not the last mentor's photo.
+        View recycled = PostsTest.recycled(list, 0, v -> shadowOf(((ImageView) v.findViewById(R.id.iv_user)).getDrawable()).getCreatedFromResId() != R.drawable.user_default, 2);
+        assertEquals(R.drawable.user_default, shadowOf(((ImageView) recycled.findViewById(R.id.iv_user)).getDrawable()).getCreatedFromResId());
         first.findViewById(R.id.layout).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals("mentor.neha@example.org", open.getStringExtra("email"));

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -215,11 +216,22 @@ public class OnlineTestsTest {
         assertEquals("Premium Weekly 2, Premium Weekly 1, Premium Mock Test 1", rows(tests, R.id.examnameid));
         assertEquals("Result Pending, Rank 2/2, Start now", rows(tests, R.id.startnowid));
         assertEquals("free, , Rs. 50", rows(tests, R.id.tv_price));
+        // A recycled row takes its own test's label, and the comment area Premium Weekly 2 turns off.
+        View recycled = PostsTest.recycled(tests, 0, v -> v.findViewById(R.id.lay_comment).getVisibility() == View.GONE, 2);
+        assertEquals("Start now", text(recycled, R.id.startnowid));
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.lay_comment).getVisibility());
+        assertEquals(((LinearLayout) row(tests, 2).findViewById(R.id.ly_shareid)).getGravity(), ((LinearLayout) recycled.findViewById(R.id.ly_shareid)).getGravity());
         ((View) tests.getParent()).findViewById(R.id.tv_history).performClick();
         TestBackend.waitFor(() -> premium(home).getAdapter() instanceof PremiumTest_userHistory);
         assertEquals("Premium Weekly 2, Premium Weekly 1", rows(premium(home), R.id.examnameid));
         assertEquals("Result Pending, Rank 2/2", rows(premium(home), R.id.startnowid));
         assertEquals("Cashback 20", text(row(premium(home), 1), R.id.tv_cashback));
+        // Recycled, the pending row and the ranked row each take their own size, cashback and comment area.
+        float size = ((TextView) row(premium(home), 1).findViewById(R.id.startnowid)).getTextSize();
+        View ranked = PostsTest.recycled(premium(home), 0, v -> true, 1), pending = PostsTest.recycled(premium(home), 1, v -> true, 0);
+        assertEquals(size, ((TextView) ranked.findViewById(R.id.startnowid)).getTextSize(), 0f);
+        assertEquals(View.VISIBLE, ranked.findViewById(R.id.lay_comment).getVisibility());
+        assertEquals(View.GONE, pending.findViewById(R.id.tv_cashback).getVisibility());
     }
 
     @Test

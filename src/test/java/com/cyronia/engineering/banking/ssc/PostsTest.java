@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -60,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Posts: the home feed, the post viewers, likes, comments, replies, paid posts, share, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,18 @@ public class PostsTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
         a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    /** Row i's holder, once ready holds for it, bound again to row j, as the list does when it recycles a row. */
+    @SuppressWarnings("unchecked")
+    static View recycled(RecyclerView rv, int i, Predicate<View> ready, int j) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        TestBackend.waitFor(() -> ready.test(h.itemView));
+        assertTrue(ready.test(h.itemView));
+        a.bindViewHolder(h, j);
         return h.itemView;
     }
 
@@ -436,7 +450,13 @@ public class PostsTest {
         pageFinished(blog, R.id.webviewid);
         RecyclerView related = blog.findViewById(R.id.recyclerView_relatedpost);
         TestBackend.waitFor(() -> count(related) > 0);
-        row(related, find(related, "Annual Day on 20 December")).findViewById(R.id.newslayoutid).performClick();
+        // A row recycled for another post shows that post's picture and comment area.
+        int annual = find(related, "Annual Day on 20 December"), noPicture = find(related, "Section B: factorising");
+        View row = recycled(related, annual, v -> ((ImageView) v.findViewById(R.id.imageid)).getDrawable() instanceof BitmapDrawable, noPicture);
+        assertEquals(R.drawable.blankimage, shadowOf(((ImageView) row.findViewById(R.id.imageid)).getDrawable()).getCreatedFromResId());
+        row = recycled(related, noPicture, v -> v.findViewById(R.id.lay_comment).getVisibility() == View.GONE, annual);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.lay_comment).getVisibility());
+        row(related, annual).findViewById(R.id.newslayoutid).performClick();
         assertTrue(blog.isFinishing());
         assertEquals("", Constants.Check_adapter);
         Webview_plus_html next = open(shadowOf(blog).getNextStartedActivity(), Webview_plus_html.class);
@@ -602,6 +622,10 @@ public class PostsTest {
         Intent thread = shadowOf(act).getNextStartedActivity();
         assertEquals(Replies_Common_Comment_homepage.class.getName(), thread.getComponent().getClassName());
         assertEquals("22", thread.getStringExtra("commentid"));
+        // A row recycled for the read notification loses the unread grey.
+        View read = recycled(list, 0, v -> true, 1);
+        assertEquals(((CardView) row(list, 1).findViewById(R.id.card_view)).getCardBackgroundColor().getDefaultColor(),
+                ((CardView) read.findViewById(R.id.card_view)).getCardBackgroundColor().getDefaultColor());
     }
 
     /** Zoom: a book image fills the screen. */

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -187,6 +188,15 @@ public class StudentJobsTest {
         assertEquals("Follow", row(groups, 2, R.id.followid).getText().toString());
         // The list still answers taps after the payment.
         toggle(groups, 0, "Unfollow");
+    }
+
+    /** A row recycled for a group without a picture shows the blank image, not the last group's picture. */
+    @Test
+    public void aRecycledRowOfAGroupWithoutPictureShowsTheBlankImage() {
+        RecyclerView list = groupList().findViewById(R.id.recyclerView);
+        View row = PostsTest.recycled(list, 0, v -> shadowOf(((ImageView) v.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId() != R.drawable.blankimage, 3);
+        assertEquals("Sports and Games", ((TextView) row.findViewById(R.id.dismainid)).getText().toString());
+        assertEquals(R.drawable.blankimage, shadowOf(((ImageView) row.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

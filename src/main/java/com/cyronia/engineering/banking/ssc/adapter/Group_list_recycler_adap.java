@@ -65,9 +65,9 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private Object commonManager;
     /**
-     * Shared by all rows, so only one follow request can run at a time. It is cleared when a
-     * Follow or Unfollow reply arrives, when the reply cannot be parsed, on a network error, and
-     * once a payment has started instead.
+     * Shared by all rows, so only one follow request can run at a time. It is cleared when any
+     * reply arrives, when the reply cannot be parsed, on a network error, and once a payment has
+     * started instead.
      */
     boolean isCheck_click=true;
     String  check_clas;
@@ -137,10 +137,13 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
             holder.tv_price.setVisibility(View.GONE); }
 
         // An image is requested only when the name is neither empty nor the text "null" (any
-        // case).
+        // case). Otherwise the row shows the layout's blankimage, not a recycled row's picture.
         if (!(dtopics.get(position).getImage().equalsIgnoreCase("null") |
                 dtopics.get(position).getImage().equalsIgnoreCase(""))) {
             imageLoader.displayImage(Constants.URL_Image + "groupimage/" + dtopics.get(position).getImage(), holder.image, options, animateFirstListener);
+        } else {
+            imageLoader.cancelDisplayTask(holder.image);
+            holder.image.setImageResource(R.drawable.blankimage);
         }
 
         // A recycled row may still be showing the spinner from an earlier request. Every bind
@@ -299,9 +302,10 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
                                 tv_follow.setBackground(context.getResources().getDrawable(R.drawable.background_fillblue));
 
                                 databaseHandler.unfollowgroup(id,"unfollow");
-                            } else if (jsonObject.getString("scalar").equals("Note done")) {
-                                // The model was not changed, so rebinding puts the original button
-                                // back in place of the spinner.
+                            } else {
+                                // "Note done" or any other answer: the model was not changed, so
+                                // rebinding puts the original button back in place of the spinner.
+                                isCheck_click = true;
                                 notifyItemChanged(position);
                             }
 

@@ -139,9 +139,12 @@ public class Mentor_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder0.tv_city.setText(object.getString("city"));
             }
             // Only image paths longer than four characters are loaded. An empty value and "null"
-            // (the text org.json returns for a JSON null) are both skipped.
+            // (the text org.json returns for a JSON null) both show the layout's user_default.
             if (object.getString("image").length()>4){
                 Glide.with(context).load(Constants.URL_Image+object.getString("image")).into(holder0.iv_user);
+            } else {
+                Glide.with(context).clear(holder0.iv_user);
+                holder0.iv_user.setImageResource(R.drawable.user_default);
             }
             CommonUtils.Logg("userimage2",""+object.getString("image"));
 

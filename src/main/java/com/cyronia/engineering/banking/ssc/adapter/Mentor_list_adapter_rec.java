@@ -108,10 +108,13 @@ public class Mentor_list_adapter_rec extends RecyclerView.Adapter<RecyclerView.V
             }
 
             // The image is loaded only when the name is longer than 4 characters; otherwise
-            // iv_user keeps its previous image.
+            // iv_user shows the layout's user_default.
             if(object.getString("image").length()>4){
 
                 Glide.with(cs).load(Constants.URL_Image + object.getString("image")).into(holder.iv_user);
+            } else {
+                Glide.with(cs).clear(holder.iv_user);
+                holder.iv_user.setImageResource(R.drawable.user_default);
             }
 
             CommonUtils.Logg("userimage2", "" + object.getString("image"));

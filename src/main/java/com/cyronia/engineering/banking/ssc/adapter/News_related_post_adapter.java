@@ -54,6 +54,7 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
     SharedPreferences.Editor prefedit;
     ArrayList<Home_getset> data1;
     NetworkConnection networkConnection;
+    RequestQueue queue;
 
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private DisplayImageOptions options;
@@ -131,7 +132,11 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
 
             holder.title.setText(jsonobj.getString("title"));
             // add_comment is optional; only "off", in any case, hides the comment area and centres
-            // share and like.
+            // share and like. Every bind first restores the layout's look, which a recycled row
+            // may have changed.
+            holder.commentlay.setVisibility(View.VISIBLE);
+            holder.lay_share.setGravity(Gravity.CENTER_VERTICAL);
+            holder.lay_like.setGravity(Gravity.CENTER_VERTICAL);
             if(jsonobj.has("add_comment")) {
 
                 if (jsonobj.getString("add_comment").equalsIgnoreCase("off")) {
@@ -146,6 +151,7 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
             if (jsonobj.getBoolean("user_payment")) {
                 holder.tv_price.setVisibility(View.GONE);
             } else {
+                holder.tv_price.setVisibility(View.VISIBLE);
                 // "free" in any case shows "FREE"; any other value is prefixed, e.g. "49" shows
                 // "Rs. 49".
                 if (jsonobj.getString("payment").equalsIgnoreCase("free")) {
@@ -158,10 +164,12 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
             }
 
             // The image is loaded only when pic is longer than 1 character, from URL_Image +
-            // "newsimage/" + pic.
+            // "newsimage/" + pic; otherwise the row shows the layout's blankimage.
             if (jsonobj.getString("pic").length() > 1) {
                 ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(c));
                 ImageLoader.getInstance().displayImage(Constants.URL_Image + "newsimage/" + jsonobj.getString("pic"), holder.newsimage, options, animateFirstListener);
+            } else {
+                holder.newsimage.setImageResource(R.drawable.blankimage);
             }
         } catch (JSONException e) {
 
@@ -334,12 +342,12 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Sends a like toggle for the item at index p and updates its count from the server reply; a
-     * new request queue is created for every call.
+     * request queue is made on the first call and reused.
      */
     public void volleylike_post(final int p) {
 
 
-        RequestQueue queue = Volley.newRequestQueue(c);
+        if (queue == null) queue = Volley.newRequestQueue(c);
         JSONObject object = new JSONObject();
         try {
             // Body carries the post id, user email and admission number.

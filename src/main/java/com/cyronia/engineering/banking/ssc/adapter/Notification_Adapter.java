@@ -119,12 +119,20 @@ public class Notification_Adapter extends RecyclerView.Adapter<RecyclerView.View
 
             if(object.getString("status").equalsIgnoreCase("unread"))
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#e7e7e7"));
+            else
+                holder.cardView.setCardBackgroundColor(Color.WHITE);
 
 
-            // The image is loaded only when the key exists and is not the literal string "null".
+            // The image is loaded only when the key exists and is not the literal string "null";
+            // otherwise the row shows the layout's user_default.
             if(jsondata.has("image") && !jsondata.getString("image").equalsIgnoreCase("null"))
             {
                 imageLoader.displayImage(jsondata.getString("image"), holder.iv_user,  options, animateFirstListener);
+            }
+            else
+            {
+                imageLoader.cancelDisplayTask(holder.iv_user);
+                holder.iv_user.setImageResource(R.drawable.user_default);
             }
 
 

@@ -59,6 +59,7 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
     String URL;
     JSONObject jsonfield;
     NetworkConnection networkConnection;
+    RequestQueue requestQueue;
 
 
 
@@ -195,7 +196,11 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
             jsonobj = new JSONObject(data.get(position).getJsonfield());
 
             // The comment section is hidden only when add_comment is "off". Like and share are
-            // then centred in the freed space.
+            // then centred in the freed space. Every bind first restores the layout's look, which a
+            // recycled row may have changed.
+            holder.commentlay.setVisibility(View.VISIBLE);
+            holder.lay_share.setGravity(Gravity.CENTER_VERTICAL);
+            holder.lay_like.setGravity(Gravity.CENTER_VERTICAL);
             if(jsonobj.has("add_comment"))
             {
                 if(jsonobj.getString("add_comment").equalsIgnoreCase("off"))
@@ -261,6 +266,10 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
                     holder.tv_start.setText("START NOW");
                     jsonobj.put("user_payment", true);
                     data.get(position).setJsonfield(jsonobj + "");
+                }
+                else {
+                    // Not paid: the layout's label, not a recycled row's rank or result.
+                    holder.tv_start.setText("Start now");
                 }
             }
 
@@ -379,8 +388,8 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
 
 
     public void volleylike_post(int position){
-        // Each like builds a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        // The first like builds the request queue; later likes reuse it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(c);
         JSONObject jsonobj = new JSONObject();
         try {
             jsonobj.put("id",data.get(position).getId());

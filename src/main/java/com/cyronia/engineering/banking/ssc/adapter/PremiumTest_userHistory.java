@@ -54,6 +54,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
     ArrayList<Home_getset> data1;
     Context c;
     NetworkConnection nw;
+    RequestQueue requestQueue;
     UserSharedPreferences pref;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     int id;
@@ -147,7 +148,11 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
         try {
             jsonobj = new JSONObject(data.get(position).getJsonfield());
             // Only the value "off" changes the layout: the comment area is hidden and like and
-            // share are centred.
+            // share are centred. Every bind first restores the layout's look, which a recycled row
+            // may have changed.
+            holder.commentlay.setVisibility(View.VISIBLE);
+            holder.lay_share.setGravity(Gravity.CENTER_VERTICAL);
+            holder.lay_like.setGravity(Gravity.CENTER_VERTICAL);
             if (jsonobj.has("add_comment")) {
                 if (jsonobj.getString("add_comment").equalsIgnoreCase("off")) {
                     holder.commentlay.setVisibility(View.GONE);
@@ -190,7 +195,11 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
 
             // When a result is declared, rank must be a numeric string. parseInt throws
             // NumberFormatException on anything else, and the JSONException catch does not handle
-            // it. A rank of zero or less leaves tv_start and the cashback view unchanged.
+            // it. A rank of zero or less keeps the layout's label, size and hidden cashback, which
+            // every bind first restores, as a recycled row may have changed them.
+            holder.tv_start.setText("Start now");
+            holder.tv_start.setTextSize(14f);
+            holder.tv_casbback.setVisibility(View.GONE);
             if (jsonobj.getString("result_declare").equalsIgnoreCase("no")) {
                 holder.tv_start.setText("Result Pending");
                 holder.tv_start.setTextSize(12f);
@@ -315,7 +324,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
      */
     public void volleylike_post(final int position) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(c);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(c);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", data.get(position).getId());
