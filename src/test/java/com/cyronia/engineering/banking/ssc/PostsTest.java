@@ -443,13 +443,19 @@ public class PostsTest {
         assertEquals(3, serverState().getJSONArray("post_replies").length());
     }
 
+    /** The related posts of the viewer, once loaded. */
+    static RecyclerView related(Webview_internal_link blog) {
+        pageFinished(blog, R.id.webviewid);
+        RecyclerView related = blog.findViewById(R.id.recyclerView_relatedpost);
+        TestBackend.waitFor(() -> count(related) > 0);
+        return related;
+    }
+
     /** A related post opens in place of the viewer it is shown on, with its own date. */
     @Test
     public void relatedPostOpensInPlace() {
         Webview_internal_link blog = open(tapInFeed(home(), "Science fair winners"), Webview_internal_link.class);
-        pageFinished(blog, R.id.webviewid);
-        RecyclerView related = blog.findViewById(R.id.recyclerView_relatedpost);
-        TestBackend.waitFor(() -> count(related) > 0);
+        RecyclerView related = related(blog);
         // A row recycled for another post shows that post's picture and comment area.
         int annual = find(related, "Annual Day on 20 December"), noPicture = find(related, "Section B: factorising");
         View row = recycled(related, annual, v -> ((ImageView) v.findViewById(R.id.imageid)).getDrawable() instanceof BitmapDrawable, noPicture);
@@ -502,6 +508,10 @@ public class PostsTest {
         assertEquals(News_Webview.class.getName(), opened.getComponent().getClassName());
         assertEquals(26, opened.getIntExtra("postid", 0));
         assertEquals(70, serverState().getJSONObject("wallets").getInt(AARAV));
+        // Among related posts the paid one shows no price; its row recycled for a free post shows that post's price.
+        RecyclerView related = related(open(tapInFeed(act, "Science fair winners"), Webview_internal_link.class));
+        View row = recycled(related, find(related, "Board exam tips"), v -> v.findViewById(R.id.tv_price).getVisibility() == View.GONE, find(related, "Library hours extended"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_price).getVisibility());
 
         assertNull(tapInFeed(act, "Career guide"));
         ShadowDialog.getLatestDialog().findViewById(R.id.onlineid).performClick();
