@@ -227,7 +227,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
 
     /**
      * Same full-screen dialog setup as the exit dialog. Yes clears all stored preferences and then
-     * opens SplashScreen. The other two buttons only dismiss.
+     * opens SplashScreen in a cleared task, closing this screen. The other two buttons only dismiss.
      */
     private void showDialogLogout()
     {
@@ -255,7 +255,8 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
                 dailogLogout.dismiss();
                 preferences.Clear();
                 Intent intent = new Intent(HomeStaff.this, SplashScreen.class);
-                startActivity(intent);
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                finish();
             }
         });
 

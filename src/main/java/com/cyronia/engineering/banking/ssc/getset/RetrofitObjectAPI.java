@@ -31,6 +31,8 @@ import okhttp3.MultipartBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -117,9 +119,11 @@ public interface RetrofitObjectAPI {
     @GET("get_stock")
     Call<StockModel> getStock();
 
+    /** The password goes in the form body, never in the address. */
+    @FormUrlEncoded
     @POST("staff_login")
     Call<StaffLoginModel> staffLogin(@Query("email") String email,
-                                     @Query("password") String password,
+                                     @Field("password") String password,
                                      @Query("player_id") String player_id);
 
     /**

@@ -14,10 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyronia.engineering.banking.ssc.R;
+import com.cyronia.engineering.banking.ssc.Staff.ModelClass.StaffLoginModel;
 import com.cyronia.engineering.banking.ssc.TestBackend;
 import com.cyronia.engineering.banking.ssc.aboutus;
 import com.cyronia.engineering.banking.ssc.contactus;
+import com.cyronia.engineering.banking.ssc.getset.RetrofitObjectAPI;
 import com.cyronia.engineering.banking.ssc.newScreens.SplashScreen;
+import com.cyronia.engineering.banking.ssc.utils.Constants;
 import com.cyronia.engineering.banking.ssc.utils.UserSharedPreferences;
 
 import org.junit.Before;
@@ -27,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The staff jobs of the start: the launcher, staff login, the staff home and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,13 @@ public class StaffJobsTest {
     }
 
     @Test
+    public void loginSendsThePasswordInTheBodyNotInTheAddress() {
+        Call<StaffLoginModel> call = new Retrofit.Builder().baseUrl(Constants.URL_LV).addConverterFactory(GsonConverterFactory.create())
+                .build().create(RetrofitObjectAPI.class).staffLogin("anita.sharma@school.example.org", "teach123", null);
+        assertFalse(call.request().url().toString().contains("teach123"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessageAndDoesNotLogIn() {
         StaffLoginActivity login = loginScreen();
         type(login, "anita.sharma@school.example.org", "wrong");
@@ -142,6 +156,7 @@ public class StaffJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.textView134).performClick();
         SplashScreen splash = next(home, SplashScreen.class);
+        assertTrue(home.isFinishing()); // back from the start does not return to it
         assertFalse(splash.isFinishing());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_staff_login).getVisibility());
     }
