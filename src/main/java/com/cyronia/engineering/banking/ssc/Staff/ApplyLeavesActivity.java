@@ -48,6 +48,7 @@ public class ApplyLeavesActivity extends AppCompatActivity implements View.OnCli
     UserSharedPreferences preferences;
     Integer id;
     LeaveRequestAdapter leaveRequestAdapter;
+    Dialog offlineDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -90,6 +91,7 @@ public class ApplyLeavesActivity extends AppCompatActivity implements View.OnCli
     {
         if (!nw.isConnectingToInternet())
         {
+            binding.swipeRefreshLayout.setRefreshing(false);
             internetconnection();
 
         } else
@@ -184,6 +186,7 @@ public class ApplyLeavesActivity extends AppCompatActivity implements View.OnCli
     {
         if (!nw.isConnectingToInternet())
         {
+            binding.swipeRefreshLayout.setRefreshing(false);
             internetconnection();
 
         } else
@@ -215,7 +218,7 @@ public class ApplyLeavesActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailure(Call<ViewLeavesModel> call, Throwable t)
                 {
-                    Log.e("fail", t.getMessage());
+                    Log.e("fail", String.valueOf(t.getMessage()));
                     binding.swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -223,12 +226,14 @@ public class ApplyLeavesActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Offline prompt. Retry turns the spinner on before calling both loaders, so each callback has
-     * a spinner to clear.
+     * Offline prompt. Retry turns the spinner on before calling both loaders, so each callback (or
+     * a loader that finds no connection) has a spinner to clear.
      */
     public void internetconnection()
     {
-        final Dialog dialog = new Dialog(this);
+        // Both loaders come here when offline; one prompt is enough.
+        if (offlineDialog != null && offlineDialog.isShowing()) return;
+        final Dialog dialog = offlineDialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);
         dialog.show();

@@ -80,8 +80,8 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
     private int mYear, mMonth, mDay;
     private int eYear, eMonth, eDay;
     /**
-     * Holds a bare file name while the camera is open, a full path once a picture is ready, and
-     * null when no attachment is chosen. getApplyLeave attaches a file only when it is non-null.
+     * Holds the full path once a picture is ready, and null when no attachment is chosen (opening
+     * the camera leaves it as it was). getApplyLeave attaches a file only when it is non-null.
      */
     private String imagePath;
 
@@ -266,7 +266,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             // The picture lands in the app's external files "temp" folder under imageName.
-            // onActivityResult rebuilds the same path from imagePath.
+            // onActivityResult reads the same path from mImageCaptureUri.
             File f = new File(getExternalFilesDir("temp"), imageName);
             mImageCaptureUri = Uri.fromFile(f);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -299,8 +299,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
             public void onClick(View view) {
                 if (checkPermission()) {
                     // A time-based name keeps each capture from overwriting the previous one.
-                    imagePath = System.currentTimeMillis() + ".png";
-                    takePictureFromCamera(LeaveApplicationActivity.this, imagePath);
+                    takePictureFromCamera(LeaveApplicationActivity.this, System.currentTimeMillis() + ".png");
                 } else {
                     requestPermision();
                 }
@@ -346,7 +345,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
         if (requestCode == TAKE_PICTURE) {
             if (resultCode == RESULT_OK) {
                 try {
-                    String path = new File(getExternalFilesDir("temp"), imagePath).getPath();
+                    String path = mImageCaptureUri.getPath();
                     Log.e("path", path);
                     File imagefile = new File(path);
                     // The compressed copy, not the raw capture, becomes the file shown in the
@@ -428,7 +427,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
 
                 @Override
                 public void onFailure(Call<ApplyLeaveModel> call, Throwable t) {
-                    Log.e("fail", t.getMessage());
+                    Log.e("fail", String.valueOf(t.getMessage()));
                 }
             });
         }

@@ -138,7 +138,7 @@ public class LeaveDetailActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void onFailure(Call<LeaveDetailModel> call, Throwable t) {
-                    Log.e("fail", t.getMessage());
+                    Log.e("fail", String.valueOf(t.getMessage()));
                 }
             });
         }

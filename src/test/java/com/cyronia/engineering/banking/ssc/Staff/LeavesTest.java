@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -144,6 +146,15 @@ public class LeavesTest {
     }
 
     @Test
+    public void offlineTheScreenOpensOnePromptAndItsRetryStopsTheSpinner() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ApplyLeavesActivity leaves = Robolectric.buildActivity(ApplyLeavesActivity.class, new Intent(app, ApplyLeavesActivity.class)).setup().get();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_refresh).performClick();
+        assertFalse(((SwipeRefreshLayout) leaves.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
     public void applyingWithoutAPhotoAddsTheRequestAndTakesItsDays() throws Exception {
         ApplyLeavesActivity leaves = leaves();
         LeaveApplicationActivity form = form(leaves);
@@ -173,6 +184,9 @@ public class LeavesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        form.findViewById(R.id.img_add).performClick(); // the camera, cancelled, keeps the photo
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         form.findViewById(R.id.btn_apply_leave).performClick();
         TestBackend.waitFor(form::isFinishing);
 
