@@ -165,10 +165,8 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
             public void onClick(View v) {
                 if (checkPermission()) {
                     // The current time in milliseconds gives each capture a fresh file name.
-                    // imagePath must survive until onActivityResult, which rebuilds the file from
-                    // it.
-                    imagePath = System.currentTimeMillis() + ".png";
-                    takePictureFromCamera(IssueSubmissonActivity.this, imagePath);
+                    // imagePath keeps any earlier photo until onActivityResult has the new one.
+                    takePictureFromCamera(IssueSubmissonActivity.this, System.currentTimeMillis() + ".png");
                 } else {
                     requestPermision();
                 }
@@ -201,8 +199,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
         Intent photoPickerIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         int REQUEST_CAMERA = 100;
         try {
-            // App-specific "temp" directory. onActivityResult looks in the same directory, so both
-            // names must stay equal.
+            // App-specific "temp" directory. onActivityResult reads the file from mImageCaptureUri.
             File pictureDirectory = this.getExternalFilesDir("temp");
             File pictureFile = new File(pictureDirectory, imagePath);
             mImageCaptureUri = Uri.fromFile(pictureFile);
@@ -243,9 +240,9 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
         if (requestCode == TAKE_PICTURE) {
             if (resultCode == RESULT_OK) {
                 try {
-                    // The camera app wrote to the EXTRA_OUTPUT file, so the path is rebuilt from
-                    // imagePath rather than read from data.
-                    file = new File(getExternalFilesDir("temp"), imagePath);
+                    // The camera app wrote to the EXTRA_OUTPUT file, so the path is read from
+                    // mImageCaptureUri rather than from data.
+                    file = new File(mImageCaptureUri.getPath());
                     String path = file.getPath();
                     Log.e("path", path);
                     Compressor compressor = new Compressor(this);
@@ -299,7 +296,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
             Toast.makeText(this, "Please enter class.", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(section)) {
             Toast.makeText(this, "Please enter section.", Toast.LENGTH_LONG).show();
-        } else if (binding.spinnerIssuetype.getSelectedItem().toString().trim() == "Select Issue Type") {
+        } else if (binding.spinnerIssuetype.getSelectedItem() == null || binding.spinnerIssuetype.getSelectedItem().toString().trim() == "Select Issue Type") {
             Toast.makeText(this, "Please enter issue type.", Toast.LENGTH_LONG).show();
         } else {
             return true;
@@ -398,7 +395,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<StudentInfoModel> call, Throwable t) {
-                Log.e("fail", t.getMessage());
+                Log.e("fail", String.valueOf(t.getMessage()));
             }
         });
 
@@ -461,7 +458,7 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<PickUpRequestModel> call, Throwable t) {
-                Log.e("fail", t.getMessage());
+                Log.e("fail", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -91,6 +91,7 @@ public class SupportAssignedFragment extends Fragment {
             call.enqueue(new Callback<SupportSystemModel>() {
                 @Override
                 public void onResponse(Call<SupportSystemModel> call, Response<SupportSystemModel> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         // Messages are compared case-insensitively. "success" shows the data, "Not
                         // permission" shows a toast, and any other message changes nothing on
@@ -109,7 +110,9 @@ public class SupportAssignedFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<SupportSystemModel> call, Throwable t) {
-                    Log.e("fail", t.getMessage());
+                    Log.e("fail", String.valueOf(t.getMessage()));
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "failure", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

@@ -96,6 +96,7 @@ public class SupportSolvedFragment extends Fragment {
         playerCall.enqueue(new Callback<SupportSystemModel>() {
             @Override
             public void onResponse(Call<SupportSystemModel> call, Response<SupportSystemModel> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     // The message is compared ignoring case. Only "success" fills the list and
                     // "Not permission" shows a toast. Any other message leaves the screen
@@ -113,8 +114,10 @@ public class SupportSolvedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SupportSystemModel> call, Throwable t) {
-                // Network or conversion failures are only logged, and the list stays empty.
-                Log.e("fail", t.getMessage());
+                // Network or conversion failures are logged and shown; the list stays empty.
+                Log.e("fail", String.valueOf(t.getMessage()));
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), "failure", Toast.LENGTH_SHORT).show();
             }
         });
     }}

@@ -96,6 +96,7 @@ public class SupportUnsolvedFragment extends Fragment {
             playerCall.enqueue(new Callback<SupportSystemModel>() {
                 @Override
                 public void onResponse(Call<SupportSystemModel> call, Response<SupportSystemModel> response) {
+                    if (getActivity() == null) return;
                     if (response.isSuccessful()) {
                         // The match ignores case. Only "success" populates the list and "Not
                         // permission" is shown as a toast. Any other message does nothing.
@@ -112,8 +113,10 @@ public class SupportUnsolvedFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<SupportSystemModel> call, Throwable t) {
-                    // A failure is logged only; the user sees no message and the list stays unset.
-                    Log.e("fail", t.getMessage());
+                    // A failure is logged and shown; the list stays unset.
+                    Log.e("fail", String.valueOf(t.getMessage()));
+                    if (getActivity() == null) return;
+                    Toast.makeText(getActivity(), "failure", Toast.LENGTH_SHORT).show();
                 }
             });
         }

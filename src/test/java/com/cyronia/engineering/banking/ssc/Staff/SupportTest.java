@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -110,6 +112,9 @@ public class SupportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
         pick(form, "photo.png");
         assertEquals("photo.png", text(form, R.id.textView62));
+        form.findViewById(R.id.button4).performClick(); // the camera, cancelled, keeps the photo
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         form.findViewById(R.id.btn_submit).performClick();
         // Not the started list: the gallery's chooser stays in it after the pick.
@@ -128,6 +133,17 @@ public class SupportTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter your name.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoIssueTypesLoadedTheSubmitAsksForTheType() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        IssueSubmissonActivity form = start(IssueSubmissonActivity.class);
+        for (int id : new int[]{R.id.et_addmissionno, R.id.et_name, R.id.et_class, R.id.et_section}) {
+            ((EditText) form.findViewById(id)).setText("1");
+        }
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter issue type.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
