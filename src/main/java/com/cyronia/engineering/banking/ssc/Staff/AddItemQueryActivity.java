@@ -581,7 +581,8 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                             final_cost = last_purchase * Integer.parseInt(et_cost.getText().toString());
                         }
                         et_purchased.setText(String.valueOf(last_purchase));
-                        et_final_cost.setText(String.valueOf(final_cost));
+                        // Without a cost there is no final cost yet (the cost watcher fills it).
+                        et_final_cost.setText(et_cost.getText().toString().isEmpty() ? "" : String.valueOf(final_cost));
                         Log.e("last_purchase", String.valueOf(last_purchase));
                         Log.e("final_cost", String.valueOf(final_cost));
                     } else {

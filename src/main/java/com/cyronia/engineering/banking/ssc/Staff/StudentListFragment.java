@@ -80,7 +80,7 @@ public class StudentListFragment extends Fragment {
             classDailog();
         }
         // Each text change sends its own search request for the current selected_class, and that
-        // response replaces the adapter.
+        // response replaces the adapter unless the text has changed since.
         binding.searchView.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -140,7 +140,7 @@ public class StudentListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<StudentListModel> call, Throwable t) {
-                    Log.e("fail", t.getMessage());
+                    Log.e("fail", String.valueOf(t.getMessage()));
                 }
             });
         } else {
@@ -163,6 +163,8 @@ public class StudentListFragment extends Fragment {
             call.enqueue(new Callback<StudentListModel>() {
                 @Override
                 public void onResponse(Call<StudentListModel> call, Response<StudentListModel> response) {
+                    // An earlier search's late answer must not replace the current one.
+                    if (!search_name.equals(binding.searchView.getText().toString())) return;
                     if (response.isSuccessful()) {
                         studentList.clear();
                         setData(response.body().getData());
@@ -174,7 +176,7 @@ public class StudentListFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<StudentListModel> call, Throwable t) {
-                    Log.e("fail", t.getMessage());
+                    Log.e("fail", String.valueOf(t.getMessage()));
                 }
             });
         } else {
@@ -245,7 +247,7 @@ public class StudentListFragment extends Fragment {
         dialog.show();
     }
     /**
-     * Offline alert. Here Refresh only closes the dialog and does not reissue the request.
+     * Offline alert. Refresh closes the dialog and reloads the selected class's list.
      */
     public void internetconnection() {
         Dialog svDialog = new Dialog(getActivity());
@@ -261,6 +263,7 @@ public class StudentListFragment extends Fragment {
             public void onClick(View view) {
 
                 svDialog.dismiss();
+                getStudentList(selected_class);
             }
         });
         iv_cancel.setOnClickListener(new View.OnClickListener() {

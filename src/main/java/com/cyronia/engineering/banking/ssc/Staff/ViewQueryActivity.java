@@ -96,7 +96,7 @@ public class ViewQueryActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onFailure(Call<ViewQueryModel> call, Throwable t) {
                     // Failures are only logged and the list stays empty.
-                    Log.e("failure",t.getMessage());
+                    Log.e("failure",String.valueOf(t.getMessage()));
             }
         });
     }}

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -103,6 +106,17 @@ public class AttendanceTest {
         listOf(take, R.id.recycle_view, 2);
         ((EditText) take.findViewById(R.id.search_view)).setText("kab");
         assertEquals("Kabir Rao", text(listOf(take, R.id.recycle_view, 1).getChildAt(0), R.id.txt_name));
+    }
+
+    @Test
+    public void theOfflinePromptsRefreshLoadsTheListOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StaffStudentAttendanceActivity take = open(menu("10"), R.id.add_attendance_cardview, StaffStudentAttendanceActivity.class);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_refresh).performClick();
+        listOf(take, R.id.recycle_view, 2);
     }
 
     @Test

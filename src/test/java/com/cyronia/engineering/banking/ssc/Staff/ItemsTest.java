@@ -200,6 +200,7 @@ public class ItemsTest {
         AddItemQueryActivity act = form(1);
         View first = addRow(act, 0, 2); // Chair, 4 in stock
         type(first, R.id.editTextNumber, "10");
+        assertEquals("", text(first, R.id.textView54)); // no cost yet
         type(first, R.id.editTextNumber2, "100");
         View second = addRow(act, 1, 2);
         type(second, R.id.editTextNumber2, "100");
