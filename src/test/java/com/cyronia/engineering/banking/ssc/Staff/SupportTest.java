@@ -159,19 +159,20 @@ public class SupportTest {
         assertEquals("Broken bench|A bench in room 9B is broken.|No carpenter this week.|\n", rows(tabs, R.id.support_unsolved));
     }
 
-    /** Opens the assigned item at row, sets the status (spinner index) and response, saves. */
-    private static void answer(int row, int status, String response, String file) throws IOException {
+    /** Opens the assigned item at row, picks the file (then Reset if asked), sets the status (spinner index) and response, saves. */
+    private static void answer(int row, int status, String response, String file, boolean reset) throws IOException {
         SupportSystemActivity tabs = start(SupportSystemActivity.class);
         rows(tabs, R.id.support_assigned);
         ((RecyclerView) tabs.findViewById(R.id.support_assigned)).getChildAt(row).performClick();
         SupportFeedbackForm form = next(tabs, SupportFeedbackForm.class);
-        ((Spinner) form.findViewById(R.id.textView3)).setSelection(status);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) form.findViewById(R.id.edt_response)).setText(response);
         if (file != null) {
             form.findViewById(R.id.button4).performClick();
             pick(form, file);
         }
+        if (reset) form.findViewById(R.id.btn_reset).performClick();
+        ((Spinner) form.findViewById(R.id.textView3)).setSelection(status);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.edt_response)).setText(response);
         form.findViewById(R.id.btn_save).performClick();
         TestBackend.waitFor(form::isFinishing);
         assertEquals("Feedback saved", ShadowToast.getTextOfLatestToast());
@@ -179,8 +180,8 @@ public class SupportTest {
 
     @Test
     public void answeringAnItemMovesItToTheTabOfItsStatus() throws IOException {
-        answer(0, 2, "Cable replaced.", "receipt.png");
-        answer(0, 3, "Needs a new router.", null);
+        answer(0, 2, "Cable replaced.", "receipt.png", false);
+        answer(0, 3, "Needs a new router.", "old.png", true); // Reset drops the file
 
         SupportSystemActivity tabs = start(SupportSystemActivity.class);
         TestBackend.waitFor(() -> tabs.findViewById(R.id.tv_notfound).getVisibility() == View.VISIBLE);
