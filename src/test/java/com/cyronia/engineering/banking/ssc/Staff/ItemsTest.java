@@ -93,17 +93,17 @@ public class ItemsTest {
         return row(act, i);
     }
 
-    /** Fills a row's fields and uploads its image through the gallery pick. */
+    /** Uploads a row's image through the gallery pick, then fills its fields. */
     private void fill(AddItemQueryActivity act, View row, String quantity, String cost, String purpose, String file) throws Exception {
-        type(row, R.id.editTextNumber, quantity);
-        type(row, R.id.editTextNumber2, cost);
-        type(row, R.id.editTextTextPersonName3, purpose);
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row.findViewById(R.id.button4).performClick();
         File f = tmp.newFile(file);
         Files.write(f.toPath(), new byte[]{1, 2, 3});
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         TestBackend.waitFor(() -> !text(row, R.id.textView46).equals("No file chosen"));
+        type(row, R.id.editTextNumber, quantity);
+        type(row, R.id.editTextNumber2, cost);
+        type(row, R.id.editTextTextPersonName3, purpose);
     }
 
     private static <T extends Activity> T next(Activity act, Class<T> type) {
@@ -129,11 +129,11 @@ public class ItemsTest {
         assertEquals("2019-06-01", text(act.getWindow().getDecorView(), R.id.textView31));
         pick(act.findViewById(R.id.textView35), 1);
         assertEquals("Anita Sharma", text(act.getWindow().getDecorView(), R.id.editTextTextPersonName6));
-        View first = addRow(act, 0, 2);
+        View first = addRow(act, 0, 2), second = addRow(act, 1, 3); // both rows before either is filled
         assertEquals("4", text(first, R.id.textView48));
         assertEquals("1500", text(first, R.id.textView50));
         fill(act, first, "6", "1500", "Lab seating", "chair.jpg");
-        fill(act, addRow(act, 1, 3), "3", "8000", "Biology practicals", "scope.jpg");
+        fill(act, second, "3", "8000", "Biology practicals", "scope.jpg");
         type(act.getWindow().getDecorView(), R.id.editTextTextPersonName2, "New lab");
         act.findViewById(R.id.button2).performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView135) != null);
