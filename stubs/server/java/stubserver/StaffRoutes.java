@@ -3,7 +3,7 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The staff side's endpoints (Retrofit, base URL_LV, parameters in the query). */
+/** The staff side's endpoints (Retrofit, base URL_LV, parameters in the query; the login's password in the form body). */
 class StaffRoutes {
 
     static void register(StubServer s) {
