@@ -206,10 +206,17 @@ public class File_download extends AppCompatActivity {
                                 homedata.add(getset);
                             }
 
-                            // The adapter is rebuilt with the whole accumulated list after every
-                            // page.
-                            adapter = new Home_RecyclerViewAdapter2(File_download.this, homedata,"File_download");
-                            list.setAdapter(adapter);
+                            // Rows that start the list (the first page, or the first after a
+                            // refresh) get a new adapter; a later page is added to the shown one,
+                            // so the list keeps its place.
+                            if (homedata.size() == data.length()) {
+                                adapter = new Home_RecyclerViewAdapter2(File_download.this, homedata,"File_download");
+                                list.setAdapter(adapter);
+                            } else {
+                                // The adapter keeps a list of its own: it gets the rows it lacks.
+                                adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
+                                adapter.notifyDataSetChanged();
+                            }
                         }else if (homedata.isEmpty()){
                             list.setVisibility(View.GONE);
                             emptyview.setVisibility(View.VISIBLE);
@@ -233,8 +240,11 @@ public class File_download extends AppCompatActivity {
                 if (progress.isShowing())
                     progress.dismiss();
                 CommonUtils.toast(File_download.this, CommonUtils.volleyerror(error));
-                list.setVisibility(View.GONE);
-                emptyview.setVisibility(View.VISIBLE);
+                // A failed later page keeps the rows already loaded.
+                if (homedata.isEmpty()) {
+                    list.setVisibility(View.GONE);
+                    emptyview.setVisibility(View.VISIBLE);
+                }
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -87,8 +87,8 @@ public class Jobs_all extends AppCompatActivity {
                 homedata = new ArrayList<Home_getset>();
                 getData();
 
-                // Another scroll listener is attached here, while the one added in onCreate stays
-                // registered.
+                // A fresh scroll listener replaces the one in use, so one scroll asks for one page.
+                list.removeOnScrollListener(endless);
                 endless = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -212,8 +212,7 @@ public class Jobs_all extends AppCompatActivity {
                         if (jsonarr.length() > 0) {
                             list.setVisibility(View.VISIBLE);
                             emptyview.setVisibility(View.GONE);
-                            // A non-empty page is added below the earlier ones; the new adapter
-                            // shows the whole list.
+                            // A non-empty page is added below the earlier ones.
                             if (progress.isShowing()) {
                                 progress.dismiss();
                             }
@@ -238,8 +237,17 @@ public class Jobs_all extends AppCompatActivity {
                                 if(json.has("AppVersion"))data.setAppVersion(json.getString("AppVersion"));
                                 homedata.add(data);
                             }
+                            // Rows that start the list (the first page, or the first after a
+                            // refresh) get a new adapter; a later page is added to the shown one,
+                            // so the list keeps its place.
+                            if (homedata.size() == jsonarr.length()) {
                                 adapter = new Home_RecyclerViewAdapter2(Jobs_all.this, homedata,"Jobs_all");
                                 list.setAdapter(adapter);
+                            } else {
+                                // The adapter keeps a list of its own: it gets the rows it lacks.
+                                adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
+                                adapter.notifyDataSetChanged();
+                            }
 
                         } else if (homedata.isEmpty()) {
                             // An empty first page hides the list and shows the empty view; an
@@ -259,13 +267,15 @@ public class Jobs_all extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Any request failure also hides the list on any page and shows the text from
-                // CommonUtils.volleyerror.
+                // A request failure shows the text from CommonUtils.volleyerror; it hides the list
+                // only when no rows are loaded, so a failed later page keeps the earlier ones.
                 if (index == 0 && progress.isShowing()) {
                     progress.dismiss();
                 }
-                list.setVisibility(View.GONE);
-                emptyview.setVisibility(View.VISIBLE);
+                if (homedata.isEmpty()) {
+                    list.setVisibility(View.GONE);
+                    emptyview.setVisibility(View.VISIBLE);
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.toast(Jobs_all.this, CommonUtils.volleyerror(error));
             }

@@ -130,6 +130,8 @@ public class Onlineexam extends AppCompatActivity {
                 index = 0;
                 homedata = new ArrayList<>();
                 getData();
+                // A fresh scroll listener replaces the one in use, so one scroll asks for one page.
+                list.removeOnScrollListener(endless);
                 endless = new EndlessRecyclerViewScrollListener(mLayoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -183,6 +185,7 @@ public class Onlineexam extends AppCompatActivity {
         CommonUtils.Logg("call_onDestroy()", "Call onDestroy()");
         // Clears the whole app cache directory each time this screen is destroyed.
         deleteCache(this);
+        if (queue != null) queue.stop();
     }
 
     public void deleteCache(Context context) {
@@ -291,8 +294,17 @@ public class Onlineexam extends AppCompatActivity {
                                                 gt.setAppVersion(dataobj.getString("AppVersion"));
                                             }
                                             homedata.add(gt);
+                                        }
+                                        // Rows that start the list (the first page, or the first
+                                        // after a refresh) get a new adapter; a later page is added
+                                        // to the shown one, so the list keeps its place.
+                                        if (homedata.size() == jsonArray.length()) {
                                             adapter = new Home_RecyclerViewAdapter2(Onlineexam.this, homedata, "onlineexam");
                                             list.setAdapter(adapter);
+                                        } else {
+                                            // The adapter keeps a list of its own: it gets the rows it lacks.
+                                            adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
+                                            adapter.notifyDataSetChanged();
                                         }
                                     } else if (homedata.isEmpty()) {
                                         list.setVisibility(View.GONE);
@@ -312,8 +324,11 @@ public class Onlineexam extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     if (progress != null)
                         progress.dismiss();
-                    list.setVisibility(View.GONE);
-                    emptyview.setVisibility(View.VISIBLE);
+                    // A failed later page keeps the rows already loaded.
+                    if (homedata.isEmpty()) {
+                        list.setVisibility(View.GONE);
+                        emptyview.setVisibility(View.VISIBLE);
+                    }
                     swipeRefreshLayout.setRefreshing(false);
                     CommonUtils.toast(Onlineexam.this, CommonUtils.volleyerror(error));
                 }
@@ -338,7 +353,7 @@ public class Onlineexam extends AppCompatActivity {
             progress.setCancelable(false);
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final long start_time = System.currentTimeMillis();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            if (queue == null) queue = Volley.newRequestQueue(this);
             String url = Constants.URL_LV + "search_test";
             CommonUtils.Logg("name", url);
             StringRequest postReq = new StringRequest(Request.Method.POST, url,
@@ -390,8 +405,8 @@ public class Onlineexam extends AppCompatActivity {
             };
 
             postReq.setShouldCache(false);
-            // Passes a 0 ms initial timeout, with the default retry count and backoff multiplier.
-            postReq.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // 20 s initial timeout, with the default retry count and backoff multiplier.
+            postReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(postReq);
         }
     }

@@ -60,6 +60,7 @@ public class Topic_Search_Data extends AppCompatActivity{
     NetworkConnection nw;
     TextView emptyview;
     UserSharedPreferences preferences ;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,8 @@ public class Topic_Search_Data extends AppCompatActivity{
                 homedata = new ArrayList<Home_getset>();
                 index = 0;
                 getData();
+                // A fresh scroll listener replaces the one in use, so one scroll asks for one page.
+                homelist.removeOnScrollListener(endless);
                 endless = new EndlessRecyclerViewScrollListener(mLayoutManager) {
 
                     @Override
@@ -143,6 +146,7 @@ public class Topic_Search_Data extends AppCompatActivity{
         super.onDestroy();
         CommonUtils.Logg("call_onDestroy()", "Call onDestroy()");
         deleteCache(this);
+        if (queue != null) queue.stop();
     }
 
     public void deleteCache(Context context) {
@@ -196,7 +200,7 @@ public class Topic_Search_Data extends AppCompatActivity{
             progress.show();
         }
         aBoolean=true;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         JSONObject params = new JSONObject();
 
         try {
@@ -252,8 +256,17 @@ public class Topic_Search_Data extends AppCompatActivity{
                                 homedata.add(f);
                             }
 
-                            adapter = new Home_RecyclerViewAdapter2(Topic_Search_Data.this, homedata, "Topic_Search_Data");
-                            homelist.setAdapter(adapter);
+                            // Rows that start the list (the first page, or the first after a
+                            // refresh) get a new adapter; a later page is added to the shown one,
+                            // so the list keeps its place.
+                            if (homedata.size() == nature.length()) {
+                                adapter = new Home_RecyclerViewAdapter2(Topic_Search_Data.this, homedata, "Topic_Search_Data");
+                                homelist.setAdapter(adapter);
+                            } else {
+                                // The adapter keeps a list of its own: it gets the rows it lacks.
+                                adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                         else if (homedata.isEmpty()) {
                             homelist.setVisibility(View.GONE);
@@ -278,8 +291,11 @@ public class Topic_Search_Data extends AppCompatActivity{
                         progress.dismiss();
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                homelist.setVisibility(View.GONE);
-                emptyview.setVisibility(View.VISIBLE);
+                // A failed later page keeps the rows already loaded.
+                if (homedata.isEmpty()) {
+                    homelist.setVisibility(View.GONE);
+                    emptyview.setVisibility(View.VISIBLE);
+                }
 
 
 

@@ -230,10 +230,17 @@ public class Workshoplist extends AppCompatActivity {
                                             }
                                             homedata.add(item);
                                         }
-                                        // A new adapter is built over the whole accumulated list
-                                        // on every page.
-                                        adapter=new Home_RecyclerViewAdapter2(Workshoplist.this,homedata,"Workshoplist");
-                                        list.setAdapter(adapter);
+                                        // Rows that start the list (the first page, or the first
+                                        // after a refresh) get a new adapter; a later page is added
+                                        // to the shown one, so the list keeps its place.
+                                        if (homedata.size() == data.length()) {
+                                            adapter=new Home_RecyclerViewAdapter2(Workshoplist.this,homedata,"Workshoplist");
+                                            list.setAdapter(adapter);
+                                        } else {
+                                            // The adapter keeps a list of its own: it gets the rows it lacks.
+                                            adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
+                                            adapter.notifyDataSetChanged();
+                                        }
                                     } else if (homedata.isEmpty()) {
                                         list.setVisibility(View.GONE);
                                         emptyview.setVisibility(View.VISIBLE);
@@ -255,8 +262,11 @@ public class Workshoplist extends AppCompatActivity {
                     if (progress.isShowing())
                         progress.dismiss();
                     swipeRefreshLayout.setRefreshing(false);
-                    list.setVisibility(View.GONE);
-                    emptyview.setVisibility(View.VISIBLE);
+                    // A failed later page keeps the rows already loaded.
+                    if (homedata.isEmpty()) {
+                        list.setVisibility(View.GONE);
+                        emptyview.setVisibility(View.VISIBLE);
+                    }
                     // Shows a message for the failure, derived from the Volley error.
                     CommonUtils.toast(Workshoplist.this,
                             CommonUtils.volleyerror(error));

@@ -20,9 +20,11 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.cyronia.engineering.banking.ssc.utils.Constants;
 
 import org.junit.Before;
@@ -97,6 +99,49 @@ public class JobsWorkshopsTest {
         PostsTest.shareSheet();
     }
 
+    /** Scrolls act's list to its end while the server answers 404, and checks its rows stay. */
+    static void aFailedLaterPageKeepsTheRows(Activity act, RequestQueue queue, int rows) {
+        AtomicBoolean answered = new AtomicBoolean();
+        queue.addRequestFinishedListener(request -> answered.set(true));
+        String base = Constants.URL_LV;
+        Constants.URL_LV = Constants.URL + "gone/";
+        try {
+            scrollToEnd(list(act));
+        } finally {
+            Constants.URL_LV = base;
+        }
+        TestBackend.waitFor(answered::get);
+        assertTrue(answered.get());
+        assertEquals(View.VISIBLE, list(act).getVisibility());
+        assertEquals(rows, count(act));
+    }
+
+    @Test
+    public void jobsListKeepsItsPlaceAndRowsAndARefreshedListAsksForOnePagePerScroll() throws Exception {
+        Jobs_all jobs = Robolectric.buildActivity(Jobs_all.class, new Intent(app, Jobs_all.class)).setup().get();
+        TestBackend.waitFor(() -> count(jobs) == 10);
+        int[] answered = {0};
+        jobs.queue.addRequestFinishedListener(request -> answered[0]++);
+        scrollToEnd(list(jobs));
+        TestBackend.waitFor(() -> answered[0] == 1);
+        assertEquals(11, count(jobs));
+        layout(list(jobs));
+        assertTrue(((LinearLayoutManager) list(jobs).getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        // Two refreshes, then the end of the list: one request, for page 1.
+        for (int n = 2; n <= 3; n++) {
+            pull(jobs.findViewById(R.id.swipe_refresh_layout));
+            int refreshed = n;
+            TestBackend.waitFor(() -> answered[0] == refreshed);
+        }
+        scrollToEnd(list(jobs));
+        TestBackend.waitFor(() -> answered[0] >= 4);
+        assertEquals(1, jobs.index);
+        assertEquals(11, count(jobs));
+        pull(jobs.findViewById(R.id.swipe_refresh_layout));
+        TestBackend.waitFor(() -> answered[0] == 5);
+        aFailedLaterPageKeepsTheRows(jobs, jobs.queue, 10);
+    }
+
     @Test
     public void workshopsListOpensAnEvent() {
         Workshoplist list = Robolectric.buildActivity(Workshoplist.class, new Intent(app, Workshoplist.class)).setup().get();
@@ -110,6 +155,13 @@ public class JobsWorkshopsTest {
         assertEquals("2024-08-17", text(root, R.id.timetext));
         assertEquals("9876500109", text(root, R.id.phonenoid));
         assertEquals("A hands-on session: career counselling day.", text(root, R.id.descriptiontext).trim());
+    }
+
+    @Test
+    public void aFailedLaterPageKeepsTheWorkshops() {
+        Workshoplist act = Robolectric.buildActivity(Workshoplist.class, new Intent(app, Workshoplist.class)).setup().get();
+        TestBackend.waitFor(() -> count(act) == 10);
+        aFailedLaterPageKeepsTheRows(act, act.queue, 10);
     }
 
     @Test

@@ -151,6 +151,15 @@ public class OnlineTestsTest {
         TestBackend.waitFor(() -> !swipe.isRefreshing());
         assertEquals(0, act.index);
         assertEquals(10, list(act).getAdapter().getItemCount());
+        // After a second refresh the end of the list asks for page 1 once; then a failed page 1 keeps the ten.
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor(() -> answered[0] == 3);
+        MentorsTest.scrollToEnd(list(act));
+        TestBackend.waitFor(() -> answered[0] >= 4);
+        assertEquals(1, act.index);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor(() -> answered[0] == 5);
+        JobsWorkshopsTest.aFailedLaterPageKeepsTheRows(act, act.queue, 10);
     }
 
     /** Picks a date in the date picker a tap on the view opens. */

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -574,8 +575,10 @@ public class PostsTest {
         RecyclerView list = f.findViewById(R.id.recyclerView);
         TestBackend.waitFor(() -> count(list) >= 10);
         assertEquals("Class 10 syllabus", titles(list).get(0));
-        scrollToEnd(list);
+        MentorsTest.scrollToEnd(list);
         TestBackend.waitFor(() -> count(list) == 13);
+        MentorsTest.layout(list);
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         assertEquals("Worksheet 1", titles(list).get(12));
         SwipeRefreshLayout swipe = f.findViewById(R.id.swipe_refresh_layout);
         try {
@@ -587,6 +590,7 @@ public class PostsTest {
         }
         TestBackend.waitFor(() -> count(list) == 10);
         assertEquals(10, new HashSet<>(titles(list)).size());
+        JobsWorkshopsTest.aFailedLaterPageKeepsTheRows(f, f.queue, 10);
     }
 
     /** Notifications: the list from the home menu; tapping a reply opens its thread. */
