@@ -49,6 +49,7 @@ public class Mantor_List extends Fragment{
      * one for each extra page request.
      */
     int index = 0;
+    RequestQueue queue;
 
     public Mantor_List() {
         // Required empty public constructor
@@ -106,6 +107,12 @@ public class Mantor_List extends Fragment{
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
+    }
+
     /**
      * Swallows every exception, so the cache wipe can never throw to the caller.
      */
@@ -139,13 +146,14 @@ public class Mantor_List extends Fragment{
     }
 
     /**
-     * Posts user_id and the current index to mentor_list and builds a new request queue on each
-     * call. On "success", the first page replaces data and the adapter; a later page is added below.
+     * Posts user_id and the current index to mentor_list through the fragment's one request
+     * queue, made on the first call. On "success", the first page replaces data and the adapter;
+     * a later page is added below.
      */
     private void volley() {
         String url = Constants.URL_LV+"mentor_list";
         CommonUtils.Logg("mentor_list", url);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) queue = Volley.newRequestQueue(context);
         StringRequest mentor_list = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

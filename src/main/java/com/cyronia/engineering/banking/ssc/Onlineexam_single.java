@@ -67,6 +67,7 @@ public class Onlineexam_single extends AppCompatActivity {
      * later loads rely on the swipe spinner instead.
      */
     boolean prg = true;
+    RequestQueue requestQueue;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,7 +137,7 @@ public class Onlineexam_single extends AppCompatActivity {
                 progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progress.show();
             }
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             JSONObject obj = new JSONObject();
             final String url = Constants.URL + "newapi2_04/get_singletest.php?email=" + Constants.User_Email + "&id=" + postid;
             CommonUtils.Logg("checkversion_url", url);
@@ -261,6 +262,7 @@ public class Onlineexam_single extends AppCompatActivity {
         CommonUtils.Logg("call_onDestroy()","Call onDestroy()");
         // Empties the app's whole cache directory every time this screen is destroyed.
         deleteCache(this);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -84,6 +84,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
     LinearLayout writeReview;
     int followcount=0;
     String savedcont_id = "";
+    RequestQueue queue;
 
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     private DisplayImageOptions options;
@@ -205,6 +206,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
         CommonUtils.Logg("call_onDestroy()", "Call onDestroy()");
         // This clears the app's whole cache directory, not only files written by this screen.
         deleteCache(this);
+        if (queue != null) queue.stop();
     }
 
     /**
@@ -322,8 +324,8 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
             progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progress.show();
 
-            // Each call creates its own request queue instead of sharing one.
-            RequestQueue queue = Volley.newRequestQueue(this);
+            // One request queue serves every call of this screen.
+            if (queue == null) queue = Volley.newRequestQueue(this);
 
             String url = Constants.URL_LV + "homedata_mentor";
             CommonUtils.Logg("homedata_mentor", url);
@@ -395,9 +397,9 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
                             if(obj.has("mentor_data")){
                                 setData(obj.getJSONObject("mentor_data"));
                             }
-
-                            progress.dismiss();
                         }
+                        // An empty answer also closes the dialog.
+                        progress.dismiss();
 
 
                     } catch (Exception e) {
@@ -442,7 +444,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
     public void Follow() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         String url = Constants.URL_LV + "follow_mentors";
         CommonUtils.Logg("follow_mentors", url);
@@ -498,9 +500,8 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
             }
         };
         jsonobj.setShouldCache(false);
-        // A 0 ms timeout reaches the connection, where HttpURLConnection treats 0 as no timeout.
-        // The retry timeout also stays 0, since 0 + 0 * 1.0 = 0.
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // A 20 s timeout and one retry, whose timeout grows by 20 s × 1.0 to 40 s.
+        jsonobj.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
         queue.add(jsonobj);
     }
