@@ -347,6 +347,7 @@ public class Utility {
 
     public static class DownloadFile extends AsyncTask<String, Integer, String> {
         String filepath;
+        File file;
 
         @Override
         protected void onPreExecute() {
@@ -376,7 +377,7 @@ public class Utility {
                 File myDir = new File(filepath + "/StudyApp/");
 
                 myDir.mkdirs();
-                File file = new File(myDir, URL);
+                file = new File(myDir, URL);
 
                 Log.e("file", "" + file);
                 Log.e("filePath", file.getAbsolutePath());
@@ -403,7 +404,8 @@ public class Utility {
                 }
             } catch (Exception e) {
                 Log.e("exception", "", e);
-
+                // A zip that exists is taken as downloaded, so a broken-off one is not kept.
+                if (file != null) file.delete();
             }
             return null;
         }
