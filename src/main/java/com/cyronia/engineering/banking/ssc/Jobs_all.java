@@ -126,6 +126,7 @@ public class Jobs_all extends AppCompatActivity {
         CommonUtils.Logg("call_onDestroy()","Call onDestroy()");
         // Clears the whole app cache directory every time this screen is destroyed.
         deleteCache(this);
+        if (queue != null) queue.stop();
     }
 
     /**

@@ -120,6 +120,7 @@ public class Workshoplist extends AppCompatActivity {
         super.onDestroy();
         CommonUtils.Logg("call_onDestroy()","Call onDestroy()");
         deleteCache(Workshoplist.this);
+        if (queue != null) queue.stop();
     }
 
     /**
