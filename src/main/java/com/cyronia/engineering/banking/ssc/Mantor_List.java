@@ -157,6 +157,8 @@ public class Mantor_List extends Fragment{
         StringRequest mentor_list = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // An answer that comes after the fragment left its screen has nowhere to show.
+                if (getActivity() == null) return;
                 CommonUtils.Logg("response", response);
                 try {
                     JSONObject jobj = new JSONObject(response);
@@ -190,6 +192,7 @@ public class Mantor_List extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 progressWheel.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 CommonUtils.toast(getActivity(), CommonUtils.volleyerror(error));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -139,6 +141,26 @@ public class MentorsTest {
         again.findViewById(R.id.tv_follower).performClick();
         TestBackend.waitFor(() -> text(again.getWindow().getDecorView(), R.id.tv_follower).equals("Follow"));
         assertEquals("Followers 2", text(again.getWindow().getDecorView(), R.id.tv_follwers));
+    }
+
+    @Test
+    public void aMentorsPageFailingAfterTheHomeScreenClosedShowsNothing() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+        View tab = home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Mantor_List).findFirst().get().getView();
+        TestBackend.waitFor(() -> ((RecyclerView) tab.findViewById(R.id.recyclerView)).getAdapter() != null);
+        String base = Constants.URL_LV;
+        Constants.URL_LV = Constants.URL + "gone/";
+        try {
+            pull(tab.findViewById(R.id.swipe_refresh_layout));
+        } finally {
+            Constants.URL_LV = base;
+        }
+        Thread.sleep(500); // the server answers 404 while the home screen closes
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.get().isDestroyed());
     }
 
     @Test
