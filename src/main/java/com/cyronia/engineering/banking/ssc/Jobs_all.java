@@ -245,9 +245,7 @@ public class Jobs_all extends AppCompatActivity {
                                 adapter = new Home_RecyclerViewAdapter2(Jobs_all.this, homedata,"Jobs_all");
                                 list.setAdapter(adapter);
                             } else {
-                                // The adapter keeps a list of its own: it gets the rows it lacks.
-                                adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
-                                adapter.notifyDataSetChanged();
+                                adapter.addRowsItLacks(homedata);
                             }
 
                         } else if (homedata.isEmpty()) {

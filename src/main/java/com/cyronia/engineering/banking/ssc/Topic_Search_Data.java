@@ -263,9 +263,7 @@ public class Topic_Search_Data extends AppCompatActivity{
                                 adapter = new Home_RecyclerViewAdapter2(Topic_Search_Data.this, homedata, "Topic_Search_Data");
                                 homelist.setAdapter(adapter);
                             } else {
-                                // The adapter keeps a list of its own: it gets the rows it lacks.
-                                adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
-                                adapter.notifyDataSetChanged();
+                                adapter.addRowsItLacks(homedata);
                             }
                         }
                         else if (homedata.isEmpty()) {

@@ -238,9 +238,7 @@ public class Workshoplist extends AppCompatActivity {
                                             adapter=new Home_RecyclerViewAdapter2(Workshoplist.this,homedata,"Workshoplist");
                                             list.setAdapter(adapter);
                                         } else {
-                                            // The adapter keeps a list of its own: it gets the rows it lacks.
-                                            adapter.addItme(new ArrayList<>(homedata.subList(adapter.getItemCount(), homedata.size())));
-                                            adapter.notifyDataSetChanged();
+                                            adapter.addRowsItLacks(homedata);
                                         }
                                     } else if (homedata.isEmpty()) {
                                         list.setVisibility(View.GONE);

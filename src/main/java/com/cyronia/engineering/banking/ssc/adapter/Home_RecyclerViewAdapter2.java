@@ -76,6 +76,12 @@ public class Home_RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerView
         data.addAll(b);
     }
 
+    /** Takes the rows of the screen's list past those it holds (a later page) and shows them. */
+    public void addRowsItLacks(ArrayList<Home_getset> rows) {
+        data.addAll(rows.subList(data.size(), rows.size()));
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (data.get(position) == null) {
