@@ -570,6 +570,14 @@ public class PostsTest {
         int annual = find(related, "Annual Day on 20 December"), noPicture = find(related, "Section B: factorising");
         View row = recycled(related, annual, v -> ((ImageView) v.findViewById(R.id.imageid)).getDrawable() instanceof BitmapDrawable, noPicture);
         assertEquals(R.drawable.blankimage, shadowOf(((ImageView) row.findViewById(R.id.imageid)).getDrawable()).getCreatedFromResId());
+        // ...also when it is rebound while the earlier post's picture is still loading.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = related.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(related, a.getItemViewType(annual));
+        a.bindViewHolder(h, annual);
+        a.bindViewHolder(h, noPicture);
+        long until = System.currentTimeMillis() + 2000;
+        TestBackend.waitFor(() -> ((ImageView) h.itemView.findViewById(R.id.imageid)).getDrawable() instanceof BitmapDrawable || System.currentTimeMillis() > until);
+        assertEquals(R.drawable.blankimage, shadowOf(((ImageView) h.itemView.findViewById(R.id.imageid)).getDrawable()).getCreatedFromResId());
         row = recycled(related, noPicture, v -> v.findViewById(R.id.lay_comment).getVisibility() == View.GONE, annual);
         assertEquals(View.VISIBLE, row.findViewById(R.id.lay_comment).getVisibility());
         row(related, annual).findViewById(R.id.newslayoutid).performClick();

@@ -163,12 +163,14 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
 
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(c));
             // The image is loaded only when pic is longer than 1 character, from URL_Image +
-            // "newsimage/" + pic; otherwise the row shows the layout's blankimage.
+            // "newsimage/" + pic; otherwise the row shows the layout's blankimage, and a load of a
+            // recycled row's picture still under way is cancelled so that it is not drawn over it.
             if (jsonobj.getString("pic").length() > 1) {
-                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(c));
                 ImageLoader.getInstance().displayImage(Constants.URL_Image + "newsimage/" + jsonobj.getString("pic"), holder.newsimage, options, animateFirstListener);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.newsimage);
                 holder.newsimage.setImageResource(R.drawable.blankimage);
             }
         } catch (JSONException e) {

@@ -145,15 +145,16 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
         h.lay_delete.setVisibility(View.GONE);
       }
 
+      ImageLoader.getInstance()
+          .init(ImageLoaderConfiguration.createDefault(context));
       // No image is sent as the literal text "null", in any case. An absent key throws instead.
       if (!jsonfield.getString("userimage").equalsIgnoreCase("null")) {
 
-        ImageLoader.getInstance()
-            .init(ImageLoaderConfiguration.createDefault(context));
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.displayImage(jsonfield.getString("userimage"), h.userimg, optionsuser,
             animateFirstListener);
       } else {
+        ImageLoader.getInstance().cancelDisplayTask(h.userimg);
         h.userimg.setImageResource(R.drawable.user_default);
       }
 

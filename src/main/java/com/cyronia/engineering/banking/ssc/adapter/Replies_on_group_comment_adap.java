@@ -80,6 +80,7 @@ public class Replies_on_group_comment_adap extends RecyclerView.Adapter<Replies_
             if (!jsonfield.getString("userimage").equalsIgnoreCase("null")) {
                 ImageLoader.getInstance().displayImage(jsonfield.getString("userimage"), h.userimg, optionsuser, animateFirstListener);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(h.userimg);
                 h.userimg.setImageResource(R.drawable.user_default);
             }
             if (!jsonfield.getString("com_image").equalsIgnoreCase("null")) {
