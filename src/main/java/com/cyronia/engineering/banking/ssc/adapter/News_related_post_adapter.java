@@ -72,6 +72,8 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
         pref = c.getSharedPreferences("myref", Context.MODE_PRIVATE);
         email = Constants.User_Email;
         networkConnection = new NetworkConnection(c);
+        // Once here, so that every bind can load or cancel a picture.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(c));
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.blankimage)
                 .showImageForEmptyUri(R.drawable.congrrr)
@@ -163,7 +165,6 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                 }
             }
 
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(c));
             // The image is loaded only when pic is longer than 1 character, from URL_Image +
             // "newsimage/" + pic; otherwise the row shows the layout's blankimage, and a load of a
             // recycled row's picture still under way is cancelled so that it is not drawn over it.

@@ -88,6 +88,9 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
         .cacheOnDisk(false)
         .considerExifParams(true)
         .build();
+    // Once here, so that every bind can load or cancel an avatar.
+    ImageLoader.getInstance()
+        .init(ImageLoaderConfiguration.createDefault(context));
   }
 
   @Override
@@ -145,8 +148,6 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
         h.lay_delete.setVisibility(View.GONE);
       }
 
-      ImageLoader.getInstance()
-          .init(ImageLoaderConfiguration.createDefault(context));
       // No image is sent as the literal text "null", in any case. An absent key throws instead.
       if (!jsonfield.getString("userimage").equalsIgnoreCase("null")) {
 
