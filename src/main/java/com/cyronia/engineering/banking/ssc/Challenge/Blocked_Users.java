@@ -68,21 +68,21 @@ public class Blocked_Users extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.group_list_activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Blocked Users");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Utility.applyFontForToolbarTitle(toolbar,this);
-        tv_title= (TextView)findViewById(R.id.headertextid);
+        tv_title= findViewById(R.id.headertextid);
         tv_title.setVisibility(View.GONE);
 
-        nlist=(RecyclerView)findViewById(R.id.recyclerView);
+        nlist=findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(Blocked_Users.this);
         mLayoutManager.scrollToPositionWithOffset(0, 0);
         nlist.setLayoutManager(mLayoutManager);
 
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout=findViewById(R.id.swipe_refresh_layout);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -96,9 +96,9 @@ public class Blocked_Users extends AppCompatActivity {
                 getData(index);
             }
         });
-        footerlayout=(RelativeLayout)findViewById(R.id.footer_layout);
-        loadmore=(TextView)findViewById(R.id.moreButton);
-        wheelbar=(ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout=findViewById(R.id.footer_layout);
+        loadmore=findViewById(R.id.moreButton);
+        wheelbar=findViewById(R.id.progress_wheel);
         recyclerViewScrollListener = new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -141,7 +141,7 @@ public class Blocked_Users extends AppCompatActivity {
                     // A response without "user" means no rows. Only page 1 reports it, so
                     // scrolling past the last page stays silent.
                     if(obj.has("user")){
-                        JSONArray data= (JSONArray) obj.getJSONArray("user");
+                        JSONArray data= obj.getJSONArray("user");
 
 
 

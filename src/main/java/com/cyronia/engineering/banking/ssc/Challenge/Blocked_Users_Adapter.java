@@ -61,10 +61,10 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ViewHolder1(View view) {
             super(view);
-            tv_unblock=(TextView)view.findViewById(R.id.tv_unblock);
-            tv_college=(TextView)view.findViewById(R.id.tv_college);
-            tv_username=(TextView)view.findViewById(R.id.tv_username);
-            imageView=(CircleImageView)view.findViewById(R.id.iv_challenge);
+            tv_unblock=view.findViewById(R.id.tv_unblock);
+            tv_college=view.findViewById(R.id.tv_college);
+            tv_username=view.findViewById(R.id.tv_username);
+            imageView=view.findViewById(R.id.iv_challenge);
             // The fonts are loaded in the adapter constructor, which runs before any holder is
             // created.
             tv_username.setTypeface(font_demi);
@@ -229,9 +229,9 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A transparent window background leaves only the layout's own drawing visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        final TextView text=(TextView)dialog.findViewById(R.id.text);
-        final TextView yes=(TextView)dialog.findViewById(R.id.tv_yes);
-        final TextView no=(TextView)dialog.findViewById(R.id.tv_cancel);
+        final TextView text=dialog.findViewById(R.id.text);
+        final TextView yes=dialog.findViewById(R.id.tv_yes);
+        final TextView no=dialog.findViewById(R.id.tv_cancel);
         text.setText("Do you want to unblock "+name);
         no.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,14 +49,14 @@ public class Challenge extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenge);
-        tv_question = (TextView) findViewById(R.id.tv_question);
-        tv_questioncount = (TextView) findViewById(R.id.tv_questioncount);
+        tv_question = findViewById(R.id.tv_question);
+        tv_questioncount = findViewById(R.id.tv_questioncount);
         findViewById(R.id.lay_hint).setVisibility(View.GONE);
         findViewById(R.id.lay_solution).setVisibility(View.GONE);
         for (int i = 0; i < 5; i++) {
             final String option = "" + (char) ('a' + i);
-            tv_options[i] = (TextView) findViewById(OPTION_TEXTS[i]);
-            lay_options[i] = (LinearLayout) findViewById(OPTION_LAYOUTS[i]);
+            tv_options[i] = findViewById(OPTION_TEXTS[i]);
+            lay_options[i] = findViewById(OPTION_LAYOUTS[i]);
             lay_options[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

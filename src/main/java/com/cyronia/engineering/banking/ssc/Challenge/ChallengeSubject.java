@@ -94,8 +94,8 @@ public class ChallengeSubject extends DialogFragment {
                              Bundle savedInstanceState) {
         setStyle(DialogFragment.STYLE_NORMAL,R.style.FullScreenDialogStyle);
         rootView = inflater.inflate(R.layout.challenge_subject,container);
-        iv_close=(ImageView) rootView.findViewById(R.id.iv_close);
-        tv_title= (TextView) rootView.findViewById(R.id.tv_title);
+        iv_close=rootView.findViewById(R.id.iv_close);
+        tv_title= rootView.findViewById(R.id.tv_title);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ChallengeSubject extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        recyclerView=(RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView=rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         // A missing argument gives an empty string. Empty or invalid JSON throws and is ignored,
@@ -141,7 +141,7 @@ public class ChallengeSubject extends DialogFragment {
         // Pinned to the top with no dimming behind it.
         params.gravity = Gravity.TOP;
         params.dimAmount = 0.0f;
-        dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        dialog.getWindow().setAttributes(params);
         // requestFeature must run before the window's content is set, which happens after
         // onCreateDialog, so it belongs here.
         dialog.getWindow().requestFeature(Window.FEATURE_SWIPE_TO_DISMISS);

@@ -36,7 +36,7 @@ public class Challenge_Result_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_challenge_result_list);
         challenge_id = getIntent().getStringExtra("challenge_id");
-        list = (RecyclerView) findViewById(R.id.recyclerView);
+        list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
         StringRequest request = new StringRequest(Request.Method.POST, Constants.URL_LV + "challenge_result",
                 new Response.Listener<String>() {

@@ -39,10 +39,10 @@ public class Challenge_Result_List_Adapter extends RecyclerView.Adapter<Recycler
         public ViewHolder0(final View view) {
             super(view);
 
-            this.iv_ans_lu = (ImageView) view.findViewById(R.id.imageView_lu);
-            this.iv_ans_opp = (ImageView) view.findViewById(R.id.imageView_opp);
-            this.tv_que_no = (TextView) view.findViewById(R.id.tv_question_no);
-            this.iv_seeresponse = (ImageView) view.findViewById(R.id.iv_seeresponse);
+            this.iv_ans_lu = view.findViewById(R.id.imageView_lu);
+            this.iv_ans_opp = view.findViewById(R.id.imageView_opp);
+            this.tv_que_no = view.findViewById(R.id.tv_question_no);
+            this.iv_seeresponse = view.findViewById(R.id.iv_seeresponse);
             tv_que_no.setTypeface(font_medium);
 
 

@@ -70,8 +70,8 @@ public class Challenge_Sub_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tv_topicname = (TextView)itemView.findViewById(R.id.tv_sub_name);
-			layout = (LinearLayout)itemView.findViewById(R.id.layout);
+			tv_topicname = itemView.findViewById(R.id.tv_sub_name);
+			layout = itemView.findViewById(R.id.layout);
 			// The font is set once here because every row uses the same typeface, so binding never
 			// has to reset it.
 			tv_topicname.setTypeface(font_demi);

@@ -88,20 +88,20 @@ public class Challenge_Users extends AppCompatActivity {
         font_medium = Typeface.createFromAsset(getAssets(),"avenirnextmediumCn.ttf");
         font_demi = Typeface.createFromAsset(getAssets(),"avenirnextdemibold.ttf");
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Select Opponent");
         Utility.applyFontForToolbarTitle(toolbar,Challenge_Users.this);
 
-        list=(RecyclerView)findViewById(R.id.recyclerView);
+        list=findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(Challenge_Users.this);
         list.setLayoutManager(layoutManager);
 
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
-        et_search=(EditText)findViewById(R.id.et_search);
-        iv_search=(ImageView)findViewById(R.id.iv_search);
+        swipeRefreshLayout=findViewById(R.id.swipe_refresh_layout);
+        et_search=findViewById(R.id.et_search);
+        iv_search=findViewById(R.id.iv_search);
 
         homedata = new ArrayList<>();
 
@@ -127,9 +127,9 @@ public class Challenge_Users extends AppCompatActivity {
         // The response is delivered on the main thread after onCreate finishes, so wheelbar,
         // assigned below, exists when callbacks use it.
         getUsers();
-        footerlayout=(RelativeLayout)findViewById(R.id.footer_layout);
-        loadmore=(TextView)findViewById(R.id.moreButton);
-        wheelbar=(ProgressWheel)findViewById(R.id.progress_wheel);
+        footerlayout=findViewById(R.id.footer_layout);
+        loadmore=findViewById(R.id.moreButton);
+        wheelbar=findViewById(R.id.progress_wheel);
 
 
         endless = new EndlessRecyclerViewScrollListener(layoutManager) {
@@ -352,8 +352,8 @@ public class Challenge_Users extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 
-        ImageView iv_cancel = (ImageView)dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView)dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
 
 

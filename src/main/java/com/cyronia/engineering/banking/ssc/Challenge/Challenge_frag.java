@@ -78,11 +78,11 @@ public class Challenge_frag extends Fragment {
         // here.
         font_demi = Typeface.createFromAsset(activity.getAssets(), "avenirnextdemibold.ttf");
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
-        floatingActionMenu = (FloatingActionButton) rootView.findViewById(R.id.menu2);
+        floatingActionMenu = rootView.findViewById(R.id.menu2);
         wheelbar=rootView.findViewById(R.id.progress_wheel);
         tv_startchallenge=rootView.findViewById(R.id.tv_startchallenge);
         tv_startchallenge.setTypeface(font_demi);
-        list = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        list = rootView.findViewById(R.id.recyclerView);
         final LinearLayoutManager manager=new LinearLayoutManager(activity);
         list.setLayoutManager(manager);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

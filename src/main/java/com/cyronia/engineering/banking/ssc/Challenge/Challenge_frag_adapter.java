@@ -524,15 +524,15 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ViewHolder1(final View view) {
             super(view);
-            tv_accept = (TextView) view.findViewById(R.id.tv_accept);
-            tv_reject = (TextView) view.findViewById(R.id.tv_reject);
+            tv_accept = view.findViewById(R.id.tv_accept);
+            tv_reject = view.findViewById(R.id.tv_reject);
             // tv_ignore is bound to the view with id tv_change. It shows the status text as well
             // as the ignore action.
-            tv_ignore = (TextView) view.findViewById(R.id.tv_change);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            tv_username = (TextView) view.findViewById(R.id.tv_username);
-            tv_challengername = (TextView) view.findViewById(R.id.tv_challengername);
-            imageView = (CircleImageView) view.findViewById(R.id.iv_challenge);
+            tv_ignore = view.findViewById(R.id.tv_change);
+            tv_time = view.findViewById(R.id.tv_time);
+            tv_username = view.findViewById(R.id.tv_username);
+            tv_challengername = view.findViewById(R.id.tv_challengername);
+            imageView = view.findViewById(R.id.iv_challenge);
             tv_accept.setTypeface(font_medium);
             tv_reject.setTypeface(font_medium);
             tv_ignore.setTypeface(font_medium);

@@ -146,12 +146,12 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
 
         public ViewHolder0(View view) {
             super(view);
-            layout = (LinearLayout) view.findViewById(R.id.layout);
+            layout = view.findViewById(R.id.layout);
 
-            tv_opponentname = (TextView) view.findViewById(R.id.tv_opponentname);
-            tv_college = (TextView) view.findViewById(R.id.tv_college);
-            tv_online = (TextView) view.findViewById(R.id.tv_online);
-            imageView = (CircleImageView) view.findViewById(R.id.iv_opponent);
+            tv_opponentname = view.findViewById(R.id.tv_opponentname);
+            tv_college = view.findViewById(R.id.tv_college);
+            tv_online = view.findViewById(R.id.tv_online);
+            imageView = view.findViewById(R.id.iv_opponent);
 
             // The fonts come from the outer adapter, which loads them in its constructor before
             // any holder exists.

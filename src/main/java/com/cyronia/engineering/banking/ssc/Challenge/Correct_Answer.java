@@ -94,44 +94,44 @@ public class Correct_Answer extends Fragment {
 
         login_useremail = Constants.User_Email;
 
-        iv_check_ansa = (ImageView) v.findViewById(R.id.iv_option_a);
-        iv_check_ansb = (ImageView) v.findViewById(R.id.iv_option_b);
-        iv_check_ansc = (ImageView) v.findViewById(R.id.iv_option_c);
-        iv_check_ansd = (ImageView) v.findViewById(R.id.iv_option_d);
-        iv_check_anse = (ImageView) v.findViewById(R.id.iv_option_e);
+        iv_check_ansa = v.findViewById(R.id.iv_option_a);
+        iv_check_ansb = v.findViewById(R.id.iv_option_b);
+        iv_check_ansc = v.findViewById(R.id.iv_option_c);
+        iv_check_ansd = v.findViewById(R.id.iv_option_d);
+        iv_check_anse = v.findViewById(R.id.iv_option_e);
 
-        imageView_lu = (CircleImageView) v.findViewById(R.id.imageView_lu);
-        imageView_opp = (CircleImageView) v.findViewById(R.id.imageView_opp);
-        tv_name_lu = (TextView) v.findViewById(R.id.tv_name_lu);
-        tv_name_opp = (TextView) v.findViewById(R.id.tv_name_opp);
-        tv_questioncount = (TextView) v.findViewById(R.id.tv_questioncount);
+        imageView_lu = v.findViewById(R.id.imageView_lu);
+        imageView_opp = v.findViewById(R.id.imageView_opp);
+        tv_name_lu = v.findViewById(R.id.tv_name_lu);
+        tv_name_opp = v.findViewById(R.id.tv_name_opp);
+        tv_questioncount = v.findViewById(R.id.tv_questioncount);
 
-        lay_optiona = (LinearLayout) v.findViewById(R.id.lay_optiona);
-        lay_optionb = (LinearLayout) v.findViewById(R.id.lay_optionb);
-        lay_optionc = (LinearLayout) v.findViewById(R.id.lay_optionc);
-        lay_optiond = (LinearLayout) v.findViewById(R.id.lay_optiond);
-        lay_optione = (LinearLayout) v.findViewById(R.id.lay_optione);
-        lay_question = (LinearLayout) v.findViewById(R.id.lay_question);
-        lay_hint = (LinearLayout) v.findViewById(R.id.lay_hint);
-        lay_solution = (LinearLayout) v.findViewById(R.id.lay_solution);
+        lay_optiona = v.findViewById(R.id.lay_optiona);
+        lay_optionb = v.findViewById(R.id.lay_optionb);
+        lay_optionc = v.findViewById(R.id.lay_optionc);
+        lay_optiond = v.findViewById(R.id.lay_optiond);
+        lay_optione = v.findViewById(R.id.lay_optione);
+        lay_question = v.findViewById(R.id.lay_question);
+        lay_hint = v.findViewById(R.id.lay_hint);
+        lay_solution = v.findViewById(R.id.lay_solution);
 
-        tv_optiona = (TextView) v.findViewById(R.id.tv_optiona);
-        tv_optionb = (TextView) v.findViewById(R.id.tv_optionb);
-        tv_optionc = (TextView) v.findViewById(R.id.tv_optionc);
-        tv_optiond = (TextView) v.findViewById(R.id.tv_optiond);
-        tv_optione = (TextView) v.findViewById(R.id.tv_optione);
-        tv_question = (TextView) v.findViewById(R.id.tv_question);
-        tv_hint = (TextView) v.findViewById(R.id.tv_questionhint);
-        tv_solution = (TextView) v.findViewById(R.id.tv_questionsolution);
+        tv_optiona = v.findViewById(R.id.tv_optiona);
+        tv_optionb = v.findViewById(R.id.tv_optionb);
+        tv_optionc = v.findViewById(R.id.tv_optionc);
+        tv_optiond = v.findViewById(R.id.tv_optiond);
+        tv_optione = v.findViewById(R.id.tv_optione);
+        tv_question = v.findViewById(R.id.tv_question);
+        tv_hint = v.findViewById(R.id.tv_questionhint);
+        tv_solution = v.findViewById(R.id.tv_questionsolution);
 
 
-        tv_cir_optiona = (TextView) v.findViewById(R.id.tv_circle_a);
-        tv_cir_optionb = (TextView) v.findViewById(R.id.tv_circle_b);
-        tv_cir_optionc = (TextView) v.findViewById(R.id.tv_circle_c);
-        tv_cir_optiond = (TextView) v.findViewById(R.id.tv_circle_d);
-        tv_cir_optione = (TextView) v.findViewById(R.id.tv_circle_e);
+        tv_cir_optiona = v.findViewById(R.id.tv_circle_a);
+        tv_cir_optionb = v.findViewById(R.id.tv_circle_b);
+        tv_cir_optionc = v.findViewById(R.id.tv_circle_c);
+        tv_cir_optiond = v.findViewById(R.id.tv_circle_d);
+        tv_cir_optione = v.findViewById(R.id.tv_circle_e);
 
-        scrollView = (ScrollView) v.findViewById(R.id.scrollView);
+        scrollView = v.findViewById(R.id.scrollView);
 
         tv_cir_optiona.setTypeface(font_demi);
         tv_cir_optionb.setTypeface(font_demi);
@@ -156,14 +156,14 @@ public class Correct_Answer extends Fragment {
         iv_check_anse.setVisibility(View.GONE);
 
 
-        iv_optiona = (ImageView) v.findViewById(R.id.iv_optiona);
-        iv_optionb = (ImageView) v.findViewById(R.id.iv_optionb);
-        iv_optionc = (ImageView) v.findViewById(R.id.iv_optionc);
-        iv_optiond = (ImageView) v.findViewById(R.id.iv_optiond);
-        iv_optione = (ImageView) v.findViewById(R.id.iv_optione);
-        iv_question = (ImageView) v.findViewById(R.id.iv_question);
-        iv_hint = (ImageView) v.findViewById(R.id.iv_questionhint);
-        iv_solution = (ImageView) v.findViewById(R.id.iv_solution);
+        iv_optiona = v.findViewById(R.id.iv_optiona);
+        iv_optionb = v.findViewById(R.id.iv_optionb);
+        iv_optionc = v.findViewById(R.id.iv_optionc);
+        iv_optiond = v.findViewById(R.id.iv_optiond);
+        iv_optione = v.findViewById(R.id.iv_optione);
+        iv_question = v.findViewById(R.id.iv_question);
+        iv_hint = v.findViewById(R.id.iv_questionhint);
+        iv_solution = v.findViewById(R.id.iv_solution);
 
 
         // Requires arguments holding an "object" JSON string. If that JSON is malformed, the error

@@ -77,7 +77,7 @@ public class See_Response_Question extends AppCompatActivity {
             args.putString("object", object);
             tab.setArguments(args);
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager(), tabs, titles));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
     }

@@ -93,38 +93,38 @@ public class Your_Answer extends Fragment {
 		photoPath=Environment.getExternalStorageDirectory() + "/GyanStrot/"+Constants.ImageDirectory+"/";
 		login_useremail = Constants.User_Email;
 
-		imageView_lu=(CircleImageView)rootView.findViewById(R.id.imageView_lu);
-		imageView_opp=(CircleImageView)rootView.findViewById(R.id.imageView_opp);
-		tv_name_lu=(TextView)rootView.findViewById(R.id.tv_name_lu);
-		tv_name_opp=(TextView)rootView.findViewById(R.id.tv_name_opp);
-		tv_questioncount=(TextView)rootView.findViewById(R.id.tv_questioncount);
+		imageView_lu=rootView.findViewById(R.id.imageView_lu);
+		imageView_opp=rootView.findViewById(R.id.imageView_opp);
+		tv_name_lu=rootView.findViewById(R.id.tv_name_lu);
+		tv_name_opp=rootView.findViewById(R.id.tv_name_opp);
+		tv_questioncount=rootView.findViewById(R.id.tv_questioncount);
 
-		lay_optiona=(LinearLayout)rootView.findViewById(R.id.lay_optiona);
-		lay_optionb=(LinearLayout)rootView.findViewById(R.id.lay_optionb);
-		lay_optionc=(LinearLayout)rootView.findViewById(R.id.lay_optionc);
-		lay_optiond=(LinearLayout)rootView.findViewById(R.id.lay_optiond);
-		lay_optione=(LinearLayout)rootView.findViewById(R.id.lay_optione);
-		lay_question=(LinearLayout)rootView.findViewById(R.id.lay_question);
-		lay_hint=(LinearLayout)rootView.findViewById(R.id.lay_hint);
-		lay_solution=(LinearLayout)rootView.findViewById(R.id.lay_solution);
+		lay_optiona=rootView.findViewById(R.id.lay_optiona);
+		lay_optionb=rootView.findViewById(R.id.lay_optionb);
+		lay_optionc=rootView.findViewById(R.id.lay_optionc);
+		lay_optiond=rootView.findViewById(R.id.lay_optiond);
+		lay_optione=rootView.findViewById(R.id.lay_optione);
+		lay_question=rootView.findViewById(R.id.lay_question);
+		lay_hint=rootView.findViewById(R.id.lay_hint);
+		lay_solution=rootView.findViewById(R.id.lay_solution);
 
-		tv_optiona=(TextView)rootView.findViewById(R.id.tv_optiona);
-		tv_optionb=(TextView)rootView.findViewById(R.id.tv_optionb);
-		tv_optionc=(TextView)rootView.findViewById(R.id.tv_optionc);
-		tv_optiond=(TextView)rootView.findViewById(R.id.tv_optiond);
-		tv_optione=(TextView)rootView.findViewById(R.id.tv_optione);
+		tv_optiona=rootView.findViewById(R.id.tv_optiona);
+		tv_optionb=rootView.findViewById(R.id.tv_optionb);
+		tv_optionc=rootView.findViewById(R.id.tv_optionc);
+		tv_optiond=rootView.findViewById(R.id.tv_optiond);
+		tv_optione=rootView.findViewById(R.id.tv_optione);
 
-		tv_question=(TextView)rootView.findViewById(R.id.tv_question);
-		tv_hint=(TextView)rootView.findViewById(R.id.tv_questionhint);
-		tv_solution=(TextView)rootView.findViewById(R.id.tv_questionsolution);
+		tv_question=rootView.findViewById(R.id.tv_question);
+		tv_hint=rootView.findViewById(R.id.tv_questionhint);
+		tv_solution=rootView.findViewById(R.id.tv_questionsolution);
 
-		tv_cir_optiona=(TextView)rootView.findViewById(R.id.tv_circle_a);
-		tv_cir_optionb=(TextView)rootView.findViewById(R.id.tv_circle_b);
-		tv_cir_optionc=(TextView)rootView.findViewById(R.id.tv_circle_c);
-		tv_cir_optiond=(TextView)rootView.findViewById(R.id.tv_circle_d);
-		tv_cir_optione=(TextView)rootView.findViewById(R.id.tv_circle_e);
+		tv_cir_optiona=rootView.findViewById(R.id.tv_circle_a);
+		tv_cir_optionb=rootView.findViewById(R.id.tv_circle_b);
+		tv_cir_optionc=rootView.findViewById(R.id.tv_circle_c);
+		tv_cir_optiond=rootView.findViewById(R.id.tv_circle_d);
+		tv_cir_optione=rootView.findViewById(R.id.tv_circle_e);
 
-		scrollView=(ScrollView)rootView.findViewById(R.id.scrollView);
+		scrollView=rootView.findViewById(R.id.scrollView);
 
 		tv_cir_optiona.setTypeface(font_demi);
 		tv_cir_optionb.setTypeface(font_demi);
@@ -143,11 +143,11 @@ public class Your_Answer extends Fragment {
 
 
 
-		iv_check_ansa=(ImageView)rootView.findViewById(R.id.iv_option_a);
-		iv_check_ansb=(ImageView)rootView.findViewById(R.id.iv_option_b);
-		iv_check_ansc=(ImageView)rootView.findViewById(R.id.iv_option_c);
-		iv_check_ansd=(ImageView)rootView.findViewById(R.id.iv_option_d);
-		iv_check_anse=(ImageView)rootView.findViewById(R.id.iv_option_e);
+		iv_check_ansa=rootView.findViewById(R.id.iv_option_a);
+		iv_check_ansb=rootView.findViewById(R.id.iv_option_b);
+		iv_check_ansc=rootView.findViewById(R.id.iv_option_c);
+		iv_check_ansd=rootView.findViewById(R.id.iv_option_d);
+		iv_check_anse=rootView.findViewById(R.id.iv_option_e);
 		iv_check_ansa.setVisibility(View.GONE);
 		iv_check_ansb.setVisibility(View.GONE);
 		iv_check_ansc.setVisibility(View.GONE);
@@ -155,15 +155,15 @@ public class Your_Answer extends Fragment {
 		iv_check_anse.setVisibility(View.GONE);
 
 
-		iv_optiona=(ImageView)rootView.findViewById(R.id.iv_optiona);
-		iv_optionb=(ImageView)rootView.findViewById(R.id.iv_optionb);
-		iv_optionc=(ImageView)rootView.findViewById(R.id.iv_optionc);
-		iv_optiond=(ImageView)rootView.findViewById(R.id.iv_optiond);
-		iv_optione=(ImageView)rootView.findViewById(R.id.iv_optione);
+		iv_optiona=rootView.findViewById(R.id.iv_optiona);
+		iv_optionb=rootView.findViewById(R.id.iv_optionb);
+		iv_optionc=rootView.findViewById(R.id.iv_optionc);
+		iv_optiond=rootView.findViewById(R.id.iv_optiond);
+		iv_optione=rootView.findViewById(R.id.iv_optione);
 
-		iv_question=(ImageView)rootView.findViewById(R.id.iv_question);
-		iv_hint=(ImageView)rootView.findViewById(R.id.iv_questionhint);
-		iv_solution=(ImageView)rootView.findViewById(R.id.iv_solution);
+		iv_question=rootView.findViewById(R.id.iv_question);
+		iv_hint=rootView.findViewById(R.id.iv_questionhint);
+		iv_solution=rootView.findViewById(R.id.iv_solution);
 
 		try {
 			// The "object" argument must be a JSON string. It is stored in the field because
@@ -273,7 +273,7 @@ public class Your_Answer extends Fragment {
 				int ht = Constants.Width * imgHeight / imgWidth;
 				ViewGroup.LayoutParams img = iv_question.getLayoutParams();
 
-				img.height = (int) ht;
+				img.height = ht;
 				iv_question.setLayoutParams(img);
 				iv_question.setImageBitmap(bitmap);
 
@@ -351,7 +351,7 @@ public class Your_Answer extends Fragment {
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ht, getResources().getDisplayMetrics());
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imgWidth,
 						getResources().getDisplayMetrics());
-				img.height = (int) ht;
+				img.height = ht;
 				iv_solution.setLayoutParams(img);
 				iv_solution.setImageBitmap(bitmap);
 			}
