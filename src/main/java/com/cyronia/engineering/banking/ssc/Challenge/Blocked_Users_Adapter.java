@@ -105,13 +105,11 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View postView = inflater.inflate(R.layout.blocked_user_adapter, parent, false);
-        ViewHolder1 viewholder1 = new ViewHolder1(postView);
 
-        return viewholder1;
+        return new ViewHolder1(postView);
     }
 
     @Override

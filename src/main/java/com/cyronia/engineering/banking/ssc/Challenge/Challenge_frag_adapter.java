@@ -91,8 +91,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder1 viewHolder1 = (ViewHolder1) holder;
-        setChallenge(viewHolder1, position);
+        setChallenge((ViewHolder1) holder, position);
     }
 
     @Override
