@@ -54,7 +54,7 @@ public class Blocked_Users extends AppCompatActivity {
      * Whether a page-1 load shows the blocking progress dialog. A swipe refresh clears it for the
      * rest of the activity's life, so refreshes rely on the swipe spinner alone.
      */
-    boolean prg = true;
+    boolean showProgress = true;
     /**
      * Current page number, starting at 1. Each scroll-triggered load raises it by one and a
      * refresh sets it back to 1.
@@ -91,7 +91,7 @@ public class Blocked_Users extends AppCompatActivity {
                 // a swipe, by which time onCreate has finished. Its paging state is reset together
                 // with index so scrolling after a refresh asks for page 2 again.
                 recyclerViewScrollListener.resetState();
-                prg=false;
+                showProgress=false;
                 index=1;
                 getData(index);
             }
@@ -122,7 +122,7 @@ public class Blocked_Users extends AppCompatActivity {
      */
     public void getData(final int index)
     {
-        if(index==1 & prg) {
+        if(index==1 & showProgress) {
             dialog = new ProgressDialog(Blocked_Users.this);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
             dialog.setCanceledOnTouchOutside(false);
@@ -132,7 +132,7 @@ public class Blocked_Users extends AppCompatActivity {
         // Spaces in the URL are encoded as %20.
         String url= (Constants.URL_LV+"getblockeduser").replace(" ","%20");
         CommonUtils.Logg("name",url);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CommonUtils.Logg("response",response);
@@ -202,8 +202,8 @@ public class Blocked_Users extends AppCompatActivity {
             }
         };
         // 20000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     @Override

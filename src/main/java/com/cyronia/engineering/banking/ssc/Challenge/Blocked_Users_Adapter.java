@@ -114,7 +114,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        setChallenge((ViewHolder1) holder, position);
+        setBlockedUser((ViewHolder1) holder, position);
 
     }
 
@@ -122,7 +122,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
     public int getItemCount() {
         return data.length();
     }
-    public void setChallenge(final ViewHolder1 holder, final int position){
+    public void setBlockedUser(final ViewHolder1 holder, final int position){
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         try {
@@ -146,7 +146,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                     try {
                         // The row is read again at click time using the position captured at bind.
                         object=data.getJSONObject(position);
-                        group_alert(object.getString("opponent_id"),object.getString("name"),position);
+                        unblock_alert(object.getString("opponent_id"),object.getString("name"),position);
 
                     } catch (JSONException e) {
                     }
@@ -162,12 +162,12 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
      * shows the server's message. An empty body or any other status is ignored, and parse errors
      * are swallowed.
      */
-    public void VolleyAccept(final String opp_id,final int position)
+    public void VolleyUnblock(final String opp_id,final int position)
     {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         String url= (Constants.URL_LV+"unblockuser").replace(" ","%20");
         CommonUtils.Logg("name",url);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CommonUtils.Logg("response",response);
@@ -211,15 +211,15 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return map;
             }
         };
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
      * Confirmation dialog. Only "yes" sends the request, and the dialog closes at once without
      * waiting for the reply.
      */
-    public void group_alert(final String opp_id,final String name,final int position){
+    public void unblock_alert(final String opp_id,final String name,final int position){
         final Dialog dialog=new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ubblock_user_alert);
@@ -241,7 +241,7 @@ public class Blocked_Users_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VolleyAccept(opp_id,position);
+                VolleyUnblock(opp_id,position);
                 dialog.dismiss();
             }
 

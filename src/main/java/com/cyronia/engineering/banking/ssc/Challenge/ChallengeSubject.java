@@ -66,11 +66,11 @@ public class ChallengeSubject extends DialogFragment {
      * Returns a new fragment holding the string under "data", the subjects' JSON array that
      * onCreateView lists. The fragment it is called on is unchanged.
      */
-    public ChallengeSubject newInstance(String title) {
+    public ChallengeSubject newInstance(String data) {
         ChallengeSubject f = new ChallengeSubject();
         // Supply data input as an argument.
         Bundle args = new Bundle();
-        args.putString("data", title);
+        args.putString("data", data);
         f.setArguments(args);
         return f;
     }

@@ -74,7 +74,7 @@ public class Challenge_Result_List_Adapter extends RecyclerView.Adapter<Recycler
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        setComment((ViewHolder0) holder, position);
+        setResult((ViewHolder0) holder, position);
 
     }
 
@@ -85,7 +85,7 @@ public class Challenge_Result_List_Adapter extends RecyclerView.Adapter<Recycler
 
     }
 
-    private void setComment(final ViewHolder0 holder, final int position) {
+    private void setResult(final ViewHolder0 holder, final int position) {
 
             try {
                 // "W" or "U" in any case shows the cancel icon; anything else shows the check. For

@@ -54,7 +54,7 @@ public class Challenge_Sub_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		
-		setComment((ViewHolder) holder, position);
+		setTopic((ViewHolder) holder, position);
 
 	}
 
@@ -79,7 +79,7 @@ public class Challenge_Sub_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		}
 	}
-	private void setComment(final ViewHolder holder, final int position) {
+	private void setTopic(final ViewHolder holder, final int position) {
 
 		try {
 			// A JSONException anywhere in binding leaves the row's views as they were.

@@ -218,7 +218,7 @@ public class Challenge_Users extends AppCompatActivity {
             // Spaces in the base URL are sent as %20.
             String URL = (Constants.URL_LV + "getopponents").replace(" ", "%20");
             CommonUtils.Logg("name", "" + URL);
-            StringRequest jsonObjectRequest = new StringRequest(
+            StringRequest stringRequest = new StringRequest(
                     Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -303,22 +303,22 @@ public class Challenge_Users extends AppCompatActivity {
                 protected Map<String, String> getParams() {
                     // These are sent as POST form fields. index and st_search are read when Volley
                     // builds the body, not when the request is queued.
-                    HashMap<String, String> headers = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
 
-                    headers.put("page", "" + index);
-                    headers.put("email",Constants.User_Email);
-                    headers.put("name",st_search);
-                    headers.put("admission_no", Constants.addmissionno);
-                    CommonUtils.Logg("getparams",""+headers);
-                    return headers;
+                    params.put("page", "" + index);
+                    params.put("email",Constants.User_Email);
+                    params.put("name",st_search);
+                    params.put("admission_no", Constants.addmissionno);
+                    CommonUtils.Logg("getparams",""+params);
+                    return params;
                 }
 
             };
             // Each page and search result is fetched fresh, never served from Volley's cache.
-            jsonObjectRequest.setShouldCache(false);
+            stringRequest.setShouldCache(false);
             // A 20 s timeout; one retry, backoff multiplier 1.0.
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-            volleyRequestQueue.add(jsonObjectRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+            volleyRequestQueue.add(stringRequest);
         }
     }
 

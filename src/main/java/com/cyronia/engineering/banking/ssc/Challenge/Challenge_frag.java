@@ -171,7 +171,7 @@ public class Challenge_frag extends Fragment {
         CommonUtils.Logg("getchallenge", URL);
         // Volley calls getParams when it builds the request body. So "page" carries the value
         // index has at send time, not at creation.
-        final StringRequest CourseReq = new StringRequest(Request.Method.POST, URL,
+        final StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -254,13 +254,13 @@ public class Challenge_frag extends Fragment {
                 return params;
             }
         };
-        CourseReq.setShouldCache(false);
+        request.setShouldCache(false);
         int socketTimeout = 20000;
         // Example: 20000 ms timeout, 1 retry, backoff 1.0. The retry also waits 20000 ms, so up to
         // about 40 s in total.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        CourseReq.setRetryPolicy(policy);
-        queue.add(CourseReq);
+        request.setRetryPolicy(policy);
+        queue.add(request);
     }
 
     private void getSubject(final FragmentTransaction ft) {
@@ -276,7 +276,7 @@ public class Challenge_frag extends Fragment {
         String URL = Constants.URL_LV + "gettopics";
         URL = URL.replace(" ", "%20");
         CommonUtils.Logg("getsubject url", URL);
-        final StringRequest CourseReq = new StringRequest(Request.Method.POST, URL,
+        final StringRequest request = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -328,10 +328,10 @@ public class Challenge_frag extends Fragment {
                 return params;
             }
         };
-        CourseReq.setShouldCache(false);
+        request.setShouldCache(false);
         int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
-        CourseReq.setRetryPolicy(policy);
-        queue.add(CourseReq);
+        request.setRetryPolicy(policy);
+        queue.add(request);
     }
 }

@@ -76,7 +76,7 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
         for (int i = 0; i < data.length(); i++) {
             try {
                 this.data.put(data.getJSONObject(i));
-            } catch (JSONException localJSONException) {
+            } catch (JSONException e) {
             }
         }
     }
@@ -333,11 +333,11 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void VolleyAccept(final String id, final String type, final int pos) {
         // One RequestQueue serves every call of this adapter.
         if (queue == null) queue = Volley.newRequestQueue(context);
-        String name = (Constants.URL_LV + "accept_challenge");
+        String url = (Constants.URL_LV + "accept_challenge");
         // Only spaces are percent-encoded. Other characters in the URL are sent unchanged.
-        name = name.replace(" ", "%20");
-        CommonUtils.Logg("name", name);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, name,
+        url = url.replace(" ", "%20");
+        CommonUtils.Logg("name", url);
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -397,10 +397,10 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void getChallengeData(final String opp_email, final String opp_std_roll, final String challangeid, final String challangesubject) {
         if (queue == null) queue = Volley.newRequestQueue(context);
-        String name = (Constants.URL_LV + "getopponent_details");
-        name = name.replace(" ", "%20");
-        CommonUtils.Logg("name", name);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, name,
+        String url = (Constants.URL_LV + "getopponent_details");
+        url = url.replace(" ", "%20");
+        CommonUtils.Logg("name", url);
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -459,10 +459,10 @@ public class Challenge_frag_adapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void gotoWaitingPage(final String opp_email, final String opp_std_roll, final String challangeid, final String challangesubject) {
         if (queue == null) queue = Volley.newRequestQueue(context);
-        String name = (Constants.URL_LV + "getopponent_details");
-        name = name.replace(" ", "%20");
-        CommonUtils.Logg("name", name);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, name,
+        String url = (Constants.URL_LV + "getopponent_details");
+        url = url.replace(" ", "%20");
+        CommonUtils.Logg("name", url);
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

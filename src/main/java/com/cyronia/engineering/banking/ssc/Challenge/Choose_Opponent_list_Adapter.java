@@ -126,7 +126,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever builds ViewHolder0.
-        setComment((ViewHolder0) viewHolder, position);
+        setOpponent((ViewHolder0) viewHolder, position);
 
 
     }
@@ -163,7 +163,7 @@ public class Choose_Opponent_list_Adapter extends  RecyclerView.Adapter<Recycler
         }
     }
 
-    private void setComment(final ViewHolder0 viewHolder, final int position) {
+    private void setOpponent(final ViewHolder0 viewHolder, final int position) {
         try {
             object = data.getJSONObject(position);
 

@@ -403,15 +403,15 @@ public class Correct_Answer extends Fragment {
             JSONObject objectQuestion = object.getJSONObject("question");
             JSONObject objectQuestiondata = new JSONObject(objectQuestion.getString("jsondata"));
             JSONObject objectData = objectQuestiondata.getJSONObject("data");
-            JSONObject objetcQ = objectData.getJSONObject("question");
-            JSONObject objetcOpta = objectData.getJSONObject("option a");
-            JSONObject objetcOptb = objectData.getJSONObject("option b");
-            JSONObject objetcOptc = objectData.getJSONObject("option c");
-            JSONObject objetcOptd = objectData.getJSONObject("option d");
-            JSONObject objetcOpte = objectData.getJSONObject("option e");
-            JSONObject objetcAns = objectData.getJSONObject("answer");
-            JSONObject objetcHint = objectData.getJSONObject("hint");
-            JSONObject objetcSol = objectData.getJSONObject("solution");
+            JSONObject objectQ = objectData.getJSONObject("question");
+            JSONObject objectOpta = objectData.getJSONObject("option a");
+            JSONObject objectOptb = objectData.getJSONObject("option b");
+            JSONObject objectOptc = objectData.getJSONObject("option c");
+            JSONObject objectOptd = objectData.getJSONObject("option d");
+            JSONObject objectOpte = objectData.getJSONObject("option e");
+            JSONObject objectAns = objectData.getJSONObject("answer");
+            JSONObject objectHint = objectData.getJSONObject("hint");
+            JSONObject objectSol = objectData.getJSONObject("solution");
 
             // The argument order must match the Question_getset_new constructor: id, testid,
             // sub_test_name, then hint, question, options a to e, answer and solution values, then
@@ -420,23 +420,23 @@ public class Correct_Answer extends Fragment {
                     object.getJSONObject("question").getInt("id"),
                     object.getJSONObject("question").getString("testid"),
                     object.getJSONObject("question").getString("sub_test_name"),
-                    objetcHint.getString("value"),
-                    objetcQ.getString("value"),
-                    objetcOpta.getString("value"),
-                    objetcOptb.getString("value"),
-                    objetcOptc.getString("value"),
-                    objetcOptd.getString("value"),
-                    objetcOpte.getString("value"),
-                    objetcAns.getString("value"),
-                    objetcSol.getString("value"),
-                    objetcHint.getString("image"),
-                    objetcQ.getString("image"),
-                    objetcOpta.getString("image"),
-                    objetcOptb.getString("image"),
-                    objetcOptc.getString("image"),
-                    objetcOptd.getString("image"),
-                    objetcOpte.getString("image"),
-                    objetcSol.getString("image"),
+                    objectHint.getString("value"),
+                    objectQ.getString("value"),
+                    objectOpta.getString("value"),
+                    objectOptb.getString("value"),
+                    objectOptc.getString("value"),
+                    objectOptd.getString("value"),
+                    objectOpte.getString("value"),
+                    objectAns.getString("value"),
+                    objectSol.getString("value"),
+                    objectHint.getString("image"),
+                    objectQ.getString("image"),
+                    objectOpta.getString("image"),
+                    objectOptb.getString("image"),
+                    objectOptc.getString("image"),
+                    objectOptd.getString("image"),
+                    objectOpte.getString("image"),
+                    objectSol.getString("image"),
                     "no", "", "", "", "", "")
             );
 

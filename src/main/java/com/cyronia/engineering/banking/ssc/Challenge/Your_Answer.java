@@ -271,10 +271,10 @@ public class Your_Answer extends Fragment {
 				int imgWidth = options.outWidth;
 				// The screen width, keeping the image ratio: 1080 wide and a 500x200 image give 432.
 				int ht = Constants.Width * imgHeight / imgWidth;
-				ViewGroup.LayoutParams img = iv_question.getLayoutParams();
+				ViewGroup.LayoutParams params = iv_question.getLayoutParams();
 
-				img.height = ht;
-				iv_question.setLayoutParams(img);
+				params.height = ht;
+				iv_question.setLayoutParams(params);
 				iv_question.setImageBitmap(bitmap);
 
 			}
@@ -347,12 +347,12 @@ public class Your_Answer extends Fragment {
 				int imgHeight = options.outHeight;
 				int imgWidth = options.outWidth;
 				int ht = Constants.Width * imgHeight / imgWidth;
-				ViewGroup.LayoutParams img = iv_solution.getLayoutParams();
+				ViewGroup.LayoutParams params = iv_solution.getLayoutParams();
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ht, getResources().getDisplayMetrics());
 				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imgWidth,
 						getResources().getDisplayMetrics());
-				img.height = ht;
-				iv_solution.setLayoutParams(img);
+				params.height = ht;
+				iv_solution.setLayoutParams(params);
 				iv_solution.setImageBitmap(bitmap);
 			}
 		}
