@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
-import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -48,7 +47,7 @@ class NotesPDF : AppCompatActivity() {
         // assignments.
         type = intent.getStringExtra("type").toString()
         context=this@NotesPDF
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         toolbartitle = toolbar?.findViewById(R.id.headertextid) as TextView
         if(type.equals("notes")) {
             if (toolbartitle != null) {
@@ -77,7 +76,7 @@ class NotesPDF : AppCompatActivity() {
         }
         // Both requests append to this one list. onCreate starts only one of them.
         itemVideos = ArrayList<NotesPdfGetSet>()
-        recyclerView = findViewById(R.id.rv_asans) as RecyclerView
+        recyclerView = findViewById(R.id.rv_asans)
         recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL

@@ -54,8 +54,8 @@ public class NotesVideos extends AppCompatActivity{
     }
 
     private void intilise() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbartitle = (TextView) toolbar.findViewById(R.id.headertextid);
+        toolbar = findViewById(R.id.toolbar);
+        toolbartitle = toolbar.findViewById(R.id.headertextid);
         toolbartitle.setText("Notes Videos");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -73,10 +73,10 @@ public class Signup_LoginScreen extends AppCompatActivity  implements View.OnCli
         // The player id lives in its own "playerpreferences" file, separate from the shared
         // instance used for login data.
         playerpreferences=new UserSharedPreferences(this,"playerpreferences");
-    nametxt=(TextView)findViewById(R.id.textView2);
-        userphoto=(ImageView)findViewById(R.id.imageView1);
-        et_addmissionno=(EditText)findViewById(R.id.et_addmissionno);
-        et_dob=(TextView) findViewById(R.id.et_dob);
+    nametxt=findViewById(R.id.textView2);
+        userphoto=findViewById(R.id.imageView1);
+        et_addmissionno=findViewById(R.id.et_addmissionno);
+        et_dob=findViewById(R.id.et_dob);
         et_dob.setOnClickListener(this);
         preferences = UserSharedPreferences.getInstance(this);
         photo=getIntent().getStringExtra("googleimage");
@@ -102,7 +102,7 @@ public class Signup_LoginScreen extends AppCompatActivity  implements View.OnCli
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ImageLoader.getInstance().displayImage(photo, userphoto,options,animateFirstListener);
 
-        submit=(TextView) findViewById(R.id.textView5);
+        submit=findViewById(R.id.textView5);
         submit.setOnClickListener(this);
     }
 
@@ -267,8 +267,8 @@ switch (view.getId()){
         dialog.show();
         // The transparent background is set after show(). The layout supplies its own visuals.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,7 +21,7 @@ public class pdfviewclass extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfviewclass);
-        wv = (WebView) findViewById(R.id.webViewid);
+        wv = findViewById(R.id.webViewid);
         wv.getSettings().setJavaScriptEnabled(true);
         wv.getSettings().setBuiltInZoomControls(true);
         // Keeps the viewer's own links inside this WebView.

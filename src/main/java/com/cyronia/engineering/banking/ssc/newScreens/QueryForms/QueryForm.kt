@@ -54,7 +54,7 @@ class QueryForm : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_query_form)
         preferences = UserSharedPreferences.getInstance(this)
-        toolbar = findViewById(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         toolbartitle = toolbar?.findViewById(R.id.headertextid) as TextView
         toolbartitle?.setText("Query Submit")
 
@@ -66,7 +66,7 @@ class QueryForm : AppCompatActivity() {
         tvfilename = findViewById(R.id.tvfilename)
         itemList = ArrayList()
         loadItemList()
-        spinner = findViewById(R.id.spinner) as MaterialSpinner
+        spinner = findViewById(R.id.spinner)
         spinner.setOnItemSelectedListener(object : MaterialSpinner.OnItemSelectedListener<String?> {
             override fun onItemSelected(
                 view: MaterialSpinner,

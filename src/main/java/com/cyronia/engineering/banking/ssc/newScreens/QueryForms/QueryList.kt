@@ -4,7 +4,6 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -46,8 +45,8 @@ class QueryList : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_query_list)
         context = this@QueryList
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        toolbartitle = toolbar!!.findViewById<View>(R.id.headertextid) as TextView
+        toolbar = findViewById(R.id.toolbar)
+        toolbartitle = toolbar!!.findViewById(R.id.headertextid)
         toolbartitle!!.setText("Support Queries")
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)

@@ -49,8 +49,8 @@ class QueryResponseDetails : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_query_response_details)
         context = this@QueryResponseDetails
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        toolbartitle = toolbar!!.findViewById<View>(R.id.headertextid) as TextView
+        toolbar = findViewById(R.id.toolbar)
+        toolbartitle = toolbar!!.findViewById(R.id.headertextid)
         toolbartitle!!.setText("Query Response")
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowTitleEnabled(false)

@@ -119,10 +119,10 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder0(@NonNull View itemView) {
             super(itemView);
-            download = (ImageView) itemView.findViewById(R.id.download);
-            notename = (TextView) itemView.findViewById(R.id.notename);
-            subject = (TextView) itemView.findViewById(R.id.subject);
-            view = (ImageView) itemView.findViewById(R.id.view);
+            download = itemView.findViewById(R.id.download);
+            notename = itemView.findViewById(R.id.notename);
+            subject = itemView.findViewById(R.id.subject);
+            view = itemView.findViewById(R.id.view);
 
         }
     }
@@ -153,7 +153,7 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.test_download_pdf);
-        bar = (NumberProgressBar) dialog.findViewById(R.id.numberbar1);
+        bar = dialog.findViewById(R.id.numberbar1);
         dialog.show();
         dialog.setCancelable(true);
         // For "a/b/notes.pdf" the parts are [a, b, notes.pdf], so URL ends as "notes.pdf". split

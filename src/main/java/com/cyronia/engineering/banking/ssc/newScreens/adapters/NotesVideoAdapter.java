@@ -73,10 +73,10 @@ public class NotesVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder0(@NonNull View itemView) {
             super(itemView);
-            iv_banner = (ImageView) itemView.findViewById(R.id.iv_banner);
-             tvname = (TextView) itemView.findViewById(R.id.tvname);
-             classec = (TextView) itemView.findViewById(R.id.classec);
-            tvselected = (ImageView) itemView.findViewById(R.id.tvselected);
+            iv_banner = itemView.findViewById(R.id.iv_banner);
+             tvname = itemView.findViewById(R.id.tvname);
+             classec = itemView.findViewById(R.id.classec);
+            tvselected = itemView.findViewById(R.id.tvselected);
         }
     }
 

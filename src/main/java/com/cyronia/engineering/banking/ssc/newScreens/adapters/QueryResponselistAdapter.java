@@ -92,8 +92,8 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public ViewHolder0(@NonNull View itemView) {
             super(itemView);
-            issuedetail = (TextView) itemView.findViewById(R.id.issuedetail);
-            date = (TextView) itemView.findViewById(R.id.date);
+            issuedetail = itemView.findViewById(R.id.issuedetail);
+            date = itemView.findViewById(R.id.date);
 
 
         }
@@ -124,7 +124,7 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.test_download_pdf);
-        bar = (NumberProgressBar) dialog.findViewById(R.id.numberbar1);
+        bar = dialog.findViewById(R.id.numberbar1);
         dialog.show();
         dialog.setCancelable(true);
         // For "a/b/r.pdf", URL becomes "r.pdf"; for "a/b/" it becomes "b", because split drops

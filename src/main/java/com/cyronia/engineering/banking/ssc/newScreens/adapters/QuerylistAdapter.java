@@ -140,7 +140,7 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.test_download_pdf);
-        bar = (NumberProgressBar) dialog.findViewById(R.id.numberbar1);
+        bar = dialog.findViewById(R.id.numberbar1);
 
         dialog.show();
         // Back can dismiss the dialog, but nothing here cancels the running task.
