@@ -147,10 +147,9 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         dialog.setCancelable(true);
 
         // keep only the last path segment of the url
-        String Path = QuerylistAdapter.url;
         // String.split drops trailing empty pieces, so "a/b/report.pdf" gives "report.pdf" and
         // "a/b/" gives "b". A url without "/" is kept whole. The result is only logged.
-        String split[] = Path.split("/");
+        String split[] = QuerylistAdapter.url.split("/");
         URL = split[split.length - 1];
         CommonUtils.Logg("urlllll",URL);
         new DownloadFile().execute(QuerylistAdapter.url);
@@ -181,28 +180,28 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 int fileLength = conn.getContentLength();
-                filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
+                filepath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 CommonUtils.Logg("filepathfilepath",filepath+" , "+URL);
-                File file = new File(filepath + "/GyanStrot/");
+                File folder = new File(filepath + "/GyanStrot/");
 
                 // mkdirs returns false when the folder already exists. The result isn't checked,
                 // so an existing folder is reused.
-                file.mkdirs();
-                File yourFile = new File(file, pdfname);
+                folder.mkdirs();
+                File pdffile = new File(folder, pdfname);
                 // Comparing canonical paths refuses a name such as "../x.pdf" that would resolve
                 // outside the folder. The separator suffix stops a sibling folder that shares the
                 // name as a prefix from passing.
-                if (!yourFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+                if (!pdffile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                     Log.e("exception", "file name outside download folder: " + pdfname);
                     return null;
                 }
                 CommonUtils.Logg("filepathfilepath2",filepath+" , "+URL);
                 // an already downloaded file is not fetched again; the body is written to name.part
                 // and takes the name only when whole, so a download cut off midway is fetched again
-                if (!yourFile.exists()) {
+                if (!pdffile.exists()) {
                     CommonUtils.Logg("filepathfilepath4",filepath+" , "+URL);
                     InputStream input = new BufferedInputStream(url.openStream());
-                    File part = new File(file, pdfname + ".part");
+                    File part = new File(folder, pdfname + ".part");
                     OutputStream output = new FileOutputStream(part);
                     byte[] data = new byte[1024];
                     long total = 0;
@@ -211,11 +210,11 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (count == -1) {
                             break;
                         }
-                        total += (long) count;
+                        total += count;
                         // total is a long, so 100 * total can't overflow an int. For example, 512
                         // of 2048 bytes gives 25. An unknown length (-1) or 0 gives no percentage.
                         if (fileLength > 0) {
-                            publishProgress(Integer.valueOf((int) ((100 * total) / ((long) fileLength))));
+                            publishProgress((int) ((100 * total) / fileLength));
                         }
                         output.write(data, 0, count);
                     }
@@ -224,11 +223,11 @@ public class QuerylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     input.close();
 
                     // The saved file's path tells onPostExecute it is there; null is a failure.
-                    return part.renameTo(yourFile) ? yourFile.getPath() : null;
+                    return part.renameTo(pdffile) ? pdffile.getPath() : null;
                 }
                 CommonUtils.Logg("filepathfilepath3",filepath+" , "+URL);
 
-                return yourFile.getPath();
+                return pdffile.getPath();
             } catch (Exception e) {
 
                 // Network and file errors end up here and still lead to onPostExecute.
