@@ -82,7 +82,7 @@ class QueryForm : AppCompatActivity() {
         choosefile= findViewById(R.id.choosefile)
         choosefile.setOnClickListener {
             val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
-            getFileChooserIntent()
+            openImageChooser()
         }
         reset = findViewById(R.id.reset)
         reset.setOnClickListener {
@@ -108,7 +108,7 @@ class QueryForm : AppCompatActivity() {
         }
 
     }
-    private fun getFileChooserIntent() {
+    private fun openImageChooser() {
         val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
@@ -121,16 +121,16 @@ class QueryForm : AppCompatActivity() {
         if(requestCode==100)
         {
             Log.e("data","${data}")
-            val data1 = data?.getData()
-            Log.e("data2","${data1} - ${data1?.path} - ")
+            val imageUri = data?.getData()
+            Log.e("data2","${imageUri} - ${imageUri?.path} - ")
             // Nothing was picked (e.g. the chooser was cancelled)
-            if (data1 == null) {
+            if (imageUri == null) {
                 return
             }
-            Log.e("data3","- ${getRealPathFromURI_API19(this,data1)}")
-            tvfilename.setText(data1.toString())
-            val file: File = File(getRealPathFromURI_API19(this,data1))
-            var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, data1)
+            Log.e("data3","- ${getRealPathFromURI_API19(this,imageUri)}")
+            tvfilename.setText(imageUri.toString())
+            val file: File = File(getRealPathFromURI_API19(this,imageUri))
+            var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, imageUri)
             bytes=getBytesFromBitmap(bitmap)
 
         }
@@ -172,7 +172,7 @@ class QueryForm : AppCompatActivity() {
         val requestQueue = Volley.newRequestQueue(this)
 
         val request: com.android.volley.toolbox.StringRequest =
-            object : com.android.volley.toolbox.StringRequest(0, Constants.URL_LV + "getissue",
+            object : com.android.volley.toolbox.StringRequest(Method.GET, Constants.URL_LV + "getissue",
                 com.android.volley.Response.Listener<String?> { response ->
                     Log.e("response", response)
                     try {
@@ -182,8 +182,8 @@ class QueryForm : AppCompatActivity() {
 
                             val data: JSONArray = jObj.getJSONArray("data")
                             for (i in 0 until data.length()) {
-                                val c = data.getJSONObject(i)
-                                itemList.add(c.getString("name"))
+                                val row = data.getJSONObject(i)
+                                itemList.add(row.getString("name"))
 
                             }
                             val adapter = MaterialSpinnerAdapter(this@QueryForm, itemList)
