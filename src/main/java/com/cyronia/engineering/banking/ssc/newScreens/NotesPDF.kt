@@ -36,7 +36,7 @@ class NotesPDF : AppCompatActivity() {
 
     lateinit var recyclerView: RecyclerView
     var pd: ProgressDialog? = null
-    lateinit var itemVideos:ArrayList<NotesPdfGetSet>
+    lateinit var pdfs:ArrayList<NotesPdfGetSet>
     lateinit var adapter: NotesPDFAdapter
     lateinit var context: Context
     lateinit var sharedPreferences: UserSharedPreferences
@@ -75,7 +75,7 @@ class NotesPDF : AppCompatActivity() {
             pd!!.setCancelable(false)
         }
         // Both requests append to this one list. onCreate starts only one of them.
-        itemVideos = ArrayList<NotesPdfGetSet>()
+        pdfs = ArrayList<NotesPdfGetSet>()
         recyclerView = findViewById(R.id.rv_asans)
         recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
@@ -119,12 +119,12 @@ class NotesPDF : AppCompatActivity() {
                         val path = jsonObject.getString("path")
 
                         for (i in 0 until jsonArray.length()) {
-                            val obj = jsonArray.getJSONObject(i)
+                            val row = jsonArray.getJSONObject(i)
                             // The file URL is plain concatenation with no separator added: path
                             // "files/" plus as_file "n1.pdf" gives "files/n1.pdf".
-                            itemVideos.add(NotesPdfGetSet(obj.getString("id"),obj.getString("topic"), path+ obj.getString("as_file"), obj.getString("subject")))
+                            pdfs.add(NotesPdfGetSet(row.getString("id"),row.getString("topic"), path+ row.getString("as_file"), row.getString("subject")))
                         }
-                        adapter = NotesPDFAdapter(context, itemVideos!!)
+                        adapter = NotesPDFAdapter(context, pdfs)
                         recyclerView.setAdapter(adapter)
 
                     } catch (e: JSONException) {
@@ -138,11 +138,9 @@ class NotesPDF : AppCompatActivity() {
             override fun getParams(): Map<String, String> {
                 // For a POST, Volley sends these pairs as the form body.
                 val params: MutableMap<String, String> = HashMap()
-                val email = sharedPreferences.getemail()
-                params.put("email", email)
-                val admissionno = sharedPreferences.getaddmissiono()
-                params.put("admission_no", admissionno)
-                Log.e("get_notes", "" + params?.toString())
+                params.put("email", sharedPreferences.getemail())
+                params.put("admission_no", sharedPreferences.getaddmissiono())
+                Log.e("get_notes", "" + params.toString())
                 return params
             }
         }
@@ -170,10 +168,10 @@ class NotesPDF : AppCompatActivity() {
                             val jsonArray: JSONArray = jsonObject.getJSONArray("data")
                             val path=jsonObject.getString("path")
                             for (i in 0 until jsonArray.length()) {
-                                val obj = jsonArray.getJSONObject(i)
-                                itemVideos.add(NotesPdfGetSet(obj.getString("id"),obj.getString("topic"), path+obj.getString("as_file"), obj.getString("subject")))
+                                val row = jsonArray.getJSONObject(i)
+                                pdfs.add(NotesPdfGetSet(row.getString("id"),row.getString("topic"), path+row.getString("as_file"), row.getString("subject")))
                             }
-                            adapter = NotesPDFAdapter(context, itemVideos!!)
+                            adapter = NotesPDFAdapter(context, pdfs)
                             recyclerView.setAdapter(adapter)
                         }
 
@@ -190,11 +188,9 @@ class NotesPDF : AppCompatActivity() {
             override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
 
-                val email = sharedPreferences.getemail()
-                params.put("email", email)
-                val admissionno = sharedPreferences.getaddmissiono()
-                params.put("admission_no", admissionno)
-                Log.e("get_assignments", "" + params?.toString())
+                params.put("email", sharedPreferences.getemail())
+                params.put("admission_no", sharedPreferences.getaddmissiono())
+                Log.e("get_assignments", "" + params.toString())
                 return params
             }
         }
