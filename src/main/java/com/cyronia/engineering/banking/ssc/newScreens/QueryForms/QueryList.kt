@@ -36,7 +36,7 @@ class QueryList : AppCompatActivity() {
 
     lateinit var context: Context
     var pd: ProgressDialog? = null
-    lateinit var itemVideos: ArrayList<QueryGetSet>
+    lateinit var queries: ArrayList<QueryGetSet>
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: QuerylistAdapter
     lateinit var sharedPreferences: UserSharedPreferences
@@ -56,7 +56,7 @@ class QueryList : AppCompatActivity() {
         pd = ProgressDialog(context)
         pd!!.setMessage("loading")
         pd!!.setCancelable(false)
-        itemVideos = ArrayList()
+        queries = ArrayList()
         recyclerView = findViewById(R.id.recyclerviewquery)
         // Lets the RecyclerView skip re-measuring itself when the adapter's contents change.
         recyclerView.setHasFixedSize(true)
@@ -79,26 +79,26 @@ class QueryList : AppCompatActivity() {
                     // The status is compared as the string "true". Any other value leaves the list
                     // empty and sets no adapter.
                     if (mainObject.getString("status") == "true") {
-                        val `object` = mainObject.getJSONArray("data")
-                        for (i in 0 until `object`.length()) {
+                        val rows = mainObject.getJSONArray("data")
+                        for (i in 0 until rows.length()) {
                             // Each row keeps its parsed fields plus the whole row serialized as
                             // JSON in the last argument.
-                            val mainObject = `object`.getJSONObject(i)
-                            itemVideos.add(
+                            val row = rows.getJSONObject(i)
+                            queries.add(
                                 QueryGetSet(
-                                    mainObject.getString("id"),
-                                    mainObject.getString("ticketno"),
-                                    mainObject.getString("issue"),
-                                    mainObject.getString("details"),
-                                    mainObject.getString("status"),
-                                    mainObject.toString()
+                                    row.getString("id"),
+                                    row.getString("ticketno"),
+                                    row.getString("issue"),
+                                    row.getString("details"),
+                                    row.getString("status"),
+                                    row.toString()
                                 )
                             )
                         }
                         // The adapter is attached only after every row parses. A missing key
                         // throws JSONException partway through, so no adapter is set and even the
                         // rows already parsed never show.
-                        adapter = QuerylistAdapter(this@QueryList, itemVideos)
+                        adapter = QuerylistAdapter(this@QueryList, queries)
                         recyclerView.setAdapter(adapter)
                     }
                 } catch (e: JSONException) {
@@ -110,8 +110,7 @@ class QueryList : AppCompatActivity() {
             // when the request is created.
             protected override fun getParams(): Map<String, String> {
                 val params: MutableMap<String, String> = HashMap()
-                val addmisionpo = sharedPreferences.getaddmissiono()
-                params["std_roll"] =addmisionpo
+                params["std_roll"] =sharedPreferences.getaddmissiono()
                 Log.e("get_assignments", "" + params.toString())
                 return params
             }

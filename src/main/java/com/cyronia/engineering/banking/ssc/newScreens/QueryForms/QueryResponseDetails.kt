@@ -38,7 +38,7 @@ class QueryResponseDetails : AppCompatActivity() {
 
     lateinit var context: Context
     var pd: ProgressDialog? = null
-    lateinit var itemVideos: ArrayList<QueryGetSet>
+    lateinit var responses: ArrayList<QueryGetSet>
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: QueryResponselistAdapter
     var queryid =""
@@ -86,7 +86,7 @@ class QueryResponseDetails : AppCompatActivity() {
             status.setText("Status: Pending")
             feedback.setVisibility(View.GONE)
         }
-        itemVideos = ArrayList()
+        responses = ArrayList()
         recyclerView = findViewById(R.id.recyclerviewreponse)
         recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(context)
@@ -118,27 +118,27 @@ class QueryResponseDetails : AppCompatActivity() {
                     // Anything other than "true" leaves the response list empty with no adapter
                     // set.
                     if (mainObject.getString("status") == "true") {
-                        val `object` = mainObject.getJSONArray("data")
-                        for (i in 0 until `object`.length()) {
-                            val mainObject = `object`.getJSONObject(i)
+                        val rows = mainObject.getJSONArray("data")
+                        for (i in 0 until rows.length()) {
+                            val row = rows.getJSONObject(i)
                             // Response rows reuse QueryGetSet. For example,
                             // {"response":"A","created_at":"B"} becomes ("A","B","B","A","B", row
                             // JSON): response fills the first and fourth fields, and created_at
                             // fills the second, third and fifth.
-                            itemVideos.add(
+                            responses.add(
                                 QueryGetSet(
-                                    mainObject.getString("response"),
-                                    mainObject.getString("created_at"),
-                                    mainObject.getString("created_at"),
-                                    mainObject.getString("response"),
-                                    mainObject.getString("created_at"),
-                                    mainObject.toString()
+                                    row.getString("response"),
+                                    row.getString("created_at"),
+                                    row.getString("created_at"),
+                                    row.getString("response"),
+                                    row.getString("created_at"),
+                                    row.toString()
                                 )
                             )
                         }
                         // The adapter is set only after every row parses. A row missing "response"
                         // or "created_at" throws JSONException, and nothing shows.
-                        adapter = QueryResponselistAdapter(this@QueryResponseDetails, itemVideos)
+                        adapter = QueryResponselistAdapter(this@QueryResponseDetails, responses)
                         recyclerView.setAdapter(adapter)
 
                     }
