@@ -30,10 +30,10 @@ import org.json.JSONObject
 
 class Feedbackform_BottomSheetDialog : RoundedBottomSheetDialogFragment() {
     var page = 1
-    lateinit var view1: View
+    lateinit var sheetView: View
     lateinit var pref: UserSharedPreferences
     lateinit var etfeedback: EditText
-    lateinit var rat: RatingBar
+    lateinit var ratingBar: RatingBar
     var numStars = 0f
     lateinit var submit: Button
     lateinit var close: ImageView
@@ -45,12 +45,12 @@ class Feedbackform_BottomSheetDialog : RoundedBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        view1 = inflater.inflate(R.layout.feedbackform, container, false)
+        sheetView = inflater.inflate(R.layout.feedbackform, container, false)
         // Throws if the fragment was created without arguments.
         bundle = arguments!!
-        etfeedback = view1.findViewById(R.id.etfeedback)
-        rat = view1.findViewById<RatingBar>(R.id.rBar)
-        rat.setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
+        etfeedback = sheetView.findViewById(R.id.etfeedback)
+        ratingBar = sheetView.findViewById<RatingBar>(R.id.rBar)
+        ratingBar.setOnRatingBarChangeListener(object : RatingBar.OnRatingBarChangeListener {
             override fun onRatingChanged(
                 ratingBar: RatingBar,
                 rating: Float,
@@ -61,9 +61,9 @@ class Feedbackform_BottomSheetDialog : RoundedBottomSheetDialogFragment() {
             }
 
         })
-        submit=view1.findViewById(R.id.submit)
+        submit=sheetView.findViewById(R.id.submit)
         submit.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // numStars stays 0 until the user moves the bar, so a zero rating blocks the
                 // request.
                 if (numStars!=0f){
@@ -76,15 +76,15 @@ class Feedbackform_BottomSheetDialog : RoundedBottomSheetDialogFragment() {
             }
 
         })
-        close=view1.findViewById(R.id.close)
+        close=sheetView.findViewById(R.id.close)
         close.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
 
         })
 
-        return view1
+        return sheetView
     }
 
     private fun sendQuery() {
