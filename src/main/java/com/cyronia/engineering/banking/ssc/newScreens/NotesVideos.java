@@ -101,8 +101,8 @@ public class NotesVideos extends AppCompatActivity{
                 // Dismissed before parsing, so the dialog closes even when the JSON is malformed.
                 pd.dismiss();
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response);
-                    JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                    JSONObject responseJson = new JSONObject(response);
+                    JSONArray jsonArray = responseJson.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         // A missing key in any entry throws JSONException. That skips the

@@ -169,11 +169,11 @@ switch (view.getId()){
                 new ColorDrawable(Color.TRANSPARENT));
         progress.show();
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        final String URL_feed = Constants.URL_LV+"student_login";
+        final String loginUrl = Constants.URL_LV+"student_login";
         // Spaces in the URL are replaced with %20.
-        final String url_1 = URL_feed.replace(" ", "%20");
-        CommonUtils.Logg("login url", url_1);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_1,
+        final String url = loginUrl.replace(" ", "%20");
+        CommonUtils.Logg("login url", url);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -258,9 +258,10 @@ switch (view.getId()){
     }
 
     /**
-     * a decides what refresh does: 1 calls volley() again, any other value only closes the dialog.
+     * retryOnRefresh decides what refresh does: 1 calls volley() again, any other value only closes
+     * the dialog.
      */
-    public void internetconnection(final int a) {
+    public void internetconnection(final int retryOnRefresh) {
         final Dialog dialog = new Dialog(Signup_LoginScreen.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);
@@ -274,7 +275,7 @@ switch (view.getId()){
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if(a==1)
+                if(retryOnRefresh==1)
                 volley();
             }
 
