@@ -158,11 +158,11 @@ public class NotesPDFAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         dialog.setCancelable(true);
         // For "a/b/notes.pdf" the parts are [a, b, notes.pdf], so URL ends as "notes.pdf". split
         // drops trailing empty parts, so "a/b/" yields "b".
-        String[] url1 = NotesPDFAdapter.url.split("/");
+        String[] segments = NotesPDFAdapter.url.split("/");
 
         URL = NotesPDFAdapter.url;
         // The assignment inside the log call replaces the full url stored just above.
-        CommonUtils.Logg("urlllll", URL = url1[url1.length - 1]);
+        CommonUtils.Logg("urlllll", URL = segments[segments.length - 1]);
 
         new DownloadFile().execute(NotesPDFAdapter.url);
 

@@ -129,11 +129,11 @@ public class QueryResponselistAdapter extends RecyclerView.Adapter<RecyclerView.
         dialog.setCancelable(true);
         // For "a/b/r.pdf", URL becomes "r.pdf"; for "a/b/" it becomes "b", because split drops
         // trailing empty parts.
-        String[] url1 = QueryResponselistAdapter.url.split("/");
+        String[] segments = QueryResponselistAdapter.url.split("/");
 
         URL = QueryResponselistAdapter.url;
         // The assignment inside the log call replaces the full url stored just above.
-        CommonUtils.Logg("urlllll", URL = url1[url1.length - 1]);
+        CommonUtils.Logg("urlllll", URL = segments[segments.length - 1]);
 
         new QueryResponselistAdapter.DownloadFile().execute(QueryResponselistAdapter.url);
 

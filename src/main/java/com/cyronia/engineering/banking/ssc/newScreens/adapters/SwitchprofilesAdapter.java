@@ -36,7 +36,7 @@ public class SwitchprofilesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * This field is shared by all rows and overwritten on every bind.
      */
-    JSONObject object;
+    JSONObject profile;
     UserSharedPreferences preferences;
     ImageLoader imageLoader;
     private DisplayImageOptions options;
@@ -88,14 +88,14 @@ public class SwitchprofilesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         try {
             // A missing key throws and ends binding for this row at that point. Views set after it
             // keep what the recycled holder last showed.
-            object = data.getJSONObject(position);
+            profile = data.getJSONObject(position);
             imageLoader.init(ImageLoaderConfiguration.createDefault(cs));
-            ImageLoader.getInstance().displayImage(object.getString("image"), holderclass.iv_banner, options, animateFirstListener);
-            holderclass.tvname.setText(object.getString("Student_name"));
-            holderclass.classec.setText(object.getString("Student_class") + " " + object.getString("Student_section"));
-            CommonUtils.Logg("preferencedata", preferences.getaddmissiono() + " , " + object.getString("std_roll"));
+            ImageLoader.getInstance().displayImage(profile.getString("image"), holderclass.iv_banner, options, animateFirstListener);
+            holderclass.tvname.setText(profile.getString("Student_name"));
+            holderclass.classec.setText(profile.getString("Student_class") + " " + profile.getString("Student_section"));
+            CommonUtils.Logg("preferencedata", preferences.getaddmissiono() + " , " + profile.getString("std_roll"));
             // mark the profile that is currently selected
-            if (preferences.getaddmissiono().equals(object.getString("std_roll"))) {
+            if (preferences.getaddmissiono().equals(profile.getString("std_roll"))) {
                 holderclass.tvselected.setImageDrawable(ContextCompat.getDrawable(cs, R.drawable.checked));
             } else {
                 holderclass.tvselected.setImageDrawable(ContextCompat.getDrawable(cs, R.drawable.unchecked));
@@ -105,19 +105,19 @@ public class SwitchprofilesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View view) {
                     try {
-                        // The row is read again here because the shared object field now holds
+                        // The row is read again here because the shared profile field now holds
                         // whichever row was bound last.
-                        object = data.getJSONObject(position);
+                        profile = data.getJSONObject(position);
                         // The stored user now takes this profile's values. The matching is done on
                         // std_roll, so the checked mark follows this profile on the next bind.
-                        preferences.setname(object.getString("Student_name"));
-                        preferences.setclass(object.getString("Student_class"));
-                        preferences.setsection(object.getString("Student_section"));
-                        preferences.setemail(object.getString("email"));
-                        preferences.setaddmissiono(object.getString("std_roll"));
+                        preferences.setname(profile.getString("Student_name"));
+                        preferences.setclass(profile.getString("Student_class"));
+                        preferences.setsection(profile.getString("Student_section"));
+                        preferences.setemail(profile.getString("email"));
+                        preferences.setaddmissiono(profile.getString("std_roll"));
                         // cs must be a SwitchProfile activity, or the cast below throws. A missing
                         // key leaves the screen open with only the fields stored before it.
-                        preferences.setdob(object.getString("password"));
+                        preferences.setdob(profile.getString("password"));
                         ((SwitchProfile) cs).finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
