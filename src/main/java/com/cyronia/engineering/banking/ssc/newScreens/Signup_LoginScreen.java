@@ -73,10 +73,10 @@ public class Signup_LoginScreen extends AppCompatActivity  implements View.OnCli
         // The player id lives in its own "playerpreferences" file, separate from the shared
         // instance used for login data.
         playerpreferences=new UserSharedPreferences(this,"playerpreferences");
-    nametxt=(TextView)findViewById(R.id.textView2);
-        userphoto=(ImageView)findViewById(R.id.imageView1);
-        et_addmissionno=(EditText)findViewById(R.id.et_addmissionno);
-        et_dob=(TextView) findViewById(R.id.et_dob);
+    nametxt=findViewById(R.id.textView2);
+        userphoto=findViewById(R.id.imageView1);
+        et_addmissionno=findViewById(R.id.et_addmissionno);
+        et_dob=findViewById(R.id.et_dob);
         et_dob.setOnClickListener(this);
         preferences = UserSharedPreferences.getInstance(this);
         photo=getIntent().getStringExtra("googleimage");
@@ -102,7 +102,7 @@ public class Signup_LoginScreen extends AppCompatActivity  implements View.OnCli
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ImageLoader.getInstance().displayImage(photo, userphoto,options,animateFirstListener);
 
-        submit=(TextView) findViewById(R.id.textView5);
+        submit=findViewById(R.id.textView5);
         submit.setOnClickListener(this);
     }
 
@@ -169,11 +169,11 @@ switch (view.getId()){
                 new ColorDrawable(Color.TRANSPARENT));
         progress.show();
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        final String URL_feed = Constants.URL_LV+"student_login";
+        final String loginUrl = Constants.URL_LV+"student_login";
         // Spaces in the URL are replaced with %20.
-        final String url_1 = URL_feed.replace(" ", "%20");
-        CommonUtils.Logg("login url", url_1);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_1,
+        final String url = loginUrl.replace(" ", "%20");
+        CommonUtils.Logg("login url", url);
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -258,23 +258,24 @@ switch (view.getId()){
     }
 
     /**
-     * a decides what refresh does: 1 calls volley() again, any other value only closes the dialog.
+     * retryOnRefresh decides what refresh does: 1 calls volley() again, any other value only closes
+     * the dialog.
      */
-    public void internetconnection(final int a) {
+    public void internetconnection(final int retryOnRefresh) {
         final Dialog dialog = new Dialog(Signup_LoginScreen.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         // The transparent background is set after show(). The layout supplies its own visuals.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if(a==1)
+                if(retryOnRefresh==1)
                 volley();
             }
 
