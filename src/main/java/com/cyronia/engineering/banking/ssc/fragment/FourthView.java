@@ -25,7 +25,7 @@ public class FourthView extends Fragment
     {
 
         View x =  inflater.inflate(R.layout.fourthview,container,false);
-        imageView=(ImageView) x.findViewById(R.id.imageView9);
+        imageView=x.findViewById(R.id.imageView9);
         return x;
 
     }

@@ -89,18 +89,18 @@ public class Group_Admin_Test extends Fragment {
         Constants.Current_Activity = 0;
         nw = new NetworkConnection(getActivity());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.scrollToPositionWithOffset(0, 0);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        footerlayout = (RelativeLayout) v.findViewById(R.id.footer_layout);
-        loadmore = (TextView) v.findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) v.findViewById(R.id.progress_wheel);
-        tv_nodata = (TextView) v.findViewById(R.id.tv_nodata);
+        footerlayout = v.findViewById(R.id.footer_layout);
+        loadmore = v.findViewById(R.id.moreButton);
+        wheelbar = v.findViewById(R.id.progress_wheel);
+        tv_nodata = v.findViewById(R.id.tv_nodata);
 
         index = 0;
 
@@ -143,7 +143,7 @@ public class Group_Admin_Test extends Fragment {
 
                 // Page from the id of the last loaded test
                 Home_getset home_getset = homedata.get(homedata.size() - 1);
-                index = ((int) home_getset.getId());
+                index = home_getset.getId();
 
                 // On success the wheel is hidden again, and on a short page or an error the footer
                 // goes away.
@@ -277,8 +277,8 @@ public class Group_Admin_Test extends Fragment {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,8 +97,8 @@ public class Group_User_Post extends Fragment {
         Constants.Current_Activity = 0;
         networkConnection = new NetworkConnection(getActivity());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = v.findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.scrollToPositionWithOffset(0, 0);
@@ -106,18 +106,18 @@ public class Group_User_Post extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        tv_nodata = (TextView) v.findViewById(R.id.tv_nodata);
-        footerlayout = (RelativeLayout) v.findViewById(R.id.footer_layout);
-        loadmore = (TextView) v.findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) v.findViewById(R.id.progress_wheel);
+        tv_nodata = v.findViewById(R.id.tv_nodata);
+        footerlayout = v.findViewById(R.id.footer_layout);
+        loadmore = v.findViewById(R.id.moreButton);
+        wheelbar = v.findViewById(R.id.progress_wheel);
 
-        lay_post = (LinearLayout) v.findViewById(R.id.lay_postcomment);
+        lay_post = v.findViewById(R.id.lay_postcomment);
 
-        lay_post_comment = (LinearLayout) v.findViewById(R.id.post_comment);
+        lay_post_comment = v.findViewById(R.id.post_comment);
 
-        lay_post_link = (LinearLayout) v.findViewById(R.id.post_link);
+        lay_post_link = v.findViewById(R.id.post_link);
 
-        lay_post_question= (LinearLayout) v.findViewById(R.id.post_question);
+        lay_post_question= v.findViewById(R.id.post_question);
 
         index = 0;
 
@@ -326,8 +326,8 @@ public class Group_User_Post extends Fragment {
         ImageView image;
         TextView tv_refresh;
 
-        image = (ImageView) dialogBox2.findViewById(R.id.iv_cancel);
-        tv_refresh = (TextView) dialogBox2.findViewById(R.id.tv_refresh);
+        image = dialogBox2.findViewById(R.id.iv_cancel);
+        tv_refresh = dialogBox2.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,15 +107,15 @@ public class Post_filter extends AppCompatActivity {
 
         sp = getSharedPreferences("likestatus", MODE_PRIVATE);
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
-        nestedscroll = (NestedScrollView) findViewById(R.id.nestedscroll);
-        homelist = (RecyclerView) findViewById(R.id.recyclerView);
+        nestedscroll = findViewById(R.id.nestedscroll);
+        homelist = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         homelist.setLayoutManager(manager);
 
         homedata = new ArrayList<>();
-        footerlayout = (RelativeLayout) findViewById(R.id.footer_layout);
-        loadmore = (TextView) findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout = findViewById(R.id.footer_layout);
+        loadmore = findViewById(R.id.moreButton);
+        wheelbar = findViewById(R.id.progress_wheel);
 
 
         EndlessRecyclerViewScrollListener EndlessScrollListener = new EndlessRecyclerViewScrollListener
@@ -226,8 +226,8 @@ public class Post_filter extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView closedialog = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView closedialog = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
