@@ -305,8 +305,7 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
                     try {
                         CommonUtils.Logg("homedatasize0", "" + response.body().getData().size());
                         for (int i = 0; i < response.body().getData().size(); i++) {
-                            Home_getset gh = new Home_getset();
-                            gh = response.body().getData().get(i);
+                            Home_getset gh = response.body().getData().get(i);
                             homeid.add("" + gh.getId());
                             homedata.add(gh);
                             dbh.offline_content(gh);
@@ -368,7 +367,7 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
     public String timediff(String date, String endsttime) {
         String[] str_date, present_time, str_enddate;
 
-        String startdate, offer_val_time;
+        String startdate;
 
         startdate = "0";
 
@@ -389,12 +388,9 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
             long diffHours = diff / (60 * 60 * 1000) % 24;
             long diffDays = diff / (24 * 60 * 60 * 1000);
 
-            String ed_date = str_date[0];
+            startdate = str_date[0];
 
-            startdate = ed_date;
-
-            offer_val_time = endsttime;
-            present_time = offer_val_time.split(" ");
+            present_time = endsttime.split(" ");
             present_time = present_time[0].split("-");
 
             int yr = Integer.parseInt(present_time[0]) - Integer.parseInt(str_enddate[0]);

@@ -385,8 +385,7 @@ public class Post_filter extends AppCompatActivity {
                 }, new Response.ErrorListener() {
              @Override
              public void onErrorResponse( VolleyError error) {
-                 String errormsg = CommonUtils.volleyerror(error);
-                 CommonUtils.toast(Post_filter.this, errormsg);
+                 CommonUtils.toast(Post_filter.this, CommonUtils.volleyerror(error));
                  if (progress != null) progress.dismiss();
                  swipeRefreshLayout.setRefreshing(false);
              }
@@ -429,8 +428,7 @@ public class Post_filter extends AppCompatActivity {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = df.format(c.getTime());
-        String timediff = timediff(time, formattedDate);
-        return timediff;
+        return timediff(time, formattedDate);
     }
 
     /**
@@ -443,8 +441,7 @@ public class Post_filter extends AppCompatActivity {
         try {
             testDate = sdf.parse(time);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
-            String newFormat = formatter.format(testDate);
-            return newFormat;
+            return formatter.format(testDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -459,7 +456,7 @@ public class Post_filter extends AppCompatActivity {
 
         long seconds = 0, minutes = 0, hours = 0, days = 0;
         String dateSplit[] = pastdate.split(" ");
-        String from = dateSplit[0].toString();
+        String from = dateSplit[0];
         String year[] = from.split("-");
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -477,9 +474,8 @@ public class Post_filter extends AppCompatActivity {
             seconds = seconds % 60;
             minutes = minutes % 60;
             hours = hours % 24;
-            String checkdate = presentdate;
-            String date[] = checkdate.split(" ");
-            String currentdate = date[0].toString();
+            String date[] = presentdate.split(" ");
+            String currentdate = date[0];
             String yr[] = currentdate.split("-");
             int year1 = (Integer.parseInt(yr[0]) - Integer.parseInt(year[0]));
             int month1 = (Integer.parseInt(yr[1]) - Integer.parseInt(year[1]));
