@@ -24,9 +24,9 @@ public class FourthView extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
-        View x =  inflater.inflate(R.layout.fourthview,container,false);
-        imageView=x.findViewById(R.id.imageView9);
-        return x;
+        View view =  inflater.inflate(R.layout.fourthview,container,false);
+        imageView=view.findViewById(R.id.imageView9);
+        return view;
 
     }
 

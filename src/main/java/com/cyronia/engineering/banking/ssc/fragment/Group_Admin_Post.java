@@ -189,19 +189,19 @@ public class Group_Admin_Post extends Fragment {
             // All parameters travel in the query string, and the POST body is an empty JSON
             // object. tab_pos=0 here and tab_pos=1 in Group_Admin_Test is the only difference
             // between the two requests.
-            String Url = Constants.URL + "newapi2_04/get_group_admin_post.php" + "?email=" + mail + "&index=" + index + "&tab_pos=0&groupid=" +Group_Profile.pid;
-            CommonUtils.Logg("get_group_admin_post", Url);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, jsonObject, new Response.Listener<JSONObject>() {
+            String url = Constants.URL + "newapi2_04/get_group_admin_post.php" + "?email=" + mail + "&index=" + index + "&tab_pos=0&groupid=" +Group_Profile.pid;
+            CommonUtils.Logg("get_group_admin_post", url);
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject jsonObject) {
+                public void onResponse(JSONObject response) {
                     try {
-                        if (jsonObject.has("groupstatus")) {
-                            status = jsonObject.getString("groupstatus");
+                        if (response.has("groupstatus")) {
+                            status = response.getString("groupstatus");
                         }
 
-                        if (jsonObject.has("data")) {
+                        if (response.has("data")) {
 
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = response.getJSONArray("data");
 
                             // Fewer than ten items marks the last page. A page of 7 hides the
                             // footer, while a page of 10 keeps "Load Previous.." available.

@@ -180,19 +180,19 @@ public class Group_Admin_Test extends Fragment {
             JSONObject jsonObject = new JSONObject();
             // Parameters go in the query string, and the POST body is an empty JSON object.
             // tab_pos=1 is what separates this list from the admin posts.
-            String Url = Constants.URL + "newapi2_04/get_group_admin_post.php" + "?email=" + mail + "&index=" + index + "&tab_pos=" + 1 + "&groupid=" +Group_Profile.pid;
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, jsonObject, new Response.Listener<JSONObject>() {
+            String url = Constants.URL + "newapi2_04/get_group_admin_post.php" + "?email=" + mail + "&index=" + index + "&tab_pos=" + 1 + "&groupid=" +Group_Profile.pid;
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject jsonObject) {
+                public void onResponse(JSONObject response) {
                     try {
-                        if (jsonObject.has("groupstatus")) {
-                            status = jsonObject.getString("groupstatus");
+                        if (response.has("groupstatus")) {
+                            status = response.getString("groupstatus");
                             status.equalsIgnoreCase("public");
                         }
 
-                        if (jsonObject.has("data")) {
+                        if (response.has("data")) {
 
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = response.getJSONArray("data");
 
                             // A page shorter than ten is treated as the last one. A page of 4
                             // removes the footer, and a page of 10 leaves "Load Previous.."

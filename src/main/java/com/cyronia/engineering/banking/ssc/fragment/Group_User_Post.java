@@ -82,18 +82,18 @@ public class Group_User_Post extends Fragment {
     public static int tab_pos = 0;
 
     @Override
-    public void onAttach(Context activity) {
+    public void onAttach(Context context) {
 
 
         // The host must be a Group_Profile, or this cast throws when the fragment attaches.
-        this.activity = ((Group_Profile) activity);
-        super.onAttach(activity);
+        this.activity = ((Group_Profile) context);
+        super.onAttach(context);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, final ViewGroup group,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.group_comment_activity, group, false);
+        v = inflater.inflate(R.layout.group_comment_activity, container, false);
         Constants.Current_Activity = 0;
         networkConnection = new NetworkConnection(getActivity());
 
@@ -162,8 +162,8 @@ public class Group_User_Post extends Fragment {
                 // The id of the last loaded post becomes the paging cursor sent as "index"; index
                 // 0 asks for the first page. This reads the last element, so the list must hold at
                 // least one post when the footer is clicked.
-                Home_getset myitem = homedata.get(homedata.size()-1);
-                index = myitem.getId();
+                Home_getset lastPost = homedata.get(homedata.size()-1);
+                index = lastPost.getId();
                 getData();
 
                 // The footer label is cleared and the wheel shown while the page loads. A
@@ -261,22 +261,22 @@ public class Group_User_Post extends Fragment {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                                     Utility.getDate(jsonobject.getString("timestamp"));
 
-                                    Home_getset o = new Home_getset();
-                                    o.setId(jsonobject.getInt("id"));
-                                    o.setTimestamp(jsonobject.getString("timestamp"));
-                                    o.setLikecount(jsonobject.getInt("likes"));
-                                    o.setCommentcount(jsonobject.getInt("comment"));
-                                    o.setViewcount(jsonobject.getInt("view"));
-                                    o.setUid(jsonobject.getString("uid"));
-                                    o.setPosttype(jsonobject.getString("posttype"));
-                                    o.setGroupid(jsonobject.getString("groupid"));
-                                    o.setFieldtype(jsonobject.getString("field_type"));
-                                    o.setJsonfield(jsonobject.getString("jsondata"));
-                                    o.setLikestatus(jsonobject.getString("likestatus"));
-                                    o.setPosturl(jsonobject.getString("posturl"));
-                                    o.setPostdescription(jsonobject.getString("post_description"));
+                                    Home_getset post = new Home_getset();
+                                    post.setId(jsonobject.getInt("id"));
+                                    post.setTimestamp(jsonobject.getString("timestamp"));
+                                    post.setLikecount(jsonobject.getInt("likes"));
+                                    post.setCommentcount(jsonobject.getInt("comment"));
+                                    post.setViewcount(jsonobject.getInt("view"));
+                                    post.setUid(jsonobject.getString("uid"));
+                                    post.setPosttype(jsonobject.getString("posttype"));
+                                    post.setGroupid(jsonobject.getString("groupid"));
+                                    post.setFieldtype(jsonobject.getString("field_type"));
+                                    post.setJsonfield(jsonobject.getString("jsondata"));
+                                    post.setLikestatus(jsonobject.getString("likestatus"));
+                                    post.setPosturl(jsonobject.getString("posturl"));
+                                    post.setPostdescription(jsonobject.getString("post_description"));
 
-                                    homedata.add(o);
+                                    homedata.add(post);
                                 }
                                 // The adapter is rebuilt over the whole accumulated list on every
                                 // response. Earlier pages stay visible because homedata is only
@@ -318,32 +318,32 @@ public class Group_User_Post extends Fragment {
 
     public void internetconnection(final int display) {
 
-        final Dialog dialogBox2 = new Dialog(getActivity());
-        dialogBox2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogBox2.setContentView(R.layout.network_alert);
-        dialogBox2.show();
-        dialogBox2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView image;
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.network_alert);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ImageView cancel;
         TextView tv_refresh;
 
-        image = dialogBox2.findViewById(R.id.iv_cancel);
-        tv_refresh = dialogBox2.findViewById(R.id.tv_refresh);
+        cancel = dialog.findViewById(R.id.iv_cancel);
+        tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retrying goes back through the connectivity check, so a retry while still
                 // offline opens a new dialog.
-                dialogBox2.dismiss();
+                dialog.dismiss();
                 getData();
 
             }
         });
 
-        image.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBox2.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -305,10 +305,10 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
                     try {
                         CommonUtils.Logg("homedatasize0", "" + response.body().getData().size());
                         for (int i = 0; i < response.body().getData().size(); i++) {
-                            Home_getset gh = response.body().getData().get(i);
-                            homeid.add("" + gh.getId());
-                            homedata.add(gh);
-                            dbh.offline_content(gh);
+                            Home_getset post = response.body().getData().get(i);
+                            homeid.add("" + post.getId());
+                            homedata.add(post);
+                            dbh.offline_content(post);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -364,15 +364,15 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
         return date;
     }
 
-    public String timediff(String date, String endsttime) {
-        String[] str_date, present_time, str_enddate;
+    public String timediff(String date, String presentdate) {
+        String[] str_date, present_time, str_startdate;
 
         String startdate;
 
         startdate = "0";
 
         str_date = date.split(" ");
-        str_enddate = str_date[0].split("-");
+        str_startdate = str_date[0].split("-");
         String response = "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss");
@@ -380,7 +380,7 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
         Date d2 = null;
         try {
             d1 = format.parse(date);
-            d2 = format.parse(endsttime);
+            d2 = format.parse(presentdate);
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
             long diffSeconds = diff / 1000 % 60;
@@ -390,12 +390,12 @@ public class Home_fragment extends Fragment implements View.OnClickListener {
 
             startdate = str_date[0];
 
-            present_time = endsttime.split(" ");
+            present_time = presentdate.split(" ");
             present_time = present_time[0].split("-");
 
-            int yr = Integer.parseInt(present_time[0]) - Integer.parseInt(str_enddate[0]);
-            int mnth = Integer.parseInt(present_time[1]) - Integer.parseInt(str_enddate[1]);
-            int day = Integer.parseInt(present_time[2]) - Integer.parseInt(str_enddate[2]);
+            int yr = Integer.parseInt(present_time[0]) - Integer.parseInt(str_startdate[0]);
+            int mnth = Integer.parseInt(present_time[1]) - Integer.parseInt(str_startdate[1]);
+            int day = Integer.parseInt(present_time[2]) - Integer.parseInt(str_startdate[2]);
 
             // This borrows across calendar fields, with a month counted as 30 days. A year
             // difference of 1 with a month difference of -10 becomes 0 years and 2 months. A day

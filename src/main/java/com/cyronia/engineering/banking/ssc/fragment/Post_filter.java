@@ -118,7 +118,7 @@ public class Post_filter extends AppCompatActivity {
         wheelbar = findViewById(R.id.progress_wheel);
 
 
-        EndlessRecyclerViewScrollListener EndlessScrollListener = new EndlessRecyclerViewScrollListener
+        EndlessRecyclerViewScrollListener endlessScrollListener = new EndlessRecyclerViewScrollListener
                 (manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -133,7 +133,7 @@ public class Post_filter extends AppCompatActivity {
             }
         };
 
-        homelist.addOnScrollListener(EndlessScrollListener);
+        homelist.addOnScrollListener(endlessScrollListener);
         index = 0;
         // Installs a VM policy built with no detections or penalties, replacing any VM policy set
         // earlier in the process.
@@ -163,8 +163,8 @@ public class Post_filter extends AppCompatActivity {
             public void onClick(View view) {
                 // Uses the id of the last shown post as the cursor, the same value the response
                 // handler stores in index.
-                Home_getset load = homedata.get(homedata.size() - 1);
-                index = load.getId();
+                Home_getset lastPost = homedata.get(homedata.size() - 1);
+                index = lastPost.getId();
                 CommonUtils.Logg("index=", "" + index);
                 getData();
                 loadmore.setText("");
@@ -321,8 +321,8 @@ public class Post_filter extends AppCompatActivity {
                                         // throw, which lands in the catch below and only dismisses
                                         // the dialog and stops the refresh spinner.
                                         int newindex = datalength - 1;
-                                        JSONObject classobj = array.getJSONObject(newindex);
-                                        index = classobj.getInt("id");
+                                        JSONObject lastPost = array.getJSONObject(newindex);
+                                        index = lastPost.getInt("id");
                                         CommonUtils.Logg("index", index + "");
                                     } else {
                                         // homedata is cleared here as well, so after this loop it
@@ -356,8 +356,8 @@ public class Post_filter extends AppCompatActivity {
 
                                         int datalength = array.length();
                                         int newindex = datalength - 1;
-                                        JSONObject classobj = array.getJSONObject(newindex);
-                                        index = classobj.getInt("id");
+                                        JSONObject lastPost = array.getJSONObject(newindex);
+                                        index = lastPost.getInt("id");
                                         CommonUtils.Logg("index", index + "");
                                         adapter.notifyDataSetChanged();
                                     }
@@ -419,10 +419,10 @@ public class Post_filter extends AppCompatActivity {
         try {
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date time1 = sourceFormat.parse(time);
+            Date parsed = sourceFormat.parse(time);
             SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             destFormat.setTimeZone(TimeZone.getDefault());
-            time = destFormat.format(time1);
+            time = destFormat.format(parsed);
         } catch (Exception e) {
         }
         Calendar c = Calendar.getInstance();
@@ -457,7 +457,7 @@ public class Post_filter extends AppCompatActivity {
         long seconds = 0, minutes = 0, hours = 0, days = 0;
         String dateSplit[] = pastdate.split(" ");
         String from = dateSplit[0];
-        String year[] = from.split("-");
+        String fromparts[] = from.split("-");
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -476,38 +476,38 @@ public class Post_filter extends AppCompatActivity {
             hours = hours % 24;
             String date[] = presentdate.split(" ");
             String currentdate = date[0];
-            String yr[] = currentdate.split("-");
-            int year1 = (Integer.parseInt(yr[0]) - Integer.parseInt(year[0]));
-            int month1 = (Integer.parseInt(yr[1]) - Integer.parseInt(year[1]));
-            int day1 = (Integer.parseInt(yr[2]) - Integer.parseInt(year[2]));
+            String currentparts[] = currentdate.split("-");
+            int yeardiff = (Integer.parseInt(currentparts[0]) - Integer.parseInt(fromparts[0]));
+            int monthdiff = (Integer.parseInt(currentparts[1]) - Integer.parseInt(fromparts[1]));
+            int daydiff = (Integer.parseInt(currentparts[2]) - Integer.parseInt(fromparts[2]));
 
 
             // A negative month count borrows a year: -3 months becomes 9 and the year count drops
             // by one.
-            if (month1 < 0) {
-                year1--;
+            if (monthdiff < 0) {
+                yeardiff--;
             }
-            if (month1 < 0) {
-                month1 += 12;
+            if (monthdiff < 0) {
+                monthdiff += 12;
             }
 
             // A negative day count borrows a month counted as 30 days, so -5 days becomes 25 and
             // the month count drops by one.
-            if (day1 < 0) {
-                month1--;
+            if (daydiff < 0) {
+                monthdiff--;
             }
-            if (day1 < 0) {
-                day1 += 30;
+            if (daydiff < 0) {
+                daydiff += 30;
             }
             // Only the largest nonzero unit is reported, checked in the order years, months, days,
             // hours, minutes.
-            if (year1 > 0) {
-                return String.valueOf(year1) + " Years ago";
-            } else if (year1 < 1 & month1 > 0) {
-                return String.valueOf(month1) + " Months ago";
-            } else if (day1 > 0 & month1 < 1) {
-                return String.valueOf(day1) + " Days ago";
-            } else if (day1 < 1 & hours > 0) {
+            if (yeardiff > 0) {
+                return String.valueOf(yeardiff) + " Years ago";
+            } else if (yeardiff < 1 & monthdiff > 0) {
+                return String.valueOf(monthdiff) + " Months ago";
+            } else if (daydiff > 0 & monthdiff < 1) {
+                return String.valueOf(daydiff) + " Days ago";
+            } else if (daydiff < 1 & hours > 0) {
                 return String.valueOf(hours) + " Hours ago";
             } else if (minutes > 0 & hours < 1) {
                 return String.valueOf(minutes) + " Minutes ago";
