@@ -107,18 +107,18 @@ public class Post_filter extends AppCompatActivity {
 
         sp = getSharedPreferences("likestatus", MODE_PRIVATE);
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
-        nestedscroll = (NestedScrollView) findViewById(R.id.nestedscroll);
-        homelist = (RecyclerView) findViewById(R.id.recyclerView);
+        nestedscroll = findViewById(R.id.nestedscroll);
+        homelist = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         homelist.setLayoutManager(manager);
 
         homedata = new ArrayList<>();
-        footerlayout = (RelativeLayout) findViewById(R.id.footer_layout);
-        loadmore = (TextView) findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout = findViewById(R.id.footer_layout);
+        loadmore = findViewById(R.id.moreButton);
+        wheelbar = findViewById(R.id.progress_wheel);
 
 
-        EndlessRecyclerViewScrollListener EndlessScrollListener = new EndlessRecyclerViewScrollListener
+        EndlessRecyclerViewScrollListener endlessScrollListener = new EndlessRecyclerViewScrollListener
                 (manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -133,7 +133,7 @@ public class Post_filter extends AppCompatActivity {
             }
         };
 
-        homelist.addOnScrollListener(EndlessScrollListener);
+        homelist.addOnScrollListener(endlessScrollListener);
         index = 0;
         // Installs a VM policy built with no detections or penalties, replacing any VM policy set
         // earlier in the process.
@@ -163,8 +163,8 @@ public class Post_filter extends AppCompatActivity {
             public void onClick(View view) {
                 // Uses the id of the last shown post as the cursor, the same value the response
                 // handler stores in index.
-                Home_getset load = homedata.get(homedata.size() - 1);
-                index = load.getId();
+                Home_getset lastPost = homedata.get(homedata.size() - 1);
+                index = lastPost.getId();
                 CommonUtils.Logg("index=", "" + index);
                 getData();
                 loadmore.setText("");
@@ -226,8 +226,8 @@ public class Post_filter extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView closedialog = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView closedialog = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,8 +321,8 @@ public class Post_filter extends AppCompatActivity {
                                         // throw, which lands in the catch below and only dismisses
                                         // the dialog and stops the refresh spinner.
                                         int newindex = datalength - 1;
-                                        JSONObject classobj = array.getJSONObject(newindex);
-                                        index = classobj.getInt("id");
+                                        JSONObject lastPost = array.getJSONObject(newindex);
+                                        index = lastPost.getInt("id");
                                         CommonUtils.Logg("index", index + "");
                                     } else {
                                         // homedata is cleared here as well, so after this loop it
@@ -356,8 +356,8 @@ public class Post_filter extends AppCompatActivity {
 
                                         int datalength = array.length();
                                         int newindex = datalength - 1;
-                                        JSONObject classobj = array.getJSONObject(newindex);
-                                        index = classobj.getInt("id");
+                                        JSONObject lastPost = array.getJSONObject(newindex);
+                                        index = lastPost.getInt("id");
                                         CommonUtils.Logg("index", index + "");
                                         adapter.notifyDataSetChanged();
                                     }
@@ -385,8 +385,7 @@ public class Post_filter extends AppCompatActivity {
                 }, new Response.ErrorListener() {
              @Override
              public void onErrorResponse( VolleyError error) {
-                 String errormsg = CommonUtils.volleyerror(error);
-                 CommonUtils.toast(Post_filter.this, errormsg);
+                 CommonUtils.toast(Post_filter.this, CommonUtils.volleyerror(error));
                  if (progress != null) progress.dismiss();
                  swipeRefreshLayout.setRefreshing(false);
              }
@@ -420,17 +419,16 @@ public class Post_filter extends AppCompatActivity {
         try {
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date time1 = sourceFormat.parse(time);
+            Date parsed = sourceFormat.parse(time);
             SimpleDateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             destFormat.setTimeZone(TimeZone.getDefault());
-            time = destFormat.format(time1);
+            time = destFormat.format(parsed);
         } catch (Exception e) {
         }
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = df.format(c.getTime());
-        String timediff = timediff(time, formattedDate);
-        return timediff;
+        return timediff(time, formattedDate);
     }
 
     /**
@@ -443,8 +441,7 @@ public class Post_filter extends AppCompatActivity {
         try {
             testDate = sdf.parse(time);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
-            String newFormat = formatter.format(testDate);
-            return newFormat;
+            return formatter.format(testDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -459,8 +456,8 @@ public class Post_filter extends AppCompatActivity {
 
         long seconds = 0, minutes = 0, hours = 0, days = 0;
         String dateSplit[] = pastdate.split(" ");
-        String from = dateSplit[0].toString();
-        String year[] = from.split("-");
+        String from = dateSplit[0];
+        String fromparts[] = from.split("-");
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -477,41 +474,40 @@ public class Post_filter extends AppCompatActivity {
             seconds = seconds % 60;
             minutes = minutes % 60;
             hours = hours % 24;
-            String checkdate = presentdate;
-            String date[] = checkdate.split(" ");
-            String currentdate = date[0].toString();
-            String yr[] = currentdate.split("-");
-            int year1 = (Integer.parseInt(yr[0]) - Integer.parseInt(year[0]));
-            int month1 = (Integer.parseInt(yr[1]) - Integer.parseInt(year[1]));
-            int day1 = (Integer.parseInt(yr[2]) - Integer.parseInt(year[2]));
+            String date[] = presentdate.split(" ");
+            String currentdate = date[0];
+            String currentparts[] = currentdate.split("-");
+            int yeardiff = (Integer.parseInt(currentparts[0]) - Integer.parseInt(fromparts[0]));
+            int monthdiff = (Integer.parseInt(currentparts[1]) - Integer.parseInt(fromparts[1]));
+            int daydiff = (Integer.parseInt(currentparts[2]) - Integer.parseInt(fromparts[2]));
 
 
             // A negative month count borrows a year: -3 months becomes 9 and the year count drops
             // by one.
-            if (month1 < 0) {
-                year1--;
+            if (monthdiff < 0) {
+                yeardiff--;
             }
-            if (month1 < 0) {
-                month1 += 12;
+            if (monthdiff < 0) {
+                monthdiff += 12;
             }
 
             // A negative day count borrows a month counted as 30 days, so -5 days becomes 25 and
             // the month count drops by one.
-            if (day1 < 0) {
-                month1--;
+            if (daydiff < 0) {
+                monthdiff--;
             }
-            if (day1 < 0) {
-                day1 += 30;
+            if (daydiff < 0) {
+                daydiff += 30;
             }
             // Only the largest nonzero unit is reported, checked in the order years, months, days,
             // hours, minutes.
-            if (year1 > 0) {
-                return String.valueOf(year1) + " Years ago";
-            } else if (year1 < 1 & month1 > 0) {
-                return String.valueOf(month1) + " Months ago";
-            } else if (day1 > 0 & month1 < 1) {
-                return String.valueOf(day1) + " Days ago";
-            } else if (day1 < 1 & hours > 0) {
+            if (yeardiff > 0) {
+                return String.valueOf(yeardiff) + " Years ago";
+            } else if (yeardiff < 1 & monthdiff > 0) {
+                return String.valueOf(monthdiff) + " Months ago";
+            } else if (daydiff > 0 & monthdiff < 1) {
+                return String.valueOf(daydiff) + " Days ago";
+            } else if (daydiff < 1 & hours > 0) {
                 return String.valueOf(hours) + " Hours ago";
             } else if (minutes > 0 & hours < 1) {
                 return String.valueOf(minutes) + " Minutes ago";
