@@ -292,8 +292,8 @@ public class File_download extends AppCompatActivity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView cancelbtn = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView cancelbtn = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override

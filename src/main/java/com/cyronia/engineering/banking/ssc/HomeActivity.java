@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -275,7 +274,7 @@ public class HomeActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         };
-        ((ImageView) dialog.findViewById(R.id.img_close)).setOnClickListener(dismiss);
+        dialog.findViewById(R.id.img_close).setOnClickListener(dismiss);
         dialog.findViewById(R.id.textView135).setOnClickListener(dismiss);
         dialog.findViewById(R.id.textView134).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,7 +65,7 @@ public class Job_details extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.job_details_dialog);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -83,20 +83,20 @@ public class Job_details extends AppCompatActivity {
         Typeface typeface = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
         LinearLayout liketext, comment, share;
         TextView tv_title, tv_postdeatils;
-        liketext = (LinearLayout) findViewById(R.id.liketextid);
-        comment = (LinearLayout) findViewById(R.id.lay_comment);
-        share = (LinearLayout) findViewById(R.id.ly_shareid);
-        job_image = (AppCompatImageView) findViewById(R.id.iv_jobimage);
-        iv_like = (ImageView) findViewById(R.id.likeimageid);
-        tv_like = (TextView) findViewById(R.id.tv_like);
-        tv_comment = (TextView) findViewById(R.id.newscommentid);
-        tv_share = (TextView) findViewById(R.id.tv_shareid);
+        liketext = findViewById(R.id.liketextid);
+        comment = findViewById(R.id.lay_comment);
+        share = findViewById(R.id.ly_shareid);
+        job_image = findViewById(R.id.iv_jobimage);
+        iv_like = findViewById(R.id.likeimageid);
+        tv_like = findViewById(R.id.tv_like);
+        tv_comment = findViewById(R.id.newscommentid);
+        tv_share = findViewById(R.id.tv_shareid);
         tv_like.setTypeface(typeface);
         tv_comment.setTypeface(typeface);
         tv_share.setTypeface(typeface);
-        wv = (WebView) findViewById(R.id.webview);
-        tv_title = (TextView) findViewById(R.id.tv_jobtitle);
-        tv_postdeatils = (TextView) findViewById(R.id.tv_post);
+        wv = findViewById(R.id.webview);
+        tv_title = findViewById(R.id.tv_jobtitle);
+        tv_postdeatils = findViewById(R.id.tv_post);
         tv_postdeatils.setTypeface(typeface);
         tv_title.setTypeface(typeface3);
         // JavaScript runs both in the wrapped description HTML and in a page opened from the

@@ -62,20 +62,20 @@ public class Jobs_all extends AppCompatActivity {
         setContentView(R.layout.jobs_all);
         queue = Volley.newRequestQueue(this);
         networkConnection=new NetworkConnection(this);
-        emptyview=(TextView)findViewById(R.id.emptyview);
+        emptyview=findViewById(R.id.emptyview);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Jobs");
         Utility.applyFontForToolbarTitle(toolbar, this);
-        list = (RecyclerView) findViewById(R.id.recyclerView);
+        list = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(mLayoutManager);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         homedata = new ArrayList<>();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -291,8 +291,8 @@ public class Jobs_all extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView iv_tryagain = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_tryagain = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,8 +37,8 @@ public class Legal_Policy extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.legal_policy);
         networkConnection = new NetworkConnection(this);
 
-        btn_privacy = (Button) findViewById(R.id.btn_privacy_policy);
-        btn_terms = (Button) findViewById(R.id.btn_termsndconditions);
+        btn_privacy = findViewById(R.id.btn_privacy_policy);
+        btn_terms = findViewById(R.id.btn_termsndconditions);
         btn_privacy.setOnClickListener(this);
         btn_terms.setOnClickListener(this);
 
@@ -100,8 +100,8 @@ public class Legal_Policy extends AppCompatActivity implements View.OnClickListe
         // layout draws.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {

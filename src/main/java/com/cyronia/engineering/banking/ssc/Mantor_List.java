@@ -68,13 +68,13 @@ public class Mantor_List extends Fragment{
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.mentor_list_activity, container, false);
 
-        rv_honrizontal = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        rv_honrizontal = rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         rv_honrizontal.setLayoutManager(linearLayoutManager);
         rv_honrizontal.setHasFixedSize(true);
-        swipeRefreshLayout= (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progress_wheel);
+        swipeRefreshLayout= rootView.findViewById(R.id.swipe_refresh_layout);
+        progressWheel = rootView.findViewById(R.id.progress_wheel);
         // Starts empty, so a length check run before any response sees 0, which passes the
         // multiple-of-10 test.
         data = new JSONArray();

@@ -97,13 +97,13 @@ public class Onlineexam extends AppCompatActivity {
 
         queue = Volley.newRequestQueue(this);
         nw = new NetworkConnection(this);
-        emptyview = (TextView) findViewById(R.id.emptyview);
+        emptyview = findViewById(R.id.emptyview);
 
 
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         font_medium = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar() is non-null here only because the toolbar was just installed as
@@ -114,13 +114,13 @@ public class Onlineexam extends AppCompatActivity {
         Utility.applyFontForToolbarTitle(toolbar, this);
 
 
-        cv_filter = (CardView) findViewById(R.id.cv_filter);
-        list = (RecyclerView) findViewById(R.id.recyclerView);
+        cv_filter = findViewById(R.id.cv_filter);
+        list = findViewById(R.id.recyclerView);
 
         mLayoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(mLayoutManager);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         homedata = new ArrayList<>();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -415,8 +415,8 @@ public class Onlineexam extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView tryagain = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView ref = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView tryagain = dialog.findViewById(R.id.iv_cancel);
+        TextView ref = dialog.findViewById(R.id.tv_refresh);
 
         ref.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,16 +457,16 @@ public class Onlineexam extends AppCompatActivity {
         dialog.show();
 
 
-        tv_date_from = (TextView) dialog.findViewById(R.id.tv_datefrom);
-        tv_date_to = (TextView) dialog.findViewById(R.id.tv_dateto);
-        final EditText et_testname = (EditText) dialog.findViewById(R.id.et_testname);
-        final LinearLayout lay_date = (LinearLayout) dialog.findViewById(R.id.lay_date);
-        final RadioButton rb_text = (RadioButton) dialog.findViewById(R.id.rb_testname);
-        RadioButton rb_date = (RadioButton) dialog.findViewById(R.id.rb_date);
+        tv_date_from = dialog.findViewById(R.id.tv_datefrom);
+        tv_date_to = dialog.findViewById(R.id.tv_dateto);
+        final EditText et_testname = dialog.findViewById(R.id.et_testname);
+        final LinearLayout lay_date = dialog.findViewById(R.id.lay_date);
+        final RadioButton rb_text = dialog.findViewById(R.id.rb_testname);
+        RadioButton rb_date = dialog.findViewById(R.id.rb_date);
 
 
-        TextView submit = (TextView) dialog.findViewById(R.id.tv_submit);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView submit = dialog.findViewById(R.id.tv_submit);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
 
         rb_text.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -91,7 +91,7 @@ public class Onlineexam_single extends AppCompatActivity {
         // Defaults to 0 when the extra is absent, and the request is still sent with id=0.
         postid = i.getIntExtra("postid", 0);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         homedata = new ArrayList<>();
         // This builder has no detections set, so installing it replaces any earlier VM policy with
         // one that checks nothing.
@@ -228,8 +228,8 @@ public class Onlineexam_single extends AppCompatActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
 
             @Override

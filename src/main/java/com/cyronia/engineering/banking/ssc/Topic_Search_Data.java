@@ -71,13 +71,13 @@ public class Topic_Search_Data extends AppCompatActivity{
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         nw = new NetworkConnection(this);
 
-        emptyview=(TextView)findViewById(R.id.emptyview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        emptyview=findViewById(R.id.emptyview);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Utility.applyFontForToolbarTitle(toolbar, this);
-        TextView headertextid=(TextView)findViewById(R.id.headertextid);
+        TextView headertextid=findViewById(R.id.headertextid);
         preferences = UserSharedPreferences.getInstance(this);
         if (getIntent().hasExtra("topic")) {
             headertextid.setVisibility(View.GONE);
@@ -93,10 +93,10 @@ public class Topic_Search_Data extends AppCompatActivity{
         index = 0;
         homedata = new ArrayList<Home_getset>();
 
-        homelist = (RecyclerView) findViewById(R.id.recyclerView);
+        homelist = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(this);
         homelist.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout=findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener(){
 
             @Override

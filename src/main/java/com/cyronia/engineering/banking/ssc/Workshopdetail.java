@@ -65,13 +65,13 @@ public class Workshopdetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.workshopdetail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Event");
         Utility.applyFontForToolbarTitle(toolbar,this);
-        TextView toolbar_title = (TextView) findViewById(R.id.headertextid);
+        TextView toolbar_title = findViewById(R.id.headertextid);
         toolbar_title.setVisibility(View.GONE);
         nw =new NetworkConnection(Workshopdetail.this);
 
@@ -84,28 +84,28 @@ public class Workshopdetail extends AppCompatActivity {
         // nextInt(9999999) yields 0 to 9999998, kept as a decimal string.
         orderId = String.valueOf(new Random().nextInt(9999999) + 0);
 
-        layout1=(LinearLayout) findViewById(R.id.layout1);
+        layout1=findViewById(R.id.layout1);
 
-        sv = (ScrollView) findViewById(R.id.scrollview1);
+        sv = findViewById(R.id.scrollview1);
 
-        title = (TextView) findViewById(R.id.topicname);
-        location = (TextView) findViewById(R.id.locationtext);
-        link = (TextView) findViewById(R.id.linktext);
-        cost = (TextView) findViewById(R.id.paymenttext);
-        time = (TextView) findViewById(R.id.timetext);
-        descritext = (TextView) findViewById(R.id.descriptiontext);
-        description = (TextView) findViewById(R.id.topicdescri);
-        register=(TextView) findViewById(R.id.registerid);
-        phonetext=(TextView) findViewById(R.id.phonenoid);
+        title = findViewById(R.id.topicname);
+        location = findViewById(R.id.locationtext);
+        link = findViewById(R.id.linktext);
+        cost = findViewById(R.id.paymenttext);
+        time = findViewById(R.id.timetext);
+        descritext = findViewById(R.id.descriptiontext);
+        description = findViewById(R.id.topicdescri);
+        register=findViewById(R.id.registerid);
+        phonetext=findViewById(R.id.phonenoid);
 
-        locationim = (ImageView) findViewById(R.id.locationimage);
-        linkim = (ImageView) findViewById(R.id.linkimage);
-        costim = (ImageView) findViewById(R.id.paymentimage);
-        timeim = (ImageView) findViewById(R.id.timeimage);
-        workim = (ImageView) findViewById(R.id.workshopimage);
-        sapim1 = (ImageView) findViewById(R.id.sepraterimage);
-        sapim2 = (ImageView) findViewById(R.id.sepraterimage2);
-        phoneimage = (ImageView) findViewById(R.id.phoneimageid);
+        locationim = findViewById(R.id.locationimage);
+        linkim = findViewById(R.id.linkimage);
+        costim = findViewById(R.id.paymentimage);
+        timeim = findViewById(R.id.timeimage);
+        workim = findViewById(R.id.workshopimage);
+        sapim1 = findViewById(R.id.sepraterimage);
+        sapim2 = findViewById(R.id.sepraterimage2);
+        phoneimage = findViewById(R.id.phoneimageid);
         // Must run after the views above are looked up, since it sets fonts on them directly.
         setTypeface();
         detail1 = getIntent();
@@ -314,8 +314,8 @@ public class Workshopdetail extends AppCompatActivity {
         d.show();
         d.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        ImageView cancel = (ImageView) d.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) d.findViewById(R.id.tv_refresh);
+        ImageView cancel = d.findViewById(R.id.iv_cancel);
+        TextView refresh = d.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

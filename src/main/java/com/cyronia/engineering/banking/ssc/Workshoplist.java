@@ -67,7 +67,7 @@ public class Workshoplist extends AppCompatActivity {
         // One queue per activity, reused for every page request.
         queue = Volley.newRequestQueue(this);
         nw = new NetworkConnection(this);
-        emptyview=(TextView) findViewById(R.id.emptyview);
+        emptyview=findViewById(R.id.emptyview);
 
         Toolbar toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -80,7 +80,7 @@ public class Workshoplist extends AppCompatActivity {
         list=findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(layoutManager);
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout=findViewById(R.id.swipe_refresh_layout);
         homedata=new ArrayList<Home_getset>();
         // Installs an empty VM policy, turning off any VM checks set earlier for the whole
         // process.
@@ -299,8 +299,8 @@ public class Workshoplist extends AppCompatActivity {
         d.show();
         d.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        ImageView cancel = (ImageView) d.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) d.findViewById(R.id.tv_refresh);
+        ImageView cancel = d.findViewById(R.id.iv_cancel);
+        TextView refresh = d.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,18 +96,18 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
         nw = new NetworkConnection(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Profile");
         Utility.applyFontForToolbarTitle(toolbar, this);
 
-        TextView headertext = (TextView) findViewById(R.id.headertextid);
+        TextView headertext = findViewById(R.id.headertextid);
         headertext.setVisibility(View.GONE);
 
         dbh = new DatabaseHandler(this);
-        homelist = (RecyclerView) findViewById(R.id.recyclerView);
+        homelist = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         homelist.setLayoutManager(llm);
         homelist.setHasFixedSize(true);
@@ -116,21 +116,21 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
         pref = getSharedPreferences("myref", MODE_PRIVATE);
         st_email = getIntent().getStringExtra("email");
 
-        tv_editprofile = (TextView) findViewById(R.id.tv_editprofle);
-        tv_adddocument = (TextView) findViewById(R.id.tv_adddocuments);
+        tv_editprofile = findViewById(R.id.tv_editprofle);
+        tv_adddocument = findViewById(R.id.tv_adddocuments);
 
-        tv_name = (TextView) findViewById(R.id.tv_username);
-        tv_collage = (TextView) findViewById(R.id.tv_collage);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
-        tv_reward = (TextView) findViewById(R.id.tv_reward);
-        tv_postby = (TextView) findViewById(R.id.tv_postby);
-        tv_followers = (TextView) findViewById(R.id.tv_follwers);
-        tv_follow=(TextView) findViewById(R.id.tv_follower) ;
-        lay_phone = (LinearLayout) findViewById(R.id.lay_phone);
+        tv_name = findViewById(R.id.tv_username);
+        tv_collage = findViewById(R.id.tv_collage);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_state = findViewById(R.id.tv_state);
+        tv_comment = findViewById(R.id.tv_comment);
+        tv_reward = findViewById(R.id.tv_reward);
+        tv_postby = findViewById(R.id.tv_postby);
+        tv_followers = findViewById(R.id.tv_follwers);
+        tv_follow=findViewById(R.id.tv_follower) ;
+        lay_phone = findViewById(R.id.lay_phone);
 
-        iv_user = (CircleImageView) findViewById(R.id.iv_user);
+        iv_user = findViewById(R.id.iv_user);
 
         // Avatars are cached on disk only, not in memory. The same default image covers loading,
         // an empty URI and failure.
@@ -158,9 +158,9 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_LONG).show();
             finish();
         }
-        footerlayout = (RelativeLayout) findViewById(R.id.footer_layout);
-        loadmore = (TextView) findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout = findViewById(R.id.footer_layout);
+        loadmore = findViewById(R.id.moreButton);
+        wheelbar = findViewById(R.id.progress_wheel);
         // Resetting to 0 keeps the first request on the newest page, since getData sends the
         // current index.
         index = 0;
@@ -515,8 +515,8 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView btn_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView btn_refresg = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView btn_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView btn_refresg = dialog.findViewById(R.id.tv_refresh);
 
         btn_refresg.setOnClickListener(new OnClickListener() {
             @Override

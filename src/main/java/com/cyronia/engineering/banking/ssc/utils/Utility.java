@@ -331,7 +331,7 @@ public class Utility {
         dialog.setContentView(R.layout.test_download);
 
 
-        bar = (NumberProgressBar) dialog.findViewById(R.id.numberbar1);
+        bar = dialog.findViewById(R.id.numberbar1);
 
 
         dialog.show();
@@ -1004,7 +1004,7 @@ public class Utility {
 
         dialog.show();
 
-        ZoomageView myZoomageView = (ZoomageView) dialog.findViewById(R.id.myZoomageView);
+        ZoomageView myZoomageView = dialog.findViewById(R.id.myZoomageView);
         Utility.options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.blankimage)
                 .showImageForEmptyUri(R.drawable.congrrr)
