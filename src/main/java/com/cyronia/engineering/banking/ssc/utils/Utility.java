@@ -105,7 +105,7 @@ public class Utility {
     public static Dialog dialog;
     public static ProgressDialog progress;
     public static String url;
-    public static String URL, _location, _zipFile;
+    public static String zipName, _location, _zipFile;
     public static Context c;
     public static Home_getset data;
     public static JSONObject json;
@@ -337,11 +337,11 @@ public class Utility {
         dialog.show();
         dialog.setCancelable(true);
 
-        // URL keeps only the file name of the zip, url the full download address
-        URL = url;
-        String temp[] = URL.split("/");
-        URL = temp[temp.length - 1];
-        CommonUtils.Logg("urlllll", URL);
+        // zipName keeps only the file name of the zip, url the full download address
+        zipName = url;
+        String temp[] = zipName.split("/");
+        zipName = temp[temp.length - 1];
+        CommonUtils.Logg("urlllll", zipName);
         new DownloadFile().execute(url);
     }
 
@@ -373,17 +373,17 @@ public class Utility {
                 int fileLength = connection.getContentLength();
                 // download the file
                 filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
-                CommonUtils.Logg("filepathfilepath", filepath + " , " + URL);
+                CommonUtils.Logg("filepathfilepath", filepath + " , " + zipName);
                 File myDir = new File(filepath + "/StudyApp/");
 
                 myDir.mkdirs();
-                file = new File(myDir, URL);
+                file = new File(myDir, zipName);
 
                 Log.e("file", "" + file);
                 Log.e("filePath", file.getAbsolutePath());
-                CommonUtils.Logg("filepathfilepath2", filepath + " , " + URL);
+                CommonUtils.Logg("filepathfilepath2", filepath + " , " + zipName);
                 if (!file.exists()) {
-                    CommonUtils.Logg("filepathfilepath4", filepath + " , " + URL);
+                    CommonUtils.Logg("filepathfilepath4", filepath + " , " + zipName);
 
                     InputStream input = new BufferedInputStream(url.openStream());
                     OutputStream output = new FileOutputStream(file);
@@ -400,7 +400,7 @@ public class Utility {
                     output.close();
                     input.close();
                 } else {
-                    CommonUtils.Logg("filepathfilepath3", filepath + " , " + URL);
+                    CommonUtils.Logg("filepathfilepath3", filepath + " , " + zipName);
                 }
             } catch (Exception e) {
                 Log.e("exception", "", e);
@@ -413,10 +413,10 @@ public class Utility {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            boolean sttus = dirChecker(Constants.ImageDirectory);
+            boolean unzipped = dirChecker(Constants.ImageDirectory);
 
-            CommonUtils.Logg("filepathfilepath6", sttus + "");
-            if (sttus) {
+            CommonUtils.Logg("filepathfilepath6", unzipped + "");
+            if (unzipped) {
 
                 if (checkclass.equalsIgnoreCase("homefragment")) {
                     if (Home_fragment.adapter != null) {
@@ -436,7 +436,7 @@ public class Utility {
                     c.startActivity(intent);
 
                 } else {
-                    CommonUtils.Logg("filepathfilepath5", filepath + " , " + URL);
+                    CommonUtils.Logg("filepathfilepath5", filepath + " , " + zipName);
                 }
                 dialog.dismiss();
             }
@@ -468,19 +468,19 @@ public class Utility {
 
     public static boolean checkdownload(String url) {
         String temp[] = url.split(" ");
-        String sss = "";
+        String name = "";
         for (int i = 0; i < temp.length; i++) {
-            sss = sss + temp[i];
+            name = name + temp[i];
         }
-        boolean sttus = false;
+        boolean exists = false;
         _location = Environment.getExternalStorageDirectory() + "/StudyApp/";
-        File f = new File(_location + sss + ".zip");
+        File f = new File(_location + name + ".zip");
         if (f.exists()) {
-            sttus = true;
+            exists = true;
 
         }
 
-        return sttus;
+        return exists;
 
 
     }
