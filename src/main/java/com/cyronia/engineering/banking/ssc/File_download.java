@@ -152,19 +152,19 @@ public class File_download extends AppCompatActivity {
             progress.show();
         }
 
-        JSONObject obj = new JSONObject();
+        JSONObject postjson = new JSONObject();
         try {
-            obj.put("email", Constants.User_Email);
-            obj.put("index", index);
-            obj.put("fieldtype", "4");
-            obj.put("admission_no", Constants.addmissionno);
+            postjson.put("email", Constants.User_Email);
+            postjson.put("index", index);
+            postjson.put("fieldtype", "4");
+            postjson.put("admission_no", Constants.addmissionno);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         String url = Constants.URL_LV + "homedata";
-        CommonUtils.Logg("homedata", url + "," + obj);
-        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
+        CommonUtils.Logg("homedata", url + "," + postjson);
+        JsonObjectRequest jr = new JsonObjectRequest(Request.Method.POST, url, postjson, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 swipeRefreshLayout.setRefreshing(false);

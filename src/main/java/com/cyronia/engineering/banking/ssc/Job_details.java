@@ -79,7 +79,7 @@ public class Job_details extends AppCompatActivity {
                 .showImageForEmptyUri(R.drawable.congrrr)
                 .showImageOnFail(R.drawable.congrrr).cacheInMemory(false)
                 .cacheOnDisk(true).considerExifParams(true).build();
-        Typeface typeface3 = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
+        Typeface titleTypeface = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         Typeface typeface = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
         LinearLayout liketext, comment, share;
         TextView tv_title, tv_postdeatils;
@@ -98,7 +98,7 @@ public class Job_details extends AppCompatActivity {
         tv_title = findViewById(R.id.tv_jobtitle);
         tv_postdeatils = findViewById(R.id.tv_post);
         tv_postdeatils.setTypeface(typeface);
-        tv_title.setTypeface(typeface3);
+        tv_title.setTypeface(titleTypeface);
         // JavaScript runs both in the wrapped description HTML and in a page opened from the
         // website field.
         wv.getSettings().setJavaScriptEnabled(true);

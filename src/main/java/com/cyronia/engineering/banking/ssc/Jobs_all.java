@@ -291,7 +291,7 @@ public class Jobs_all extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView iv_tryagain = dialog.findViewById(R.id.iv_cancel);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
         TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class Jobs_all extends AppCompatActivity {
                 getData();
             }
         });
-        iv_tryagain.setOnClickListener(new View.OnClickListener() {
+        iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

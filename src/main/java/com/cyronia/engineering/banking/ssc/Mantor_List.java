@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class Mantor_List extends Fragment{
 
-    RecyclerView rv_honrizontal;
+    RecyclerView rv_mentors;
     Mentor_list_adapter adapter;
     View rootView;
     Context context;
@@ -68,11 +68,11 @@ public class Mantor_List extends Fragment{
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.mentor_list_activity, container, false);
 
-        rv_honrizontal = rootView.findViewById(R.id.recyclerView);
+        rv_mentors = rootView.findViewById(R.id.recyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        rv_honrizontal.setLayoutManager(linearLayoutManager);
-        rv_honrizontal.setHasFixedSize(true);
+        rv_mentors.setLayoutManager(linearLayoutManager);
+        rv_mentors.setHasFixedSize(true);
         swipeRefreshLayout= rootView.findViewById(R.id.swipe_refresh_layout);
         progressWheel = rootView.findViewById(R.id.progress_wheel);
         // Starts empty, so a length check run before any response sees 0, which passes the
@@ -101,7 +101,7 @@ public class Mantor_List extends Fragment{
                 }
             }
         };
-        rv_honrizontal.addOnScrollListener(scrollListener);
+        rv_mentors.addOnScrollListener(scrollListener);
         // The first request goes out with index 0 as soon as the view is built.
         volley();
         return rootView;
@@ -172,7 +172,7 @@ public class Mantor_List extends Fragment{
                             if (index == 0) {
                                 data = jobj.getJSONArray("data");
                                 adapter = new Mentor_list_adapter(context, jobj.getJSONArray("data"));
-                                rv_honrizontal.setAdapter(adapter);
+                                rv_mentors.setAdapter(adapter);
                             } else {
                                 adapter.addItem(jobj.getJSONArray("data"));
                                 adapter.notifyDataSetChanged();
@@ -201,14 +201,14 @@ public class Mantor_List extends Fragment{
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> parmas = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
 
-                parmas.put("user_id", Constants.User_Email);
+                params.put("user_id", Constants.User_Email);
                 // Read when Volley builds the body, so the request carries index as it is at send
                 // time.
-                parmas.put("index", "" + index);
-                CommonUtils.Logg("param_mentorlist",parmas.toString());
-                return parmas;
+                params.put("index", "" + index);
+                CommonUtils.Logg("param_mentorlist",params.toString());
+                return params;
             }
         };
         // Not cached, so every page and every refresh reaches the server.

@@ -173,7 +173,7 @@ public class Onlineexam extends AppCompatActivity {
         cv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                successAlert();
+                filterDialog();
             }
         });
 
@@ -240,20 +240,20 @@ public class Onlineexam extends AppCompatActivity {
 
             // Body of the paged homedata request. fieldtype is a fixed string, and index is the
             // zero-based page number.
-            JSONObject jobjt = new JSONObject();
+            JSONObject postjson = new JSONObject();
             try {
-                jobjt.put("email", Constants.User_Email);
-                jobjt.put("index", index);
-                jobjt.put("fieldtype", "2");
-                jobjt.put("admission_no", Constants.addmissionno);
+                postjson.put("email", Constants.User_Email);
+                postjson.put("index", index);
+                postjson.put("fieldtype", "2");
+                postjson.put("admission_no", Constants.addmissionno);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             String url = Constants.URL_LV + "homedata";
-            CommonUtils.Logg("homedata", url + " , " + jobjt);
+            CommonUtils.Logg("homedata", url + " , " + postjson);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jobjt,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, postjson,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -415,10 +415,10 @@ public class Onlineexam extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView tryagain = dialog.findViewById(R.id.iv_cancel);
-        TextView ref = dialog.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
-        ref.setOnClickListener(new View.OnClickListener() {
+        refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -430,7 +430,7 @@ public class Onlineexam extends AppCompatActivity {
             }
         });
 
-        tryagain.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -438,7 +438,7 @@ public class Onlineexam extends AppCompatActivity {
         });
     }
 
-    private void successAlert() {
+    private void filterDialog() {
 
         final Dialog dialog = new Dialog(this,
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -483,11 +483,11 @@ public class Onlineexam extends AppCompatActivity {
         });
 
         SimpleDateFormat df;
-        Date nd = new Date();
+        Date today = new Date();
         df = new SimpleDateFormat("yyyy-MM-dd");
         // Defaults: date_to is today and date_from is yesterday, both as yyyy-MM-dd in the
         // device's default time zone.
-        date_to = df.format(nd);
+        date_to = df.format(today);
 
         date_from = getYesterday();
 

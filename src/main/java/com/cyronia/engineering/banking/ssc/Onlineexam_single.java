@@ -66,7 +66,7 @@ public class Onlineexam_single extends AppCompatActivity {
      * When true, getData shows a blocking progress dialog. A swipe refresh sets it to false, so
      * later loads rely on the swipe spinner instead.
      */
-    boolean prg = true;
+    boolean showProgress = true;
     RequestQueue requestQueue;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class Onlineexam_single extends AppCompatActivity {
             public void onRefresh() {
                 // The swipe gesture already shows a spinner, so the dialog is suppressed for this
                 // and every later load.
-                prg = false;
+                showProgress = false;
                 getData();
             }
         });
@@ -129,7 +129,7 @@ public class Onlineexam_single extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
             internetconnection(0);
         } else {
-            if (index == 0 & prg) {
+            if (index == 0 & showProgress) {
                 progress = ProgressDialog.show(this, null, null, true);
                 progress.setContentView(R.layout.progressdialog);
                 progress.setCanceledOnTouchOutside(false);
@@ -141,11 +141,11 @@ public class Onlineexam_single extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             final String url = Constants.URL + "newapi2_04/get_singletest.php?email=" + Constants.User_Email + "&id=" + postid;
             CommonUtils.Logg("checkversion_url", url);
-            JsonObjectRequest obreq = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, obj, new Response.Listener<JSONObject>() {
 
                 @Override
                 public void onResponse(JSONObject response) {
-                    Home_getset thumdata = null;
+                    Home_getset test = null;
                     try {
                         if (response.has("data")) {
                             JSONArray arr = response.getJSONArray("data");
@@ -163,21 +163,21 @@ public class Onlineexam_single extends AppCompatActivity {
                             // set for them.
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject jobj = arr.getJSONObject(i);
-                                thumdata = new Home_getset();
-                                thumdata.setId(jobj.getInt("id"));
-                                thumdata.setTimestamp(jobj.getString("timestamp"));
-                                thumdata.setLikecount(jobj.getInt("likes"));
-                                thumdata.setCommentcount(jobj.getInt("comment"));
-                                thumdata.setViewcount(jobj.getInt("view"));
-                                thumdata.setUid(jobj.getString("uid"));
-                                thumdata.setPosttype(jobj.getString("posttype"));
-                                thumdata.setGroupid(jobj.getString("groupid"));
-                                thumdata.setFieldtype(jobj.getString("field_type"));
-                                thumdata.setJsonfield(jobj.getString("jsondata"));
-                                thumdata.setLikestatus(jobj.getString("likestatus"));
-                                thumdata.setPosturl(jobj.getString("posturl"));
-                                thumdata.setPostdescription(jobj.getString("post_description"));
-                                homedata.add(thumdata);
+                                test = new Home_getset();
+                                test.setId(jobj.getInt("id"));
+                                test.setTimestamp(jobj.getString("timestamp"));
+                                test.setLikecount(jobj.getInt("likes"));
+                                test.setCommentcount(jobj.getInt("comment"));
+                                test.setViewcount(jobj.getInt("view"));
+                                test.setUid(jobj.getString("uid"));
+                                test.setPosttype(jobj.getString("posttype"));
+                                test.setGroupid(jobj.getString("groupid"));
+                                test.setFieldtype(jobj.getString("field_type"));
+                                test.setJsonfield(jobj.getString("jsondata"));
+                                test.setLikestatus(jobj.getString("likestatus"));
+                                test.setPosturl(jobj.getString("posturl"));
+                                test.setPostdescription(jobj.getString("post_description"));
+                                homedata.add(test);
                             }
                             // A fresh adapter is built on every response. The static field always
                             // points at the latest one.
@@ -213,7 +213,7 @@ public class Onlineexam_single extends AppCompatActivity {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
-            requestQueue.add(obreq);
+            requestQueue.add(request);
         }
     }
 

@@ -94,7 +94,7 @@ public class StudentAttendanceActivity extends AppCompatActivity implements View
                     }
                 }, mYear, mMonth, mDay);
         // Replaces the listener given to the constructor, so the field gets yyyy-MM-dd, the format
-        // getDate parses. monthOfYear is 0-based: monthOfYear 2 and day 5 give "-03-05".
+        // fillDates parses. monthOfYear is 0-based: monthOfYear 2 and day 5 give "-03-05".
         datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -134,7 +134,7 @@ public class StudentAttendanceActivity extends AppCompatActivity implements View
                     Log.e("jsonArray>>", "" + jsonArray);
                     // dates must be filled before the request. The response handler walks this
                     // list to build one row per day.
-                    getDate(binding.txtFromDate.getText().toString(), binding.txtToDate.getText().toString());
+                    fillDates(binding.txtFromDate.getText().toString(), binding.txtToDate.getText().toString());
                     getViewAttendance();
                 }
             }
@@ -146,18 +146,18 @@ public class StudentAttendanceActivity extends AppCompatActivity implements View
      * inclusive. A range of the 1st to the 3rd gives 3 entries, and an end before the start gives
      * none.
      */
-    private void getDate(String s, String s1) {
+    private void fillDates(String fromDate, String toDate) {
         dates.clear();
         Log.e("dates",""+dates.size());
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date startDate=null, endDate=null;
         try {
-            startDate=dateFormat.parse(s);
+            startDate=dateFormat.parse(fromDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         try {
-            endDate=dateFormat.parse(s1);
+            endDate=dateFormat.parse(toDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -169,10 +169,10 @@ public class StudentAttendanceActivity extends AppCompatActivity implements View
             curTime += 1000*60*60*24;
         }
     }
-    private void setData(ViewStudentAttendanceListModel s) {
+    private void setData(ViewStudentAttendanceListModel attendance) {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         binding.recylerAttendance.setLayoutManager(layoutManager);
-        mAdapter = new StudentAttendanceAdapter(this,s,jsonArray);
+        mAdapter = new StudentAttendanceAdapter(this,attendance,jsonArray);
         binding.recylerAttendance.setAdapter(mAdapter);
     }
     private void getViewAttendance() {

@@ -225,41 +225,41 @@ public class Topic_Search_Data extends AppCompatActivity{
                     progress.dismiss();
                 try {
                     if (response.has("data")) {
-                        JSONArray nature = response.getJSONArray("data");
+                        JSONArray posts = response.getJSONArray("data");
 
-                        if (nature.length() > 0) {
+                        if (posts.length() > 0) {
 
                             homelist.setVisibility(View.VISIBLE);
                             emptyview.setVisibility(View.GONE);
-                            for (int i = 0; i < nature.length(); i++) {
+                            for (int i = 0; i < posts.length(); i++) {
 
-                                JSONObject object = nature.getJSONObject(i);
+                                JSONObject object = posts.getJSONObject(i);
                                 Utility.getDate(object.getString("timestamp"));
-                                Home_getset f = new Home_getset();
+                                Home_getset post = new Home_getset();
 
-                                f.setId(object.getInt("id"));
-                                f.setTimestamp(object.getString("timestamp"));
-                                f.setLikecount(object.getInt("likes"));
-                                f.setCommentcount(object.getInt("comment"));
-                                f.setViewcount(object.getInt("view"));
-                                f.setUid(object.getString("uid"));
-                                f.setPosttype(object.getString("posttype"));
-                                f.setGroupid(object.getString("groupid"));
-                                f.setFieldtype(object.getString("field_type"));
-                                f.setJsonfield(object.getString("jsondata"));
-                                f.setLikestatus(object.getString("likestatus"));
-                                f.setPosturl(object.getString("posturl"));
-                                f.setPostdescription(object.getString("post_description"));
+                                post.setId(object.getInt("id"));
+                                post.setTimestamp(object.getString("timestamp"));
+                                post.setLikecount(object.getInt("likes"));
+                                post.setCommentcount(object.getInt("comment"));
+                                post.setViewcount(object.getInt("view"));
+                                post.setUid(object.getString("uid"));
+                                post.setPosttype(object.getString("posttype"));
+                                post.setGroupid(object.getString("groupid"));
+                                post.setFieldtype(object.getString("field_type"));
+                                post.setJsonfield(object.getString("jsondata"));
+                                post.setLikestatus(object.getString("likestatus"));
+                                post.setPosturl(object.getString("posturl"));
+                                post.setPostdescription(object.getString("post_description"));
                                 if (object.has("AppVersion")) {
-                                    f.setAppVersion(object.getString("AppVersion"));
+                                    post.setAppVersion(object.getString("AppVersion"));
                                 }
-                                homedata.add(f);
+                                homedata.add(post);
                             }
 
                             // Rows that start the list (the first page, or the first after a
                             // refresh) get a new adapter; a later page is added to the shown one,
                             // so the list keeps its place.
-                            if (homedata.size() == nature.length()) {
+                            if (homedata.size() == posts.length()) {
                                 adapter = new Home_RecyclerViewAdapter2(Topic_Search_Data.this, homedata, "Topic_Search_Data");
                                 homelist.setAdapter(adapter);
                             } else {

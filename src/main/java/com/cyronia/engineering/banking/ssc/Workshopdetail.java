@@ -308,18 +308,18 @@ public class Workshopdetail extends AppCompatActivity {
      */
     public void internetconnection()
     {
-        final Dialog d = new Dialog(Workshopdetail.this);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.network_alert);
-        d.show();
-        d.getWindow().setBackgroundDrawable(
+        final Dialog dialog = new Dialog(Workshopdetail.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.network_alert);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        ImageView cancel = d.findViewById(R.id.iv_cancel);
-        TextView refresh = d.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
                 get_Post(postid);
 
             }
@@ -328,7 +328,7 @@ public class Workshopdetail extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
     }

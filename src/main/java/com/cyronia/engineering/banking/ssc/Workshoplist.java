@@ -293,19 +293,19 @@ public class Workshoplist extends AppCompatActivity {
      */
     public void internetconnection(final int pos)
     {
-        final Dialog d = new Dialog(Workshoplist.this);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.network_alert);
-        d.show();
-        d.getWindow().setBackgroundDrawable(
+        final Dialog dialog = new Dialog(Workshoplist.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.network_alert);
+        dialog.show();
+        dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        ImageView cancel = d.findViewById(R.id.iv_cancel);
-        TextView refresh = d.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                d.dismiss();
+                dialog.dismiss();
                 homedata=new ArrayList<Home_getset>();
                 index=0;
                 getData();
@@ -316,7 +316,7 @@ public class Workshoplist extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -90,8 +90,8 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
     private DisplayImageOptions options;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mentor_profile);
 
         nw = new NetworkConnection(this);
@@ -294,14 +294,14 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
             // The ImageLoader is a singleton. UIL ignores init calls after the first one, so
             // repeat calls to setData reuse the first configuration.
-            ImageLoaderConfiguration blconfig = ImageLoaderConfiguration.createDefault(this);
-            ImageLoader mImageLoaderl = ImageLoader.getInstance();
-            mImageLoaderl.init(blconfig);
+            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
 
             // With an empty path the options keep showing user_default. Otherwise the server path
             // is appended to Constants.URL.
             if (!data.getString("image").equalsIgnoreCase("")) {
-                mImageLoaderl.displayImage(Constants.URL + data.getString("image"), iv_user, options,
+                imageLoader.displayImage(Constants.URL + data.getString("image"), iv_user, options,
                         animateFirstListener);
             }
 
@@ -329,7 +329,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
             String url = Constants.URL_LV + "homedata_mentor";
             CommonUtils.Logg("homedata_mentor", url);
-            StringRequest jsonobj = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -429,13 +429,13 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
                     return params;
                 }
             };
-            jsonobj.setShouldCache(false);
+            request.setShouldCache(false);
             // The first attempt gets a 10000 ms timeout and there is one retry. With backoff 1.0
             // the retry timeout becomes 10000 + 10000 * 1.0 = 20000 ms, so a failing request can
             // take about 30 s before the error listener runs.
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
-            queue.add(jsonobj);
+            queue.add(request);
         } else {
             internetconnection(1);
         }
@@ -448,7 +448,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
         String url = Constants.URL_LV + "follow_mentors";
         CommonUtils.Logg("follow_mentors", url);
-        StringRequest jsonobj = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -499,11 +499,11 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        jsonobj.setShouldCache(false);
+        request.setShouldCache(false);
         // A 20 s timeout and one retry, whose timeout grows by 20 s × 1.0 to 40 s.
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
-        queue.add(jsonobj);
+        queue.add(request);
     }
 
     public void internetconnection(final int i) {
@@ -516,9 +516,9 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView btn_cancel = dialog.findViewById(R.id.iv_cancel);
-        TextView btn_refresg = dialog.findViewById(R.id.tv_refresh);
+        TextView btn_refresh = dialog.findViewById(R.id.tv_refresh);
 
-        btn_refresg.setOnClickListener(new OnClickListener() {
+        btn_refresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
