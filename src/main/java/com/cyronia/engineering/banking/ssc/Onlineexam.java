@@ -576,7 +576,6 @@ public class Onlineexam extends AppCompatActivity {
                         } else {
                             tv_date_to.setText(date_to = convertDateformat(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth));
                         }
-                        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     }
                 }, mYear, mMonth, mDay);
 

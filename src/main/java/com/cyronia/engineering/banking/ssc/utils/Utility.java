@@ -1163,8 +1163,7 @@ public class Utility {
         try {
             Date date = format.parse(enddatetime);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
-            String endDate = formatter.format(date);
-            return endDate;
+            return formatter.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1178,8 +1177,7 @@ public class Utility {
         try {
             Date date = format.parse(enddatetime);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
-            String endDate = formatter.format(date);
-            return endDate;
+            return formatter.format(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
