@@ -97,13 +97,13 @@ public class Onlineexam extends AppCompatActivity {
 
         queue = Volley.newRequestQueue(this);
         nw = new NetworkConnection(this);
-        emptyview = (TextView) findViewById(R.id.emptyview);
+        emptyview = findViewById(R.id.emptyview);
 
 
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         font_medium = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar() is non-null here only because the toolbar was just installed as
@@ -114,13 +114,13 @@ public class Onlineexam extends AppCompatActivity {
         Utility.applyFontForToolbarTitle(toolbar, this);
 
 
-        cv_filter = (CardView) findViewById(R.id.cv_filter);
-        list = (RecyclerView) findViewById(R.id.recyclerView);
+        cv_filter = findViewById(R.id.cv_filter);
+        list = findViewById(R.id.recyclerView);
 
         mLayoutManager = new LinearLayoutManager(this);
         list.setLayoutManager(mLayoutManager);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         homedata = new ArrayList<>();
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -173,7 +173,7 @@ public class Onlineexam extends AppCompatActivity {
         cv_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                successAlert();
+                filterDialog();
             }
         });
 
@@ -240,20 +240,20 @@ public class Onlineexam extends AppCompatActivity {
 
             // Body of the paged homedata request. fieldtype is a fixed string, and index is the
             // zero-based page number.
-            JSONObject jobjt = new JSONObject();
+            JSONObject postjson = new JSONObject();
             try {
-                jobjt.put("email", Constants.User_Email);
-                jobjt.put("index", index);
-                jobjt.put("fieldtype", "2");
-                jobjt.put("admission_no", Constants.addmissionno);
+                postjson.put("email", Constants.User_Email);
+                postjson.put("index", index);
+                postjson.put("fieldtype", "2");
+                postjson.put("admission_no", Constants.addmissionno);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             String url = Constants.URL_LV + "homedata";
-            CommonUtils.Logg("homedata", url + " , " + jobjt);
+            CommonUtils.Logg("homedata", url + " , " + postjson);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jobjt,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, postjson,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -415,10 +415,10 @@ public class Onlineexam extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView tryagain = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView ref = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
-        ref.setOnClickListener(new View.OnClickListener() {
+        refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -430,7 +430,7 @@ public class Onlineexam extends AppCompatActivity {
             }
         });
 
-        tryagain.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -438,7 +438,7 @@ public class Onlineexam extends AppCompatActivity {
         });
     }
 
-    private void successAlert() {
+    private void filterDialog() {
 
         final Dialog dialog = new Dialog(this,
                 android.R.style.Theme_Black_NoTitleBar_Fullscreen);
@@ -457,16 +457,16 @@ public class Onlineexam extends AppCompatActivity {
         dialog.show();
 
 
-        tv_date_from = (TextView) dialog.findViewById(R.id.tv_datefrom);
-        tv_date_to = (TextView) dialog.findViewById(R.id.tv_dateto);
-        final EditText et_testname = (EditText) dialog.findViewById(R.id.et_testname);
-        final LinearLayout lay_date = (LinearLayout) dialog.findViewById(R.id.lay_date);
-        final RadioButton rb_text = (RadioButton) dialog.findViewById(R.id.rb_testname);
-        RadioButton rb_date = (RadioButton) dialog.findViewById(R.id.rb_date);
+        tv_date_from = dialog.findViewById(R.id.tv_datefrom);
+        tv_date_to = dialog.findViewById(R.id.tv_dateto);
+        final EditText et_testname = dialog.findViewById(R.id.et_testname);
+        final LinearLayout lay_date = dialog.findViewById(R.id.lay_date);
+        final RadioButton rb_text = dialog.findViewById(R.id.rb_testname);
+        RadioButton rb_date = dialog.findViewById(R.id.rb_date);
 
 
-        TextView submit = (TextView) dialog.findViewById(R.id.tv_submit);
-        TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView submit = dialog.findViewById(R.id.tv_submit);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
 
         rb_text.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -483,11 +483,11 @@ public class Onlineexam extends AppCompatActivity {
         });
 
         SimpleDateFormat df;
-        Date nd = new Date();
+        Date today = new Date();
         df = new SimpleDateFormat("yyyy-MM-dd");
         // Defaults: date_to is today and date_from is yesterday, both as yyyy-MM-dd in the
         // device's default time zone.
-        date_to = df.format(nd);
+        date_to = df.format(today);
 
         date_from = getYesterday();
 
@@ -576,7 +576,6 @@ public class Onlineexam extends AppCompatActivity {
                         } else {
                             tv_date_to.setText(date_to = convertDateformat(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth));
                         }
-                        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     }
                 }, mYear, mMonth, mDay);
 

@@ -90,24 +90,24 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
     private DisplayImageOptions options;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mentor_profile);
 
         nw = new NetworkConnection(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Profile");
         Utility.applyFontForToolbarTitle(toolbar, this);
 
-        TextView headertext = (TextView) findViewById(R.id.headertextid);
+        TextView headertext = findViewById(R.id.headertextid);
         headertext.setVisibility(View.GONE);
 
         dbh = new DatabaseHandler(this);
-        homelist = (RecyclerView) findViewById(R.id.recyclerView);
+        homelist = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         homelist.setLayoutManager(llm);
         homelist.setHasFixedSize(true);
@@ -116,21 +116,21 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
         pref = getSharedPreferences("myref", MODE_PRIVATE);
         st_email = getIntent().getStringExtra("email");
 
-        tv_editprofile = (TextView) findViewById(R.id.tv_editprofle);
-        tv_adddocument = (TextView) findViewById(R.id.tv_adddocuments);
+        tv_editprofile = findViewById(R.id.tv_editprofle);
+        tv_adddocument = findViewById(R.id.tv_adddocuments);
 
-        tv_name = (TextView) findViewById(R.id.tv_username);
-        tv_collage = (TextView) findViewById(R.id.tv_collage);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
-        tv_reward = (TextView) findViewById(R.id.tv_reward);
-        tv_postby = (TextView) findViewById(R.id.tv_postby);
-        tv_followers = (TextView) findViewById(R.id.tv_follwers);
-        tv_follow=(TextView) findViewById(R.id.tv_follower) ;
-        lay_phone = (LinearLayout) findViewById(R.id.lay_phone);
+        tv_name = findViewById(R.id.tv_username);
+        tv_collage = findViewById(R.id.tv_collage);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_state = findViewById(R.id.tv_state);
+        tv_comment = findViewById(R.id.tv_comment);
+        tv_reward = findViewById(R.id.tv_reward);
+        tv_postby = findViewById(R.id.tv_postby);
+        tv_followers = findViewById(R.id.tv_follwers);
+        tv_follow=findViewById(R.id.tv_follower) ;
+        lay_phone = findViewById(R.id.lay_phone);
 
-        iv_user = (CircleImageView) findViewById(R.id.iv_user);
+        iv_user = findViewById(R.id.iv_user);
 
         // Avatars are cached on disk only, not in memory. The same default image covers loading,
         // an empty URI and failure.
@@ -158,9 +158,9 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_LONG).show();
             finish();
         }
-        footerlayout = (RelativeLayout) findViewById(R.id.footer_layout);
-        loadmore = (TextView) findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout = findViewById(R.id.footer_layout);
+        loadmore = findViewById(R.id.moreButton);
+        wheelbar = findViewById(R.id.progress_wheel);
         // Resetting to 0 keeps the first request on the newest page, since getData sends the
         // current index.
         index = 0;
@@ -294,14 +294,14 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
             // The ImageLoader is a singleton. UIL ignores init calls after the first one, so
             // repeat calls to setData reuse the first configuration.
-            ImageLoaderConfiguration blconfig = ImageLoaderConfiguration.createDefault(this);
-            ImageLoader mImageLoaderl = ImageLoader.getInstance();
-            mImageLoaderl.init(blconfig);
+            ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
 
             // With an empty path the options keep showing user_default. Otherwise the server path
             // is appended to Constants.URL.
             if (!data.getString("image").equalsIgnoreCase("")) {
-                mImageLoaderl.displayImage(Constants.URL + data.getString("image"), iv_user, options,
+                imageLoader.displayImage(Constants.URL + data.getString("image"), iv_user, options,
                         animateFirstListener);
             }
 
@@ -329,7 +329,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
             String url = Constants.URL_LV + "homedata_mentor";
             CommonUtils.Logg("homedata_mentor", url);
-            StringRequest jsonobj = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
 
@@ -429,13 +429,13 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
                     return params;
                 }
             };
-            jsonobj.setShouldCache(false);
+            request.setShouldCache(false);
             // The first attempt gets a 10000 ms timeout and there is one retry. With backoff 1.0
             // the retry timeout becomes 10000 + 10000 * 1.0 = 20000 ms, so a failing request can
             // take about 30 s before the error listener runs.
-            jsonobj.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
-            queue.add(jsonobj);
+            queue.add(request);
         } else {
             internetconnection(1);
         }
@@ -448,7 +448,7 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
 
         String url = Constants.URL_LV + "follow_mentors";
         CommonUtils.Logg("follow_mentors", url);
-        StringRequest jsonobj = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -499,11 +499,11 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        jsonobj.setShouldCache(false);
+        request.setShouldCache(false);
         // A 20 s timeout and one retry, whose timeout grows by 20 s × 1.0 to 40 s.
-        jsonobj.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
-        queue.add(jsonobj);
+        queue.add(request);
     }
 
     public void internetconnection(final int i) {
@@ -515,10 +515,10 @@ public class Mentor_common extends AppCompatActivity implements View.OnClickList
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView btn_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView btn_refresg = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView btn_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView btn_refresh = dialog.findViewById(R.id.tv_refresh);
 
-        btn_refresg.setOnClickListener(new OnClickListener() {
+        btn_refresh.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
