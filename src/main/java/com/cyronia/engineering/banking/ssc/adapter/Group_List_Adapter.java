@@ -99,15 +99,15 @@ public class Group_List_Adapter extends BaseAdapter {
         Typeface mfontmed = Typeface.createFromAsset(css.getAssets(), "avenirnextmediumCn.ttf");
         LayoutInflater inflater = (LayoutInflater) css.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.discussionadapter, parent, false);
-        final TextView tv = (TextView) rowView.findViewById(R.id.dismainid);
-        TextView tv2 = (TextView) rowView.findViewById(R.id.discusscountid);
-        TextView tvprice = (TextView) rowView.findViewById(R.id.tv_price);
-        ImageView img = (ImageView) rowView.findViewById(R.id.imageView1);
-        final ProgressWheel progress_wheel = (ProgressWheel) rowView.findViewById(R.id.progress_wheel);
+        final TextView tv = rowView.findViewById(R.id.dismainid);
+        TextView tv2 = rowView.findViewById(R.id.discusscountid);
+        TextView tvprice = rowView.findViewById(R.id.tv_price);
+        ImageView img = rowView.findViewById(R.id.imageView1);
+        final ProgressWheel progress_wheel = rowView.findViewById(R.id.progress_wheel);
         dbh = new DatabaseHandler(cs);
 
-        final TextView tv3 = (TextView) rowView.findViewById(R.id.followid);
-        final LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.layoutid);
+        final TextView tv3 = rowView.findViewById(R.id.followid);
+        final LinearLayout layout = rowView.findViewById(R.id.layoutid);
         tv3.setTypeface(mfont);
         tv.setText(dtopics.get(position).getTopic());
         tv2.setText(dtopics.get(position).getMember() + " aspirants following");

@@ -358,13 +358,13 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
 
         public ViewHolder0(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.dismainid);
-            totalcom = (TextView) itemView.findViewById(R.id.discusscountid);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            image = (ImageView) itemView.findViewById(R.id.imageView1);
-            wheel = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
-            follow = (TextView) itemView.findViewById(R.id.followid);
-            layout = (LinearLayout) itemView.findViewById(R.id.layoutid);
+            title = itemView.findViewById(R.id.dismainid);
+            totalcom = itemView.findViewById(R.id.discusscountid);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            image = itemView.findViewById(R.id.imageView1);
+            wheel = itemView.findViewById(R.id.progress_wheel);
+            follow = itemView.findViewById(R.id.followid);
+            layout = itemView.findViewById(R.id.layoutid);
         }
     }
 }

@@ -162,25 +162,25 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
         public OnlineTestViewHolder(View v) {
 
             super(v);
-            tv_date =(TextView)v.findViewById(R.id.tv_date);
-            text =(TextView)v.findViewById(R.id.text);
-            text1=(TextView)v.findViewById(R.id.text1);
-            share_text =(TextView)v.findViewById(R.id.tv_shareid);
-            tv_examname=(TextView)v.findViewById(R.id.examnameid);
-            tv_applicant=(TextView)v.findViewById(R.id.applicantid);
-            tv_time=(TextView)v.findViewById(R.id.timeid);
-            tv_question=(TextView)v.findViewById(R.id.questionid);
-            tv_start=(TextView)v.findViewById(R.id.startnowid);
-            tv_postby =(TextView)v.findViewById(R.id.postedbyid);
-            tv_price=(TextView)v.findViewById(R.id.tv_price);
-            tv_likecount=(TextView)v.findViewById(R.id.tv_likeid);
-            lay_like=(LinearLayout)v.findViewById(R.id.liketextid);
-            tv_commentcount =(TextView)v.findViewById(R.id.commentid);
-            lay_share =(LinearLayout)v.findViewById(R.id.ly_shareid);
-            layout=(LinearLayout)v.findViewById(R.id.layout);
+            tv_date =v.findViewById(R.id.tv_date);
+            text =v.findViewById(R.id.text);
+            text1=v.findViewById(R.id.text1);
+            share_text =v.findViewById(R.id.tv_shareid);
+            tv_examname=v.findViewById(R.id.examnameid);
+            tv_applicant=v.findViewById(R.id.applicantid);
+            tv_time=v.findViewById(R.id.timeid);
+            tv_question=v.findViewById(R.id.questionid);
+            tv_start=v.findViewById(R.id.startnowid);
+            tv_postby =v.findViewById(R.id.postedbyid);
+            tv_price=v.findViewById(R.id.tv_price);
+            tv_likecount=v.findViewById(R.id.tv_likeid);
+            lay_like=v.findViewById(R.id.liketextid);
+            tv_commentcount =v.findViewById(R.id.commentid);
+            lay_share =v.findViewById(R.id.ly_shareid);
+            layout=v.findViewById(R.id.layout);
 
-            commentlay =(LinearLayout)v.findViewById(R.id.lay_comment);
-            likeimage=(ImageView)v.findViewById(R.id.likeimageid);
+            commentlay =v.findViewById(R.id.lay_comment);
+            likeimage=v.findViewById(R.id.likeimageid);
         }
     }
 

@@ -115,25 +115,25 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolder2(View itemView) {
             super(itemView);
 
-            tv_casbback = (TextView) itemView.findViewById(R.id.tv_cashback);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            text = (TextView) itemView.findViewById(R.id.text);
-            text1 = (TextView) itemView.findViewById(R.id.text1);
-            share_text = (TextView) itemView.findViewById(R.id.tv_shareid);
-            tv_examname = (TextView) itemView.findViewById(R.id.examnameid);
-            tv_applicant = (TextView) itemView.findViewById(R.id.applicantid);
-            tv_time = (TextView) itemView.findViewById(R.id.timeid);
-            tv_question = (TextView) itemView.findViewById(R.id.questionid);
-            tv_start = (TextView) itemView.findViewById(R.id.startnowid);
-            tv_postby = (TextView) itemView.findViewById(R.id.postedbyid);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tv_likecount = (TextView) itemView.findViewById(R.id.tv_likeid);
-            lay_like = (LinearLayout) itemView.findViewById(R.id.liketextid);
-            tv_commentcount = (TextView) itemView.findViewById(R.id.commentid);
-            lay_share = (LinearLayout) itemView.findViewById(R.id.ly_shareid);
-            newslayout = (LinearLayout) itemView.findViewById(R.id.newslayoutid);
-            commentlay = (LinearLayout) itemView.findViewById(R.id.lay_comment);
-            likeimage = (ImageView) itemView.findViewById(R.id.likeimageid);
+            tv_casbback = itemView.findViewById(R.id.tv_cashback);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            text = itemView.findViewById(R.id.text);
+            text1 = itemView.findViewById(R.id.text1);
+            share_text = itemView.findViewById(R.id.tv_shareid);
+            tv_examname = itemView.findViewById(R.id.examnameid);
+            tv_applicant = itemView.findViewById(R.id.applicantid);
+            tv_time = itemView.findViewById(R.id.timeid);
+            tv_question = itemView.findViewById(R.id.questionid);
+            tv_start = itemView.findViewById(R.id.startnowid);
+            tv_postby = itemView.findViewById(R.id.postedbyid);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_likecount = itemView.findViewById(R.id.tv_likeid);
+            lay_like = itemView.findViewById(R.id.liketextid);
+            tv_commentcount = itemView.findViewById(R.id.commentid);
+            lay_share = itemView.findViewById(R.id.ly_shareid);
+            newslayout = itemView.findViewById(R.id.newslayoutid);
+            commentlay = itemView.findViewById(R.id.lay_comment);
+            likeimage = itemView.findViewById(R.id.likeimageid);
 
 
         }

@@ -307,8 +307,8 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
     final Dialog dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.imagedialog1);
-    LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.dialogimageid);
-    ImageView cross = (ImageView) dialog.findViewById(R.id.crossid);
+    LinearLayout layout = dialog.findViewById(R.id.dialogimageid);
+    ImageView cross = dialog.findViewById(R.id.crossid);
 
     Drawable d = img.getDrawable();
     // The drawable must be a BitmapDrawable; any other type throws ClassCastException here.
@@ -341,13 +341,13 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
     public ViewHolder0(View v) {
       super(v);
-      this.tv_uname = (TextView) v.findViewById(R.id.usernameid);
-      this.tv_collage = (TextView) v.findViewById(R.id.collegeid);
-      this.tv_time = (TextView) v.findViewById(R.id.timeid);
-      this.tv_comment = (TextView) v.findViewById(R.id.commentid);
-      this.cimage = (ImageView) v.findViewById(R.id.commentimageid);
-      this.userimg = (CircleImageView) v.findViewById(R.id.userimage_id);
-      this.lay_delete = (LinearLayout) v.findViewById(R.id.lay_delete);
+      this.tv_uname = v.findViewById(R.id.usernameid);
+      this.tv_collage = v.findViewById(R.id.collegeid);
+      this.tv_time = v.findViewById(R.id.timeid);
+      this.tv_comment = v.findViewById(R.id.commentid);
+      this.cimage = v.findViewById(R.id.commentimageid);
+      this.userimg = v.findViewById(R.id.userimage_id);
+      this.lay_delete = v.findViewById(R.id.lay_delete);
     }
   }
 }

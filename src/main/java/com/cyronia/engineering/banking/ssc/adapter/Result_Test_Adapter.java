@@ -104,10 +104,10 @@ public class Result_Test_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public ViewHolder0(View v) {
       super(v);
-      this.tv_testname = (TextView) v.findViewById(R.id.tv_testname);
-      this.tv_totalquestion = (TextView) v.findViewById(R.id.tv_totalquestion);
-      this.tv_time = (TextView) v.findViewById(R.id.tv_time);
-      this.layout = (LinearLayout) v.findViewById(R.id.layout);
+      this.tv_testname = v.findViewById(R.id.tv_testname);
+      this.tv_totalquestion = v.findViewById(R.id.tv_totalquestion);
+      this.tv_time = v.findViewById(R.id.tv_time);
+      this.layout = v.findViewById(R.id.layout);
     }
   }
 }
