@@ -42,8 +42,7 @@ public class Result_Test_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public Result_Test_Adapter(Context context, ArrayList<Object> data) {
     this.context = context;
     this.data = data;
-    // Mode 0 is Context.MODE_PRIVATE.
-    pref = context.getSharedPreferences("myref", 0);
+    pref = context.getSharedPreferences("myref", Context.MODE_PRIVATE);
     CommonUtils.Logg("datasize>>", data.size() + "   ");
   }
 
