@@ -57,8 +57,8 @@ public class Group_List_Adapter extends BaseAdapter {
      * The list is kept by reference, so the setStartdate and setMember calls after a reply also
      * change the caller's list.
      */
-    public Group_List_Adapter(Context c, ArrayList<gettr_settr> dtopics2, String checkclass) {
-        dtopics = dtopics2;
+    public Group_List_Adapter(Context c, ArrayList<gettr_settr> dtopics, String checkclass) {
+        this.dtopics = dtopics;
         cs = c;
         check_clas = checkclass;
         playerid = new UserSharedPreferences(cs, "playerid");
@@ -99,20 +99,20 @@ public class Group_List_Adapter extends BaseAdapter {
         Typeface mfontmed = Typeface.createFromAsset(css.getAssets(), "avenirnextmediumCn.ttf");
         LayoutInflater inflater = (LayoutInflater) css.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.discussionadapter, parent, false);
-        final TextView tv = rowView.findViewById(R.id.dismainid);
-        TextView tv2 = rowView.findViewById(R.id.discusscountid);
+        final TextView title = rowView.findViewById(R.id.dismainid);
+        TextView members = rowView.findViewById(R.id.discusscountid);
         TextView tvprice = rowView.findViewById(R.id.tv_price);
-        ImageView img = rowView.findViewById(R.id.imageView1);
+        ImageView image = rowView.findViewById(R.id.imageView1);
         final ProgressWheel progress_wheel = rowView.findViewById(R.id.progress_wheel);
         dbh = new DatabaseHandler(cs);
 
-        final TextView tv3 = rowView.findViewById(R.id.followid);
+        final TextView follow = rowView.findViewById(R.id.followid);
         final LinearLayout layout = rowView.findViewById(R.id.layoutid);
-        tv3.setTypeface(mfont);
-        tv.setText(dtopics.get(position).getTopic());
-        tv2.setText(dtopics.get(position).getMember() + " aspirants following");
-        tv2.setTypeface(mfontmed);
-        tv.setTypeface(mfont);
+        follow.setTypeface(mfont);
+        title.setText(dtopics.get(position).getTopic());
+        members.setText(dtopics.get(position).getMember() + " aspirants following");
+        members.setTypeface(mfontmed);
+        title.setTypeface(mfont);
         // payment is a numeric string. Anything above 0 marks a premium group, and a non-numeric
         // value throws NumberFormatException here.
         if (Integer.valueOf(dtopics.get(position).getPayment()) > 0) {
@@ -127,19 +127,19 @@ public class Group_List_Adapter extends BaseAdapter {
         // ImageView keeps what the layout gives it. The single | evaluates both checks, so a null
         // name throws.
         if (!((dtopics.get(position).getImage().equalsIgnoreCase("null")) | (dtopics.get(position).getImage().equalsIgnoreCase("")))) {
-            imageLoader.displayImage(Constants.URL_Image + "groupimage/" + dtopics.get(position).getImage(), img, options, animateFirstListener);
+            imageLoader.displayImage(Constants.URL_Image + "groupimage/" + dtopics.get(position).getImage(), image, options, animateFirstListener);
         }
 
         // startdate holds the follow state here: "follow" means the user already follows the
         // group, so the button shows Unfollow. Every row is inflated fresh, so the default follow
         // look needs no reset branch.
         if (dtopics.get(position).getStartdate().equalsIgnoreCase("follow")) {
-            tv3.setText("Unfollow");
-            tv3.setTextColor(cs.getResources().getColor(R.color.blue_color));
-            tv3.setBackground(cs.getResources().getDrawable(R.drawable.background_strok_blue));
+            follow.setText("Unfollow");
+            follow.setTextColor(cs.getResources().getColor(R.color.blue_color));
+            follow.setBackground(cs.getResources().getDrawable(R.drawable.background_strok_blue));
         }
 
-        tv3.setOnClickListener(new View.OnClickListener() {
+        follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // groupname is overwritten by each tap, so it always holds the last tapped group.
@@ -157,17 +157,17 @@ public class Group_List_Adapter extends BaseAdapter {
                             // notifyDataSetChanged after a reply or an error re-inflates the row
                             // and brings the button back.
                             progress_wheel.setVisibility(View.VISIBLE);
-                            tv3.setVisibility(View.GONE);
+                            follow.setVisibility(View.GONE);
                             volley_follow(dtopics.get(position).getId(), "follow", position);
                         }
                     } else {
                         progress_wheel.setVisibility(View.VISIBLE);
-                        tv3.setVisibility(View.GONE);
+                        follow.setVisibility(View.GONE);
                         volley_follow(dtopics.get(position).getId(), "follow", position);
                     }
                 } else {
                     progress_wheel.setVisibility(View.VISIBLE);
-                    tv3.setVisibility(View.GONE);
+                    follow.setVisibility(View.GONE);
                     volley_follow(dtopics.get(position).getId(), "unfollow", position);
                 }
             }
@@ -185,25 +185,25 @@ public class Group_List_Adapter extends BaseAdapter {
                             if (dtopics.get(position).getPayment_status().equalsIgnoreCase("no")) {
                                 new Transaction(cs, "9", String.valueOf(dtopics.get(position).getId()), Integer.valueOf(dtopics.get(position).getPayment())).PAYMENT_REQUEST(cs);
                             } else {
-                                Intent n = new Intent(css, Group_Profile.class);
-                                n.putExtra("groupname", tv.getText());
-                                n.putExtra("pid", String.valueOf(dtopics.get(position).getId()));
+                                Intent intent = new Intent(css, Group_Profile.class);
+                                intent.putExtra("groupname", title.getText());
+                                intent.putExtra("pid", String.valueOf(dtopics.get(position).getId()));
 
-                                css.startActivity(n);
+                                css.startActivity(intent);
                             }
                         } else {
-                            Intent n = new Intent(css, Group_Profile.class);
-                            n.putExtra("groupname", tv.getText());
-                            n.putExtra("pid", String.valueOf(dtopics.get(position).getId()));
+                            Intent intent = new Intent(css, Group_Profile.class);
+                            intent.putExtra("groupname", title.getText());
+                            intent.putExtra("pid", String.valueOf(dtopics.get(position).getId()));
 
-                            css.startActivity(n);
+                            css.startActivity(intent);
                         }
                     } else {
-                        Intent n = new Intent(css, Group_Profile.class);
-                        n.putExtra("groupname", tv.getText());
-                        n.putExtra("pid", String.valueOf(dtopics.get(position).getId()));
+                        Intent intent = new Intent(css, Group_Profile.class);
+                        intent.putExtra("groupname", title.getText());
+                        intent.putExtra("pid", String.valueOf(dtopics.get(position).getId()));
 
-                        css.startActivity(n);
+                        css.startActivity(intent);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class Group_List_Adapter extends BaseAdapter {
         return rowView;
     }
 
-    private void volley_follow(final int s, final String check, final int pos) {
+    private void volley_follow(final int groupId, final String check, final int pos) {
         String url = Constants.URL + "newapi2_04/update_group.php?";
         CommonUtils.Logg("url", url);
         // A new request queue is created for every follow or unfollow tap.
@@ -220,8 +220,6 @@ public class Group_List_Adapter extends BaseAdapter {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
-                        int size = response.length();
-
                         try {
 
                             JSONObject jo = new JSONObject(response);
@@ -232,19 +230,19 @@ public class Group_List_Adapter extends BaseAdapter {
                             if (jo.getString("scalar").equals("Follow")) {
 
                                 mem = dtopics.get(pos).getMember();
-                                int mn = Integer.valueOf(mem) + 1;
-                                dbh.unfollowgroup(s, "follow");
+                                int count = Integer.valueOf(mem) + 1;
+                                dbh.unfollowgroup(groupId, "follow");
                                 dtopics.get(pos).setStartdate("follow");
-                                dtopics.get(pos).setMember("" + mn);
+                                dtopics.get(pos).setMember("" + count);
                                 notifyDataSetChanged();
 
 
                             } else if (jo.getString("scalar").equals("Unfollow")) {
                                 mem = dtopics.get(pos).getMember();
-                                int mn = Integer.valueOf(mem) - 1;
-                                dbh.unfollowgroup(s, "unfollow");
+                                int count = Integer.valueOf(mem) - 1;
+                                dbh.unfollowgroup(groupId, "unfollow");
                                 dtopics.get(pos).setStartdate("unfollow");
-                                dtopics.get(pos).setMember("" + mn);
+                                dtopics.get(pos).setMember("" + count);
                                 notifyDataSetChanged();
 
 
@@ -274,7 +272,7 @@ public class Group_List_Adapter extends BaseAdapter {
             // taken in getView.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", s + "");
+                params.put("id", groupId + "");
                 params.put("check", check);
                 params.put("email", Constants.User_Email);
                 params.put("playerid", playerid.getplayerid());

@@ -124,8 +124,8 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
         Typeface typeface2= Typeface.createFromAsset(context.getAssets(),"avenirnextmediumCn.ttf");
         holder.follow.setTypeface(typeface);
         holder.title.setText(dtopics.get(position).getTopic());
-        holder.totalcom.setText(dtopics.get(position).getMember() + " aspirants following");
-        holder.totalcom.setTypeface(typeface2);
+        holder.members.setText(dtopics.get(position).getMember() + " aspirants following");
+        holder.members.setTypeface(typeface2);
         holder.title.setTypeface(typeface);
 
         // getPayment() must be a decimal integer string, or Integer.valueOf throws while binding.
@@ -180,19 +180,19 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
                             }else{
                                 holder.wheel.setVisibility(View.VISIBLE);
                                 holder.follow.setVisibility(View.GONE);
-                                volley_follow(holder.follow, holder.totalcom, holder.wheel,dtopics.get(position).getId(), "follow", position);
+                                volley_follow(holder.follow, holder.members, holder.wheel,dtopics.get(position).getId(), "follow", position);
                             }
                         }else {
                             holder.wheel.setVisibility(View.VISIBLE);
                             holder.follow.setVisibility(View.GONE);
-                            volley_follow(holder.follow, holder.totalcom, holder.wheel,dtopics.get(position).getId(), "follow", position);
+                            volley_follow(holder.follow, holder.members, holder.wheel,dtopics.get(position).getId(), "follow", position);
                         }
                     }else {
                         // The row is already followed, so this tap sends an unfollow whatever the
                         // price.
                         holder.wheel.setVisibility(View.VISIBLE);
                         holder.follow.setVisibility(View.GONE);
-                        volley_follow(holder.follow, holder.totalcom, holder.wheel,dtopics.get(position).getId(), "unfollow", position);
+                        volley_follow(holder.follow, holder.members, holder.wheel,dtopics.get(position).getId(), "unfollow", position);
                     }
                 }
             }
@@ -351,7 +351,7 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
     }
     public class ViewHolder0 extends RecyclerView.ViewHolder {
 
-        TextView title, totalcom, follow,tv_price;
+        TextView title, members, follow,tv_price;
         ProgressWheel wheel;
         ImageView image;
         LinearLayout layout;
@@ -359,7 +359,7 @@ public class Group_list_recycler_adap extends RecyclerView.Adapter<RecyclerView.
         public ViewHolder0(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.dismainid);
-            totalcom = itemView.findViewById(R.id.discusscountid);
+            members = itemView.findViewById(R.id.discusscountid);
             tv_price = itemView.findViewById(R.id.tv_price);
             image = itemView.findViewById(R.id.imageView1);
             wheel = itemView.findViewById(R.id.progress_wheel);

@@ -72,8 +72,8 @@ public class Home_RecyclerViewAdapter2 extends RecyclerView.Adapter<RecyclerView
                 .build();
     }
 
-    public void addItme(ArrayList<Home_getset> b) {
-        data.addAll(b);
+    public void addItme(ArrayList<Home_getset> list) {
+        data.addAll(list);
     }
 
     /** Takes the rows of the screen's list past those it holds (a later page) and shows them. */

@@ -72,10 +72,10 @@ public class Mentor_list_adapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Appends each element of the given array. Elements that are not JSON objects are skipped. No
      * notify is sent; the caller must refresh the view.
      */
-    public void addItem( JSONArray lsit){
-        for (int i = 0;i<lsit.length();i++){
+    public void addItem( JSONArray list){
+        for (int i = 0;i<list.length();i++){
             try {
-                data.put(lsit.getJSONObject(i));
+                data.put(list.getJSONObject(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

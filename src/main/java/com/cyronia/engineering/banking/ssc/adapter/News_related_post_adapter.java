@@ -252,8 +252,8 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                     jsonobj = new JSONObject(data.get(position).getJsonfield());
                     // The description is decoded twice with Html.fromHtml, and only the text
                     // before the first line separator is kept.
-                    String a = String.valueOf(Html.fromHtml(Html.fromHtml(data.get(position).getPostdescription()).toString()));
-                    String[] parts = a.split(System.lineSeparator(), 2); // Split on line break
+                    String text = String.valueOf(Html.fromHtml(Html.fromHtml(data.get(position).getPostdescription()).toString()));
+                    String[] parts = text.split(System.lineSeparator(), 2); // Split on line break
                     html = parts[0];
                 } catch (JSONException e) {
 
@@ -304,11 +304,11 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
     }
 
 
-    public void savecontent(Home_getset a) {
+    public void savecontent(Home_getset item) {
         // Saves only while fewer than 100 items are stored; at 100 a toast is shown and nothing is
         // saved.
         if (dbh.get_savecontent().size() < 100) {
-            dbh.save_content(a);
+            dbh.save_content(item);
             notifyDataSetChanged();
         } else {
             Toast.makeText(c, "Maximum limit 100", Toast.LENGTH_LONG).show();

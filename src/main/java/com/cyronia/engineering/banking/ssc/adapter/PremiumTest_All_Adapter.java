@@ -88,9 +88,9 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
      * This appends without notifying the RecyclerView. The caller must signal the inserted range
      * for the new rows to appear.
      */
-    public void addItme(ArrayList<Home_getset> b)
+    public void addItme(ArrayList<Home_getset> list)
     {
-        data.addAll(b);
+        data.addAll(list);
     }
 
 

@@ -107,7 +107,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
 
     public class ViewHolder2 extends RecyclerView.ViewHolder {
         TextView tv_postby, tv_date, tv_likecount, tv_commentcount, tv_question, text, text1, share_text, tv_price, tv_start, tv_applicant, tv_time, tv_examname;
-        TextView tv_casbback;
+        TextView tv_cashback;
         ImageView likeimage;
 
         LinearLayout lay_like, lay_share, newslayout, commentlay;
@@ -115,7 +115,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolder2(View itemView) {
             super(itemView);
 
-            tv_casbback = itemView.findViewById(R.id.tv_cashback);
+            tv_cashback = itemView.findViewById(R.id.tv_cashback);
             tv_date = itemView.findViewById(R.id.tv_date);
             text = itemView.findViewById(R.id.text);
             text1 = itemView.findViewById(R.id.text1);
@@ -190,7 +190,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
             holder.tv_examname.setTypeface(custom_font_medium);
             holder.tv_time.setTypeface(custom_font_light);
             holder.tv_question.setTypeface(custom_font_light);
-            holder.tv_casbback.setTypeface(custom_font_light);
+            holder.tv_cashback.setTypeface(custom_font_light);
 
 
             // When a result is declared, rank must be a numeric string. parseInt throws
@@ -199,7 +199,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
             // every bind first restores, as a recycled row may have changed them.
             holder.tv_start.setText("Start now");
             holder.tv_start.setTextSize(14f);
-            holder.tv_casbback.setVisibility(View.GONE);
+            holder.tv_cashback.setVisibility(View.GONE);
             if (jsonobj.getString("result_declare").equalsIgnoreCase("no")) {
                 holder.tv_start.setText("Result Pending");
                 holder.tv_start.setTextSize(12f);
@@ -208,10 +208,10 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
                 holder.tv_start.setText("Rank " + jsonobj.getString("rank") + "/" + jsonobj.getString("candidate"));
                 // Cashback is shown only when points is neither "0" nor empty.
                 if (!(jsonobj.getString("points").equalsIgnoreCase("0")) & !(jsonobj.getString("points").equalsIgnoreCase(""))) {
-                    holder.tv_casbback.setText("Cashback " + jsonobj.getString("points"));
-                    holder.tv_casbback.setVisibility(View.VISIBLE);
+                    holder.tv_cashback.setText("Cashback " + jsonobj.getString("points"));
+                    holder.tv_cashback.setVisibility(View.VISIBLE);
                 } else
-                    holder.tv_casbback.setVisibility(View.GONE);
+                    holder.tv_cashback.setVisibility(View.GONE);
             }
 
 
@@ -286,7 +286,7 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
             public void onClick(View view) {
                 String description = "";
 
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject jsonData = new JSONObject();
                 try {
                     // The JSON is parsed again at click time, which also overwrites the shared
                     // jsonobj field.
@@ -302,17 +302,17 @@ public class PremiumTest_userHistory extends RecyclerView.Adapter<RecyclerView.V
                         }
                     }
 
-                    jsonObject1.put("class", "Online_Test");
-                    jsonObject1.put("title", jsonobj.getString("testname"));
-                    jsonObject1.put("description", description);
-                    jsonObject1.put("image", Constants.URL + "newapi2_04/applogo.png");
-                    jsonObject1.put("id", data.get(position).getId());
+                    jsonData.put("class", "Online_Test");
+                    jsonData.put("title", jsonobj.getString("testname"));
+                    jsonData.put("description", description);
+                    jsonData.put("image", Constants.URL + "newapi2_04/applogo.png");
+                    jsonData.put("id", data.get(position).getId());
                 } catch (JSONException e) {
-                    // If parsing fails, the partly filled jsonObject1 is still passed to
+                    // If parsing fails, the partly filled jsonData is still passed to
                     // shareIntent.
                     e.printStackTrace();
                 }
-                Utility.shareIntent(c, jsonObject1);
+                Utility.shareIntent(c, jsonData);
             }
         });
     }

@@ -103,7 +103,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder h, int pos) {
-    icsetComment((ViewHolder0) h, pos);
+    setComment((ViewHolder0) h, pos);
   }
 
   @Override
@@ -116,7 +116,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
    * Binds one row. The first missing key throws JSONException, which the catch at the end logs.
    * Views already set before that point keep their values.
    */
-  private void icsetComment(final ViewHolder0 h, final int pos) {
+  private void setComment(final ViewHolder0 h, final int pos) {
     try {
       final Typeface fontdemi =
           Typeface.createFromAsset(context.getAssets(), "avenirnextdemibold.ttf");

@@ -32,10 +32,10 @@ public class Topic_Search_Adapter extends RecyclerView.Adapter<RecyclerView.View
    * Elements that are not JSONObjects are skipped. Nothing is notified here, so the caller must
    * refresh the list.
    */
-  public void addItem(JSONArray object) {
-    for (int i = 0; i < object.length(); i++) {
+  public void addItem(JSONArray list) {
+    for (int i = 0; i < list.length(); i++) {
       try {
-        data.put(object.getJSONObject(i));
+        data.put(list.getJSONObject(i));
       } catch (JSONException e) {
       }
     }
@@ -88,12 +88,12 @@ public class Topic_Search_Adapter extends RecyclerView.Adapter<RecyclerView.View
             // The topic is read again at click time, using the position captured when the row was
             // bound.
             object = data.getJSONObject(position);
-            Intent get_intent = new Intent(context, Topic_Search_Data.class);
-            get_intent.putExtra("topic", object.getString("topic_name"));
+            Intent intent = new Intent(context, Topic_Search_Data.class);
+            intent.putExtra("topic", object.getString("topic_name"));
             // The tests area sends fieldtype "2" and the posts area sends "1". Both pass the same
             // topic name to Topic_Search_Data.
-            get_intent.putExtra("fieldtype", "2");
-            context.startActivity(get_intent);
+            intent.putExtra("fieldtype", "2");
+            context.startActivity(intent);
 
           } catch (JSONException e) {
           }
@@ -104,10 +104,10 @@ public class Topic_Search_Adapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View v) {
           try {
             object = data.getJSONObject(position);
-            Intent get_intent = new Intent(context, Topic_Search_Data.class);
-            get_intent.putExtra("topic", object.getString("topic_name"));
-            get_intent.putExtra("fieldtype", "1");
-            context.startActivity(get_intent);
+            Intent intent = new Intent(context, Topic_Search_Data.class);
+            intent.putExtra("topic", object.getString("topic_name"));
+            intent.putExtra("fieldtype", "1");
+            context.startActivity(intent);
 
           } catch (JSONException e) {
           }
