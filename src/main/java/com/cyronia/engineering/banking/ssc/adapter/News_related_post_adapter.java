@@ -157,8 +157,6 @@ public class News_related_post_adapter extends RecyclerView.Adapter<RecyclerView
                 // "free" in any case shows "FREE"; any other value is prefixed, e.g. "49" shows
                 // "Rs. 49".
                 if (jsonobj.getString("payment").equalsIgnoreCase("free")) {
-                    StringBuilder price = new StringBuilder(jsonobj.getString("payment"));
-                    price.setCharAt(0, Character.toUpperCase(price.charAt(0)));
                     holder.tv_price.setText("FREE");
                 } else {
                     holder.tv_price.setText("Rs. " + jsonobj.getString("payment"));

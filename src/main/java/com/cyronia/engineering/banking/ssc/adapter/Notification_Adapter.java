@@ -113,7 +113,7 @@ public class Notification_Adapter extends RecyclerView.Adapter<RecyclerView.View
             jsondata = new JSONObject(object.getString("jsondata"));
 
             // "%20" sequences in the text become spaces before the text is rendered as HTML.
-            holder.tv_notification.setText(Html.fromHtml(jsondata.getString("text").toString().replace("%20"," ")));
+            holder.tv_notification.setText(Html.fromHtml(jsondata.getString("text").replace("%20"," ")));
 
             holder.tv_notification.setTypeface(customFonts2);
 

@@ -103,16 +103,13 @@ public class PremiumTest_All_Adapter  extends RecyclerView.Adapter<RecyclerView.
         switch (viewType) {
 
             case 0:
-                View v7=inflater.inflate(R.layout.home_new_onlinetestlayout,parent,false);
-                viewHolder =new OnlineTestViewHolder(v7);
+                viewHolder =new OnlineTestViewHolder(inflater.inflate(R.layout.home_new_onlinetestlayout,parent,false));
                 break;
             case 1:
-                View v11=inflater.inflate(R.layout.home_new_onlinetestlayout, parent, false);
-                viewHolder = new NativeExpressAdViewHolder(v11);
+                viewHolder = new NativeExpressAdViewHolder(inflater.inflate(R.layout.home_new_onlinetestlayout, parent, false));
                 break;
             default:
-                View view=inflater.inflate(R.layout.home_new_onlinetestlayout, parent, false);
-                viewHolder =new NativeExpressAdViewHolder(view);
+                viewHolder =new NativeExpressAdViewHolder(inflater.inflate(R.layout.home_new_onlinetestlayout, parent, false));
         }
 
 

@@ -151,8 +151,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
       // No image is sent as the literal text "null", in any case. An absent key throws instead.
       if (!jsonfield.getString("userimage").equalsIgnoreCase("null")) {
 
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(jsonfield.getString("userimage"), h.userimg, optionsuser,
+        ImageLoader.getInstance().displayImage(jsonfield.getString("userimage"), h.userimg, optionsuser,
             animateFirstListener);
       } else {
         ImageLoader.getInstance().cancelDisplayTask(h.userimg);
@@ -163,10 +162,9 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
         ImageLoader.getInstance()
             .init(ImageLoaderConfiguration.createDefault(context));
-        ImageLoader imageLoader2 = ImageLoader.getInstance();
         // com_image is a path appended to Constants.URL_Image. userimage is passed to the loader
         // unchanged.
-        imageLoader2.displayImage(Constants.URL_Image + jsonfield.getString("com_image"), h.cimage,
+        ImageLoader.getInstance().displayImage(Constants.URL_Image + jsonfield.getString("com_image"), h.cimage,
             options, animateFirstListener);
         h.cimage.setVisibility(View.VISIBLE);
       } else {
