@@ -103,7 +103,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder h, int pos) {
-    icsetComment((ViewHolder0) h, pos);
+    setComment((ViewHolder0) h, pos);
   }
 
   @Override
@@ -116,7 +116,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
    * Binds one row. The first missing key throws JSONException, which the catch at the end logs.
    * Views already set before that point keep their values.
    */
-  private void icsetComment(final ViewHolder0 h, final int pos) {
+  private void setComment(final ViewHolder0 h, final int pos) {
     try {
       final Typeface fontdemi =
           Typeface.createFromAsset(context.getAssets(), "avenirnextdemibold.ttf");
@@ -151,8 +151,7 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
       // No image is sent as the literal text "null", in any case. An absent key throws instead.
       if (!jsonfield.getString("userimage").equalsIgnoreCase("null")) {
 
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(jsonfield.getString("userimage"), h.userimg, optionsuser,
+        ImageLoader.getInstance().displayImage(jsonfield.getString("userimage"), h.userimg, optionsuser,
             animateFirstListener);
       } else {
         ImageLoader.getInstance().cancelDisplayTask(h.userimg);
@@ -163,10 +162,9 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
         ImageLoader.getInstance()
             .init(ImageLoaderConfiguration.createDefault(context));
-        ImageLoader imageLoader2 = ImageLoader.getInstance();
         // com_image is a path appended to Constants.URL_Image. userimage is passed to the loader
         // unchanged.
-        imageLoader2.displayImage(Constants.URL_Image + jsonfield.getString("com_image"), h.cimage,
+        ImageLoader.getInstance().displayImage(Constants.URL_Image + jsonfield.getString("com_image"), h.cimage,
             options, animateFirstListener);
         h.cimage.setVisibility(View.VISIBLE);
       } else {
@@ -307,8 +305,8 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
     final Dialog dialog = new Dialog(context);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.imagedialog1);
-    LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.dialogimageid);
-    ImageView cross = (ImageView) dialog.findViewById(R.id.crossid);
+    LinearLayout layout = dialog.findViewById(R.id.dialogimageid);
+    ImageView cross = dialog.findViewById(R.id.crossid);
 
     Drawable d = img.getDrawable();
     // The drawable must be a BitmapDrawable; any other type throws ClassCastException here.
@@ -341,13 +339,13 @@ public class Replies_Comment_Common_homepage_Adapter extends RecyclerView.Adapte
 
     public ViewHolder0(View v) {
       super(v);
-      this.tv_uname = (TextView) v.findViewById(R.id.usernameid);
-      this.tv_collage = (TextView) v.findViewById(R.id.collegeid);
-      this.tv_time = (TextView) v.findViewById(R.id.timeid);
-      this.tv_comment = (TextView) v.findViewById(R.id.commentid);
-      this.cimage = (ImageView) v.findViewById(R.id.commentimageid);
-      this.userimg = (CircleImageView) v.findViewById(R.id.userimage_id);
-      this.lay_delete = (LinearLayout) v.findViewById(R.id.lay_delete);
+      this.tv_uname = v.findViewById(R.id.usernameid);
+      this.tv_collage = v.findViewById(R.id.collegeid);
+      this.tv_time = v.findViewById(R.id.timeid);
+      this.tv_comment = v.findViewById(R.id.commentid);
+      this.cimage = v.findViewById(R.id.commentimageid);
+      this.userimg = v.findViewById(R.id.userimage_id);
+      this.lay_delete = v.findViewById(R.id.lay_delete);
     }
   }
 }

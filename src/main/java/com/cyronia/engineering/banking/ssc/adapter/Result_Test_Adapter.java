@@ -42,8 +42,7 @@ public class Result_Test_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public Result_Test_Adapter(Context context, ArrayList<Object> data) {
     this.context = context;
     this.data = data;
-    // Mode 0 is Context.MODE_PRIVATE.
-    pref = context.getSharedPreferences("myref", 0);
+    pref = context.getSharedPreferences("myref", Context.MODE_PRIVATE);
     CommonUtils.Logg("datasize>>", data.size() + "   ");
   }
 
@@ -104,10 +103,10 @@ public class Result_Test_Adapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public ViewHolder0(View v) {
       super(v);
-      this.tv_testname = (TextView) v.findViewById(R.id.tv_testname);
-      this.tv_totalquestion = (TextView) v.findViewById(R.id.tv_totalquestion);
-      this.tv_time = (TextView) v.findViewById(R.id.tv_time);
-      this.layout = (LinearLayout) v.findViewById(R.id.layout);
+      this.tv_testname = v.findViewById(R.id.tv_testname);
+      this.tv_totalquestion = v.findViewById(R.id.tv_totalquestion);
+      this.tv_time = v.findViewById(R.id.tv_time);
+      this.layout = v.findViewById(R.id.layout);
     }
   }
 }
