@@ -193,11 +193,11 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         dailogExit.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dailogExit.setCanceledOnTouchOutside(true);
 
-        ImageView imgClose = (ImageView) dailogExit.findViewById(R.id.img_close);
+        ImageView imgClose = dailogExit.findViewById(R.id.img_close);
         // textView134 and textView135 serve as the yes and cancel buttons in both dialog_exit and
         // dialog_logout.
-        TextView txtYes = (TextView) dailogExit.findViewById(R.id.textView134);
-        TextView txtMayBee = (TextView) dailogExit.findViewById(R.id.textView135);
+        TextView txtYes = dailogExit.findViewById(R.id.textView134);
+        TextView txtMayBee = dailogExit.findViewById(R.id.textView135);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,9 +238,9 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         dailogLogout.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dailogLogout.setCanceledOnTouchOutside(true);
 
-        ImageView imgClose = (ImageView) dailogLogout.findViewById(R.id.img_close);
-        TextView txtYes = (TextView) dailogLogout.findViewById(R.id.textView134);
-        TextView txtMayBee = (TextView) dailogLogout.findViewById(R.id.textView135);
+        ImageView imgClose = dailogLogout.findViewById(R.id.img_close);
+        TextView txtYes = dailogLogout.findViewById(R.id.textView134);
+        TextView txtMayBee = dailogLogout.findViewById(R.id.textView135);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override

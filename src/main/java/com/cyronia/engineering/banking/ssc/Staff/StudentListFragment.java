@@ -198,9 +198,9 @@ public class StudentListFragment extends Fragment {
         dialog.setContentView(R.layout.select_class_dialog);
         dialog.setCancelable(true);
 
-        RadioGroup radioGroup = (RadioGroup)dialog.findViewById(R.id.radioGroup);
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
-        Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
+        RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
+        Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
         //dynamically adding radio button to get class
         for (int i = 0; i < studentClass.size(); i++) {
             RadioButton radioButton = new RadioButton(getActivity());
@@ -224,7 +224,7 @@ public class StudentListFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // selected_class follows the checked button's text, which is the class string
                 // itself.
-                rb = (RadioButton) dialog.findViewById(checkedId);
+                rb = dialog.findViewById(checkedId);
                 selected_class = rb.getText().toString();
 
             }
@@ -255,8 +255,8 @@ public class StudentListFragment extends Fragment {
         svDialog.setContentView(R.layout.network_alert);
         svDialog.show();
         svDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) svDialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) svDialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = svDialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = svDialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,8 +50,8 @@ public class SupportAssignedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_support_assigned, container, false);
-        recyclerView_assigned = (RecyclerView) view.findViewById(R.id.support_assigned);
-        txt_not_found = (TextView) view.findViewById(R.id.tv_notfound);
+        recyclerView_assigned = view.findViewById(R.id.support_assigned);
+        txt_not_found = view.findViewById(R.id.tv_notfound);
         nw = new NetworkConnection(getActivity());
         playerpreferences = new UserSharedPreferences(getActivity(), "playerpreferences");
         preferences = UserSharedPreferences.getInstance(getActivity());
@@ -128,8 +128,8 @@ public class SupportAssignedFragment extends Fragment {
         svDialog.setContentView(R.layout.network_alert);
         svDialog.show();
         svDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) svDialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) svDialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = svDialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = svDialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override

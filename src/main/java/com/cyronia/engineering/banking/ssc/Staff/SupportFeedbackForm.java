@@ -79,14 +79,14 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_feedback_form);
         nw = new NetworkConnection(SupportFeedbackForm.this);
-        btn_feedback_save = (Button) findViewById(R.id.btn_save);
-        btn_feedback_reset = (Button) findViewById(R.id.btn_reset);
-        edt_response = (EditText) findViewById(R.id.edt_response);
-        feedback_cardview = (CardView) findViewById(R.id.feedback_cardview);
-        spinner_feedback = (Spinner) findViewById(R.id.textView3);
-        btn_chooseFile = (Button) findViewById(R.id.button4);
-        txt_choosen_file = (TextView) findViewById(R.id.textView46);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_feedback_save = findViewById(R.id.btn_save);
+        btn_feedback_reset = findViewById(R.id.btn_reset);
+        edt_response = findViewById(R.id.edt_response);
+        feedback_cardview = findViewById(R.id.feedback_cardview);
+        spinner_feedback = findViewById(R.id.textView3);
+        btn_chooseFile = findViewById(R.id.button4);
+        txt_choosen_file = findViewById(R.id.textView46);
+        img_back = findViewById(R.id.img_back);
         btn_feedback_save.setOnClickListener(this);
         btn_feedback_reset.setOnClickListener(this);
         btn_chooseFile.setOnClickListener(this);
@@ -292,8 +292,8 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
         svDialog.setContentView(R.layout.network_alert);
         svDialog.show();
         svDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) svDialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) svDialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = svDialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = svDialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
