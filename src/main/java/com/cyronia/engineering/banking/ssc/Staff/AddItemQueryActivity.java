@@ -433,43 +433,43 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
             txt_finalcost = item.findViewById(R.id.textView53);
             et_final_cost = item.findViewById(R.id.textView54);
 
-            AddItemModel.item src = new AddItemModel.item();
+            AddItemModel.item row = new AddItemModel.item();
             if (!et_quantity.getText().toString().equals("")) {
-                src.setQuantity(et_quantity.getText().toString());
+                row.setQuantity(et_quantity.getText().toString());
                 Log.e("Quantity", et_quantity.getText().toString() + " - " + i);
             } else {
                 Toast.makeText(AddItemQueryActivity.this, "Please enter quantity", Toast.LENGTH_LONG).show();
                 validationPassed = false;
             }
             if (!et_cost.getText().toString().equals("")) {
-                src.setCost(et_cost.getText().toString());
+                row.setCost(et_cost.getText().toString());
                 Log.e("Cost", et_cost.getText().toString() + " - " + i);
             } else {
                 Toast.makeText(AddItemQueryActivity.this, "Please enter cost", Toast.LENGTH_LONG).show();
                 validationPassed = false;
             }
             if (!et_purpose.getText().toString().equals("")) {
-                src.setPurpose(et_purpose.getText().toString());
+                row.setPurpose(et_purpose.getText().toString());
                 Log.e("Purpose", et_purpose.getText().toString() + " - " + i);
             } else {
                 Toast.makeText(AddItemQueryActivity.this, "Please enter purpose", Toast.LENGTH_LONG).show();
                 validationPassed = false;
             }
             if (spinner_item_name.getSelectedItemPosition() != 0) {
-                src.setItemName(spinner_item_name.getSelectedItem().toString());
+                row.setItemName(spinner_item_name.getSelectedItem().toString());
                 Log.e("ItemName", spinner_item_name.getSelectedItem().toString() + " - " + i);
             } else {
                 Toast.makeText(AddItemQueryActivity.this, "Select Item name", Toast.LENGTH_LONG).show();
                 validationPassed = false;
             }
             if (!tv_existing_quantity.getText().toString().equals("")) {
-                src.setExistingStock(tv_existing_quantity.getText().toString());
+                row.setExistingStock(tv_existing_quantity.getText().toString());
                 Log.e("existingQuantity", tv_existing_quantity.getText().toString() + " - " + i);
             } else {
                 validationPassed = false;
             }
             if (!tv_rate.getText().toString().equals("")) {
-                src.setNeedPurchase(tv_rate.getText().toString());
+                row.setNeedPurchase(tv_rate.getText().toString());
                 Log.e("rate", tv_rate.getText().toString() + " - " + i);
             } else {
                 validationPassed = false;
@@ -477,48 +477,48 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
             // A row whose label still reads the default text has no uploaded image and fails
             // validation.
             if (!tv_choose_file.getText().toString().equals("No file chosen")) {
-                src.setImage(tv_choose_file.getText().toString());
+                row.setImage(tv_choose_file.getText().toString());
                 Log.e("Image", tv_choose_file.getText() + " - " + i);
                 Log.e("file", file.getName() + " - " + i);
             } else {
                 validationPassed = false;
             }
             if (!et_purchased.getText().toString().equals("")) {
-                src.setLastPurchase(String.valueOf(et_purchased.getText().toString()));
+                row.setLastPurchase(String.valueOf(et_purchased.getText().toString()));
                 Log.e("last_purchase", et_purchased.getText().toString() + " - " + i);
             } else {
                 validationPassed = false;
             }
             if (!et_final_cost.getText().toString().equals("")) {
-                src.setFinalCost(String.valueOf(et_final_cost.getText().toString()));
+                row.setFinalCost(String.valueOf(et_final_cost.getText().toString()));
                 Log.e("finalCost", et_final_cost.getText().toString() + " - " + i);
             } else {
                 validationPassed = false;
             }
 
-            itemModels.add(src);
+            itemModels.add(row);
         }
         Log.e("checkI size", itemModels.size() + " -");
         // Runs even when validation failed; the caller sends jsonArray only when this method
         // returns true. A field left null in the model is dropped by JSONObject.put, so its key is
         // absent from that row's object.
         for (int k = 0; k < itemModels.size(); k++) {
-            JSONObject empData = new JSONObject();
+            JSONObject rowData = new JSONObject();
             try {
-                empData.put("item_name", itemModels.get(k).getItemName());
-                empData.put("quantity", itemModels.get(k).getQuantity());
-                empData.put("cost", itemModels.get(k).getCost());
-                empData.put("purpose", itemModels.get(k).getPurpose());
-                empData.put("image", itemModels.get(k).getImage());
-                empData.put("existing_stock", itemModels.get(k).getExistingStock());
-                empData.put("last_purchase", itemModels.get(k).getLastPurchase());
-                empData.put("need_purchase", itemModels.get(k).getNeedPurchase());
-                empData.put("final_cost", itemModels.get(k).getFinalCost());
+                rowData.put("item_name", itemModels.get(k).getItemName());
+                rowData.put("quantity", itemModels.get(k).getQuantity());
+                rowData.put("cost", itemModels.get(k).getCost());
+                rowData.put("purpose", itemModels.get(k).getPurpose());
+                rowData.put("image", itemModels.get(k).getImage());
+                rowData.put("existing_stock", itemModels.get(k).getExistingStock());
+                rowData.put("last_purchase", itemModels.get(k).getLastPurchase());
+                rowData.put("need_purchase", itemModels.get(k).getNeedPurchase());
+                rowData.put("final_cost", itemModels.get(k).getFinalCost());
 
 
             } catch (JSONException e) {
             }
-            jsonArray.put(empData);
+            jsonArray.put(rowData);
             Log.e("JSONArray", String.valueOf(jsonArray));
         }
 
@@ -552,12 +552,12 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
         getStock();
         et_quantity.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -598,12 +598,12 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
         // cost changes, but only while the requested quantity exceeds existing stock.
         et_cost.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -242,8 +242,8 @@ public class ApplyLeavesActivity extends AppCompatActivity implements View.OnCli
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
 
-        TextView textView = dialog.findViewById(R.id.tv_refresh);
-        textView.setOnClickListener(new View.OnClickListener()
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
+        tv_refresh.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -92,8 +92,8 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         View headerview = binding.navViewStaff.inflateHeaderView(R.layout.staff_header_layout);
         lay_profile = headerview.findViewById(R.id.lay_profile);
         img_profile = headerview.findViewById(R.id.profile);
-        txt_AboutUs = headerview.findViewById(R.id.dr_contactus);
-        txt_contactus = headerview.findViewById(R.id.dr_about_us);
+        txt_contactus = headerview.findViewById(R.id.dr_contactus);
+        txt_AboutUs = headerview.findViewById(R.id.dr_about_us);
         // The name field is looked up inside lay_profile, not across the whole header.
         txt_name = lay_profile.findViewById(R.id.tv_nameid);
         AboutUsLayout = headerview.findViewById(R.id.aboutus_layout);
@@ -197,7 +197,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         // textView134 and textView135 serve as the yes and cancel buttons in both dialog_exit and
         // dialog_logout.
         TextView txtYes = dailogExit.findViewById(R.id.textView134);
-        TextView txtMayBee = dailogExit.findViewById(R.id.textView135);
+        TextView txtCancel = dailogExit.findViewById(R.id.textView135);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        txtMayBee.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dailogExit.dismiss();
@@ -240,7 +240,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
 
         ImageView imgClose = dailogLogout.findViewById(R.id.img_close);
         TextView txtYes = dailogLogout.findViewById(R.id.textView134);
-        TextView txtMayBee = dailogLogout.findViewById(R.id.textView135);
+        TextView txtCancel = dailogLogout.findViewById(R.id.textView135);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        txtMayBee.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dailogLogout.dismiss();

@@ -75,7 +75,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
     final int PERMISSION_REQUEST_CODE = 200;
     private static final int TAKE_PICTURE = 100;
     private static final int PICK_GALLERY = 102;
-    private File fileName = null;
+    private File pictureFile = null;
     private Uri mImageCaptureUri;
     private int mYear, mMonth, mDay;
     private int eYear, eMonth, eDay;
@@ -190,8 +190,8 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
      * It also clears all four text fields, so details typed for one type never carry over to
      * another. Any other string changes nothing.
      */
-    private void changeLeaveBackgroundColour(String str) {
-        if (str.equalsIgnoreCase("sick")) {
+    private void changeLeaveBackgroundColour(String leaveType) {
+        if (leaveType.equalsIgnoreCase("sick")) {
             type = "sick_leave";
             binding.llSick.setBackground(getDrawable(R.drawable.bg_leave));
             binding.txtSick.setTextColor(Color.WHITE);
@@ -208,7 +208,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
             binding.etDescription.setText("");
 
 
-        } else if (str.equalsIgnoreCase("casual")) {
+        } else if (leaveType.equalsIgnoreCase("casual")) {
             type = "casual_leave";
             binding.llSick.setBackgroundColor(Color.WHITE);
             binding.txtSick.setTextColor(Color.BLACK);
@@ -224,7 +224,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
             binding.txtEndDate.setText("");
             binding.etDescription.setText("");
 
-        } else if (str.equalsIgnoreCase("earn")) {
+        } else if (leaveType.equalsIgnoreCase("earn")) {
             type = "earn_leave";
             binding.llSick.setBackgroundColor(Color.WHITE);
             binding.txtSick.setTextColor(Color.BLACK);
@@ -255,9 +255,9 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
      * True only when both storage permissions are granted. One alone gives false.
      */
     private boolean checkPermission() {
-        int storage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return write == PackageManager.PERMISSION_GRANTED && storage == PackageManager.PERMISSION_GRANTED;
+        return write == PackageManager.PERMISSION_GRANTED && read == PackageManager.PERMISSION_GRANTED;
     }
 
     private void takePictureFromCamera(Context context, String imageName) {
@@ -286,15 +286,15 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.upload_pic_layout, null);
-        ImageView cameraLL = layout.findViewById(R.id.camera);
-        ImageView galleryLL = layout.findViewById(R.id.gallery);
-        AlertDialog.Builder k = new AlertDialog.Builder(this);
-        k.setTitle("Upload Photo");
-        k.setView(layout);
-        final AlertDialog dialog = k.show();
-        k.setCancelable(true);
+        ImageView camera = layout.findViewById(R.id.camera);
+        ImageView gallery = layout.findViewById(R.id.gallery);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Upload Photo");
+        builder.setView(layout);
+        final AlertDialog dialog = builder.show();
+        builder.setCancelable(true);
 
-        cameraLL.setOnClickListener(new View.OnClickListener() {
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkPermission()) {
@@ -307,7 +307,7 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
             }
         });
 
-        galleryLL.setOnClickListener(new View.OnClickListener() {
+        gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (checkPermission()) {
@@ -351,11 +351,11 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
                     // The compressed copy, not the raw capture, becomes the file shown in the
                     // preview.
                     Compressor compressor = new Compressor(this);
-                    fileName = compressor.compressToFile(imagefile);
-                    Log.e("newPath", fileName.getName());
+                    pictureFile = compressor.compressToFile(imagefile);
+                    Log.e("newPath", pictureFile.getName());
                     // the upload reads imagePath, so point it at the compressed file
-                    imagePath = fileName.getPath();
-                    binding.imgFile.setImageURI(Uri.fromFile(fileName));
+                    imagePath = pictureFile.getPath();
+                    binding.imgFile.setImageURI(Uri.fromFile(pictureFile));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -369,9 +369,9 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
                         imagePath = GetPath.getPath(this, data.getData());
                         Log.e("pathGallery", "" + imagePath);
                         if (imagePath != null) {
-                            fileName = new File(imagePath);
-                            Log.e("fileName", "" + fileName.getName());
-                            binding.imgFile.setImageURI(Uri.fromFile(fileName));
+                            pictureFile = new File(imagePath);
+                            Log.e("fileName", "" + pictureFile.getName());
+                            binding.imgFile.setImageURI(Uri.fromFile(pictureFile));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -391,12 +391,12 @@ public class LeaveApplicationActivity extends AppCompatActivity implements View.
         } else {
             MultipartBody.Part body = null;
             if (imagePath != null) {
-                fileName = new File(imagePath);
-                Log.e("Register", "" + fileName.getName());
+                pictureFile = new File(imagePath);
+                Log.e("Register", "" + pictureFile.getName());
                 // The image goes out as form field "file" under its own file name. With no image,
                 // the applyLeave overload without a file part is used.
-                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), fileName);
-                body = MultipartBody.Part.createFormData("file", fileName.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), pictureFile);
+                body = MultipartBody.Part.createFormData("file", pictureFile.getName(), requestFile);
 
             }
             Retrofit retrofit = new Retrofit.Builder()

@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LeaveDetailActivity extends AppCompatActivity implements View.OnClickListener {
     ActivityLeaveDetailBinding binding;
     NetworkConnection nw;
-    String user_id;
+    String leave_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,10 +49,10 @@ public class LeaveDetailActivity extends AppCompatActivity implements View.OnCli
         nw = new NetworkConnection(this);
         binding.imgBack.setOnClickListener(this);
 
-        // user_id is read only when the caller is LeaveRequestAdapter. The id extra arrives as a
+        // leave_id is read only when the caller is LeaveRequestAdapter. The id extra arrives as a
         // string and is turned into an Integer when the request is built.
         if (getIntent().getStringExtra("calledFrom") != null && getIntent().getStringExtra("calledFrom").equalsIgnoreCase(LeaveRequestAdapter.class.getSimpleName())) {
-            user_id = getIntent().getStringExtra("id");
+            leave_id = getIntent().getStringExtra("id");
         }
         getLeaveDetail();
     }
@@ -68,8 +68,8 @@ public class LeaveDetailActivity extends AppCompatActivity implements View.OnCli
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RetrofitObjectAPI api = retrofit.create(RetrofitObjectAPI.class);
-            Call<LeaveDetailModel> call = api.getLeaveDetail(Integer.valueOf(user_id));
-            CommonUtils.Logg("urlLeaveDetail", Constants.URL_LV + "data?id=" + user_id);
+            Call<LeaveDetailModel> call = api.getLeaveDetail(Integer.valueOf(leave_id));
+            CommonUtils.Logg("urlLeaveDetail", Constants.URL_LV + "data?id=" + leave_id);
             call.enqueue(new Callback<LeaveDetailModel>() {
                 @Override
                 public void onResponse(Call<LeaveDetailModel> call, Response<LeaveDetailModel> response) {

@@ -98,9 +98,9 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
     }
 
     private void feedbackSpinner() {
-        ArrayAdapter spinnerArrayAdapterYear = new ArrayAdapter(this, android.R.layout.simple_spinner_item, feedback);
-        spinnerArrayAdapterYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_feedback.setAdapter(spinnerArrayAdapterYear);
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, feedback);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_feedback.setAdapter(spinnerArrayAdapter);
         spinner_feedback.setOnItemSelectedListener(this);
     }
     private void requestPermision() {
@@ -111,9 +111,9 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
      * Both storage permissions must be granted. If either is missing, both are requested.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        int read = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -157,12 +157,12 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
      * none fails.
      */
     private boolean checkValidationFeedback() {
-        String Response = edt_response.getText().toString();
+        String responseText = edt_response.getText().toString();
         String feedback_status = spinner_feedback.getSelectedItem().toString().trim();
         boolean flag = false;
         if (feedback_status == "Select Status") {
             Toast.makeText(SupportFeedbackForm.this, "Please select status", Toast.LENGTH_LONG).show();
-        }else if (TextUtils.isEmpty(Response)) {
+        }else if (TextUtils.isEmpty(responseText)) {
             Toast.makeText(SupportFeedbackForm.this, "Please enter response", Toast.LENGTH_LONG).show();
         }  else {
             flag = true;

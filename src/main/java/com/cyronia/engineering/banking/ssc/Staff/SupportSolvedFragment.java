@@ -68,12 +68,12 @@ public class SupportSolvedFragment extends Fragment {
      * The adapter gets the whole model, not just the solved list. When the solved list is empty,
      * the list is hidden and the not-found text is shown instead.
      */
-    private void setUpSolvedData(SupportSystemModel UnSolvedData) {
-        if (UnSolvedData.getSolved().size() > 0) {
+    private void setUpSolvedData(SupportSystemModel solvedData) {
+        if (solvedData.getSolved().size() > 0) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView_solved.setLayoutManager(linearLayoutManager);
-            SupportSystemSolvedAdapter playerFeedbackAdapter = new SupportSystemSolvedAdapter(getActivity(), UnSolvedData);
-            recyclerView_solved.setAdapter(playerFeedbackAdapter);
+            SupportSystemSolvedAdapter solvedAdapter = new SupportSystemSolvedAdapter(getActivity(), solvedData);
+            recyclerView_solved.setAdapter(solvedAdapter);
 
         } else {
             recyclerView_solved.setVisibility(View.GONE);
@@ -90,10 +90,10 @@ public class SupportSolvedFragment extends Fragment {
         Retrofit adapter = new Retrofit.Builder().baseUrl(Constants.URL_LV)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        RetrofitObjectAPI playerApp = adapter.create(RetrofitObjectAPI.class);
-        final Call<SupportSystemModel> playerCall = playerApp.getSupportSystem(id);
+        RetrofitObjectAPI retrofitObjectAPI = adapter.create(RetrofitObjectAPI.class);
+        final Call<SupportSystemModel> call = retrofitObjectAPI.getSupportSystem(id);
         CommonUtils.Logg("urlapisupportsystem", Constants.URL_LV + "data?id=" + id);
-        playerCall.enqueue(new Callback<SupportSystemModel>() {
+        call.enqueue(new Callback<SupportSystemModel>() {
             @Override
             public void onResponse(Call<SupportSystemModel> call, Response<SupportSystemModel> response) {
                 if (getActivity() == null) return;

@@ -68,12 +68,12 @@ public class SupportUnsolvedFragment extends Fragment {
      * The full model goes to the adapter. An empty unsolved list hides the RecyclerView and shows
      * the not-found text in its place.
      */
-    private void setUpUnsolvedData(SupportSystemModel UnSolvedData) {
-        if (UnSolvedData.getUnsolved().size() > 0) {
+    private void setUpUnsolvedData(SupportSystemModel unsolvedData) {
+        if (unsolvedData.getUnsolved().size() > 0) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView_unsolved.setLayoutManager(linearLayoutManager);
-            SupportSystemUnsolvedAdapter playerFeedbackAdapter = new SupportSystemUnsolvedAdapter(getActivity(), UnSolvedData);
-            recyclerView_unsolved.setAdapter(playerFeedbackAdapter);
+            SupportSystemUnsolvedAdapter unsolvedAdapter = new SupportSystemUnsolvedAdapter(getActivity(), unsolvedData);
+            recyclerView_unsolved.setAdapter(unsolvedAdapter);
 
         } else {
             recyclerView_unsolved.setVisibility(View.GONE);
@@ -90,10 +90,10 @@ public class SupportUnsolvedFragment extends Fragment {
             Retrofit adapter = new Retrofit.Builder().baseUrl(Constants.URL_LV)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            RetrofitObjectAPI playerApp = adapter.create(RetrofitObjectAPI.class);
-            final Call<SupportSystemModel> playerCall = playerApp.getSupportSystem(id);
+            RetrofitObjectAPI retrofitObjectAPI = adapter.create(RetrofitObjectAPI.class);
+            final Call<SupportSystemModel> call = retrofitObjectAPI.getSupportSystem(id);
             CommonUtils.Logg("urlapisupportsystem", Constants.URL_LV + "data?id=" + id);
-            playerCall.enqueue(new Callback<SupportSystemModel>() {
+            call.enqueue(new Callback<SupportSystemModel>() {
                 @Override
                 public void onResponse(Call<SupportSystemModel> call, Response<SupportSystemModel> response) {
                     if (getActivity() == null) return;

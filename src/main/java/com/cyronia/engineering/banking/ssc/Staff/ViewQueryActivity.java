@@ -73,8 +73,8 @@ public class ViewQueryActivity extends AppCompatActivity implements View.OnClick
         else {
         Retrofit adapter = new Retrofit.Builder().baseUrl(Constants.URL_LV).addConverterFactory(
                 GsonConverterFactory.create()).build();
-        RetrofitObjectAPI playerapi = adapter.create(RetrofitObjectAPI.class);
-        Call<ViewQueryModel> call = playerapi.viewItemQuery();
+        RetrofitObjectAPI api = adapter.create(RetrofitObjectAPI.class);
+        Call<ViewQueryModel> call = api.viewItemQuery();
         // Only the base URL is logged, since this request carries no id.
         CommonUtils.Logg("urlviewqueryapi", Constants.URL_LV);
        call.enqueue(new Callback<ViewQueryModel>() {

@@ -51,7 +51,7 @@ public class ViewQueryDetails extends AppCompatActivity implements View.OnClickL
         viewQuery = (ViewQueryModel.Datum) getIntent().getSerializableExtra("data");
         String department = viewQuery.getDepartment();
         String departmentHead = viewQuery.getDepartmentHead();
-        String striustificatin = viewQuery.getJustification();
+        String justification = viewQuery.getJustification();
         // String.valueOf renders a null object as the text "null" in these views.
         String approvalDate = String.valueOf(viewQuery.getApprovalDate());
         String personApproved = String.valueOf(viewQuery.getApprovedPerson());
@@ -63,7 +63,7 @@ public class ViewQueryDetails extends AppCompatActivity implements View.OnClickL
         cost = viewQuery.getCost();
         txt_department.setText(department);
         txt_department_head.setText(departmentHead);
-        txt_justification.setText(striustificatin);
+        txt_justification.setText(justification);
         txt_person_approved.setText(personApproved);
         txt_approved_date.setText(approvalDate);
         txt_admin_approved_date.setText(adminApproved);

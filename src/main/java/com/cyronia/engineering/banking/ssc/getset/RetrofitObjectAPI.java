@@ -172,7 +172,7 @@ public interface RetrofitObjectAPI {
     Call<SubmitAttendanceModel> getAttendanceSubmit(@Query("class_name") String class_name,
                                                     @Query("class_section") String class_section,
                                                     @Query("today_date") String today_date,
-                                                    @Query("attendance") JSONObject jsonObject);
+                                                    @Query("attendance") JSONObject attendance);
 
     /**
      * from, to and student_id are sent as strings. The server defines their format.
