@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Issue 12: raising a student issue, the support tabs, answering a support item. */
+/** Raising a student issue, the support tabs, answering a support item. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 
