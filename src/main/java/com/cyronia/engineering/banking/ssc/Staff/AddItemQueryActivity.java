@@ -484,13 +484,13 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
                 validationPassed = false;
             }
             if (!et_purchased.getText().toString().equals("")) {
-                row.setLastPurchase(String.valueOf(et_purchased.getText().toString()));
+                row.setLastPurchase(et_purchased.getText().toString());
                 Log.e("last_purchase", et_purchased.getText().toString() + " - " + i);
             } else {
                 validationPassed = false;
             }
             if (!et_final_cost.getText().toString().equals("")) {
-                row.setFinalCost(String.valueOf(et_final_cost.getText().toString()));
+                row.setFinalCost(et_final_cost.getText().toString());
                 Log.e("finalCost", et_final_cost.getText().toString() + " - " + i);
             } else {
                 validationPassed = false;
@@ -621,7 +621,7 @@ public class AddItemQueryActivity extends AppCompatActivity implements View.OnCl
 
                     }
                 }
-                Log.e("approximateCost", String.valueOf(et_cost.getText().toString()));
+                Log.e("approximateCost", et_cost.getText().toString());
                 Log.e("finalCost", String.valueOf(final_cost));
 
             }

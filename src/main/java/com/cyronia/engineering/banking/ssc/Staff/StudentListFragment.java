@@ -236,7 +236,7 @@ public class StudentListFragment extends Fragment {
             public void onClick(View v) {
 
                 // -1 is the RadioGroup value for "no button checked".
-                if (radioGroup.getCheckedRadioButtonId() == -1) {
+                if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(getActivity(), "Please select any one class", Toast.LENGTH_SHORT).show();
                 } else {
                     getStudentList(selected_class);
