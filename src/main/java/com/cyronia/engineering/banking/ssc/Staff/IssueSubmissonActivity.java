@@ -246,11 +246,11 @@ public class IssueSubmissonActivity extends AppCompatActivity implements View.On
                     String path = file.getPath();
                     Log.e("path", path);
                     Compressor compressor = new Compressor(this);
-                    File newPath = compressor.compressToFile(new File(path));
-                    Log.e("newPath", newPath.getPath());
-                    imagePath = newPath.getPath();
+                    File compressedFile = compressor.compressToFile(new File(path));
+                    Log.e("newPath", compressedFile.getPath());
+                    imagePath = compressedFile.getPath();
                     // The label shows the compressed copy's name, not the original capture's.
-                    binding.textView62.setText(newPath.getName());
+                    binding.textView62.setText(compressedFile.getName());
 
                 } catch (Exception e) {
                     e.printStackTrace();

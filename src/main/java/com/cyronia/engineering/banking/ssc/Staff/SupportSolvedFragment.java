@@ -87,10 +87,10 @@ public class SupportSolvedFragment extends Fragment {
             internetconnection();
         }    else {
         // A new Retrofit instance is built on every call, including each retry from the dialog.
-        Retrofit adapter = new Retrofit.Builder().baseUrl(Constants.URL_LV)
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_LV)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        RetrofitObjectAPI retrofitObjectAPI = adapter.create(RetrofitObjectAPI.class);
+        RetrofitObjectAPI retrofitObjectAPI = retrofit.create(RetrofitObjectAPI.class);
         final Call<SupportSystemModel> call = retrofitObjectAPI.getSupportSystem(id);
         CommonUtils.Logg("urlapisupportsystem", Constants.URL_LV + "data?id=" + id);
         call.enqueue(new Callback<SupportSystemModel>() {

@@ -87,10 +87,10 @@ public class SupportUnsolvedFragment extends Fragment {
             internetconnection();
         } else {
             // A Retrofit instance is created per request; each refresh tap builds another.
-            Retrofit adapter = new Retrofit.Builder().baseUrl(Constants.URL_LV)
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_LV)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            RetrofitObjectAPI retrofitObjectAPI = adapter.create(RetrofitObjectAPI.class);
+            RetrofitObjectAPI retrofitObjectAPI = retrofit.create(RetrofitObjectAPI.class);
             final Call<SupportSystemModel> call = retrofitObjectAPI.getSupportSystem(id);
             CommonUtils.Logg("urlapisupportsystem", Constants.URL_LV + "data?id=" + id);
             call.enqueue(new Callback<SupportSystemModel>() {

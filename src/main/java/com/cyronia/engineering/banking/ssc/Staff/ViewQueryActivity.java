@@ -71,9 +71,9 @@ public class ViewQueryActivity extends AppCompatActivity implements View.OnClick
             internetconnection();
         }
         else {
-        Retrofit adapter = new Retrofit.Builder().baseUrl(Constants.URL_LV).addConverterFactory(
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_LV).addConverterFactory(
                 GsonConverterFactory.create()).build();
-        RetrofitObjectAPI api = adapter.create(RetrofitObjectAPI.class);
+        RetrofitObjectAPI api = retrofit.create(RetrofitObjectAPI.class);
         Call<ViewQueryModel> call = api.viewItemQuery();
         // Only the base URL is logged, since this request carries no id.
         CommonUtils.Logg("urlviewqueryapi", Constants.URL_LV);

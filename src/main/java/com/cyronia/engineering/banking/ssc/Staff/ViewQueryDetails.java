@@ -93,8 +93,8 @@ public class ViewQueryDetails extends AppCompatActivity implements View.OnClickL
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recylerViewQueryDetails.setLayoutManager(layoutManager);
         // The adapter takes the five arrays in this fixed order and pairs entries by index.
-        ViewQueryDetailsAdapter viewQueryAdapter = new ViewQueryDetailsAdapter(this, purposeImageArr, itemArr, quantityArr, costArr, purposeArr);
-        recylerViewQueryDetails.setAdapter(viewQueryAdapter);
+        ViewQueryDetailsAdapter viewQueryDetailsAdapter = new ViewQueryDetailsAdapter(this, purposeImageArr, itemArr, quantityArr, costArr, purposeArr);
+        recylerViewQueryDetails.setAdapter(viewQueryDetailsAdapter);
     }
 
     @Override
