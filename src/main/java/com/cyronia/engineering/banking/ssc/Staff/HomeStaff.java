@@ -92,8 +92,8 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         View headerview = binding.navViewStaff.inflateHeaderView(R.layout.staff_header_layout);
         lay_profile = headerview.findViewById(R.id.lay_profile);
         img_profile = headerview.findViewById(R.id.profile);
-        txt_AboutUs = headerview.findViewById(R.id.dr_contactus);
-        txt_contactus = headerview.findViewById(R.id.dr_about_us);
+        txt_contactus = headerview.findViewById(R.id.dr_contactus);
+        txt_AboutUs = headerview.findViewById(R.id.dr_about_us);
         // The name field is looked up inside lay_profile, not across the whole header.
         txt_name = lay_profile.findViewById(R.id.tv_nameid);
         AboutUsLayout = headerview.findViewById(R.id.aboutus_layout);
@@ -193,11 +193,11 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         dailogExit.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dailogExit.setCanceledOnTouchOutside(true);
 
-        ImageView imgClose = (ImageView) dailogExit.findViewById(R.id.img_close);
+        ImageView imgClose = dailogExit.findViewById(R.id.img_close);
         // textView134 and textView135 serve as the yes and cancel buttons in both dialog_exit and
         // dialog_logout.
-        TextView txtYes = (TextView) dailogExit.findViewById(R.id.textView134);
-        TextView txtMayBee = (TextView) dailogExit.findViewById(R.id.textView135);
+        TextView txtYes = dailogExit.findViewById(R.id.textView134);
+        TextView txtCancel = dailogExit.findViewById(R.id.textView135);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        txtMayBee.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dailogExit.dismiss();
@@ -238,9 +238,9 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
         dailogLogout.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dailogLogout.setCanceledOnTouchOutside(true);
 
-        ImageView imgClose = (ImageView) dailogLogout.findViewById(R.id.img_close);
-        TextView txtYes = (TextView) dailogLogout.findViewById(R.id.textView134);
-        TextView txtMayBee = (TextView) dailogLogout.findViewById(R.id.textView135);
+        ImageView imgClose = dailogLogout.findViewById(R.id.img_close);
+        TextView txtYes = dailogLogout.findViewById(R.id.textView134);
+        TextView txtCancel = dailogLogout.findViewById(R.id.textView135);
 
         imgClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,7 +260,7 @@ public class HomeStaff extends AppCompatActivity implements View.OnClickListener
             }
         });
 
-        txtMayBee.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dailogLogout.dismiss();

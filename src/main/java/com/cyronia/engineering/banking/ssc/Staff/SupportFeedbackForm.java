@@ -79,14 +79,14 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_feedback_form);
         nw = new NetworkConnection(SupportFeedbackForm.this);
-        btn_feedback_save = (Button) findViewById(R.id.btn_save);
-        btn_feedback_reset = (Button) findViewById(R.id.btn_reset);
-        edt_response = (EditText) findViewById(R.id.edt_response);
-        feedback_cardview = (CardView) findViewById(R.id.feedback_cardview);
-        spinner_feedback = (Spinner) findViewById(R.id.textView3);
-        btn_chooseFile = (Button) findViewById(R.id.button4);
-        txt_choosen_file = (TextView) findViewById(R.id.textView46);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        btn_feedback_save = findViewById(R.id.btn_save);
+        btn_feedback_reset = findViewById(R.id.btn_reset);
+        edt_response = findViewById(R.id.edt_response);
+        feedback_cardview = findViewById(R.id.feedback_cardview);
+        spinner_feedback = findViewById(R.id.textView3);
+        btn_chooseFile = findViewById(R.id.button4);
+        txt_choosen_file = findViewById(R.id.textView46);
+        img_back = findViewById(R.id.img_back);
         btn_feedback_save.setOnClickListener(this);
         btn_feedback_reset.setOnClickListener(this);
         btn_chooseFile.setOnClickListener(this);
@@ -98,9 +98,9 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
     }
 
     private void feedbackSpinner() {
-        ArrayAdapter spinnerArrayAdapterYear = new ArrayAdapter(this, android.R.layout.simple_spinner_item, feedback);
-        spinnerArrayAdapterYear.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_feedback.setAdapter(spinnerArrayAdapterYear);
+        ArrayAdapter spinnerArrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, feedback);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_feedback.setAdapter(spinnerArrayAdapter);
         spinner_feedback.setOnItemSelectedListener(this);
     }
     private void requestPermision() {
@@ -111,9 +111,9 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
      * Both storage permissions must be granted. If either is missing, both are requested.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
+        int read = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int write = ContextCompat.checkSelfPermission(SupportFeedbackForm.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return read == PackageManager.PERMISSION_GRANTED && write == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -157,12 +157,12 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
      * none fails.
      */
     private boolean checkValidationFeedback() {
-        String Response = edt_response.getText().toString();
+        String responseText = edt_response.getText().toString();
         String feedback_status = spinner_feedback.getSelectedItem().toString().trim();
         boolean flag = false;
         if (feedback_status == "Select Status") {
             Toast.makeText(SupportFeedbackForm.this, "Please select status", Toast.LENGTH_LONG).show();
-        }else if (TextUtils.isEmpty(Response)) {
+        }else if (TextUtils.isEmpty(responseText)) {
             Toast.makeText(SupportFeedbackForm.this, "Please enter response", Toast.LENGTH_LONG).show();
         }  else {
             flag = true;
@@ -292,8 +292,8 @@ public class SupportFeedbackForm extends AppCompatActivity implements View.OnCli
         svDialog.setContentView(R.layout.network_alert);
         svDialog.show();
         svDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) svDialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) svDialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = svDialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = svDialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
