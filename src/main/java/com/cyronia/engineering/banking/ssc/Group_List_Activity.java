@@ -85,17 +85,17 @@ public class Group_List_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_list_activity);
         grouplist = new ArrayList<gettr_settr>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Follow Group");
-        tv_title = (TextView) findViewById(R.id.headertextid);
+        tv_title = findViewById(R.id.headertextid);
 
         tv_title.setVisibility(View.GONE);
-        nlist = (RecyclerView) findViewById(R.id.recyclerView);
+        nlist = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.scrollToPositionWithOffset(0, 0);
         nlist.setLayoutManager(llm);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         preferences = UserSharedPreferences.getInstance(this);
         cate_id = preferences.getcate_id();
         check_clas = getIntent().getStringExtra("class");
@@ -114,9 +114,9 @@ public class Group_List_Activity extends AppCompatActivity {
                 volley(index);
             }
         });
-        footerlayout = (RelativeLayout) findViewById(R.id.footer_layout);
-        loadmore = (TextView) findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout = findViewById(R.id.footer_layout);
+        loadmore = findViewById(R.id.moreButton);
+        wheelbar = findViewById(R.id.progress_wheel);
 
 
 
@@ -319,7 +319,7 @@ public class Group_List_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
 
 

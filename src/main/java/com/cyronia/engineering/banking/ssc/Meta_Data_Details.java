@@ -105,23 +105,23 @@ public class Meta_Data_Details extends AppCompatActivity {
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         font_medium = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
 
-        wv =(WebView)findViewById(R.id.webViewid);
+        wv =findViewById(R.id.webViewid);
         // Overwrites the shared Constants.imageFilePath each time this screen is created.
         Constants.imageFilePath = CommonUtils.getFilename();
 
-        tv_share = (TextView)findViewById(R.id.tv_shareid);
-        tv_commentcount = (TextView)findViewById(R.id.tv_commentid);
+        tv_share = findViewById(R.id.tv_shareid);
+        tv_commentcount = findViewById(R.id.tv_commentid);
 
-        tv_like = (TextView)findViewById(R.id.tv_like);
+        tv_like = findViewById(R.id.tv_like);
 
         tv_share.setTypeface(font_medium);
         tv_commentcount.setTypeface(font_medium);
         tv_like.setTypeface(font_medium);
 
-        iv_like = (ImageView)findViewById(R.id.likeimageid);
-        lay_comment = (LinearLayout) findViewById(R.id.lay_comment);
-        lay_like = (LinearLayout) findViewById(R.id.lay_like);
-        lay_share = (LinearLayout) findViewById(R.id.lay_shareid);
+        iv_like = findViewById(R.id.likeimageid);
+        lay_comment = findViewById(R.id.lay_comment);
+        lay_like = findViewById(R.id.lay_like);
+        lay_share = findViewById(R.id.lay_shareid);
         jsonArray = new JSONArray();
 
         detail1 = getIntent();
@@ -432,8 +432,8 @@ public class Meta_Data_Details extends AppCompatActivity {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -863,8 +863,8 @@ public class News_Webview extends AppCompatActivity {
             dialog.show();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            final ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-            final TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+            final ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+            final TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
             tv_refresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

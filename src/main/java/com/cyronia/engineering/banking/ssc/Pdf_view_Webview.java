@@ -68,13 +68,13 @@ public class Pdf_view_Webview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdf_view_webview);
         nw = new NetworkConnection(this);
-        wv = (WebView) findViewById(R.id.webViewid);
-        tv_commentcount = (TextView) findViewById(R.id.tv_commentid);
-        tv_like = (TextView) findViewById(R.id.tv_like);
-        iv_like = (ImageView) findViewById(R.id.likeimageid);
-        lay_comment = (LinearLayout) findViewById(R.id.lay_comment);
-        lay_like = (LinearLayout) findViewById(R.id.lay_like);
-        lay_share = (LinearLayout) findViewById(R.id.lay_shareid);
+        wv = findViewById(R.id.webViewid);
+        tv_commentcount = findViewById(R.id.tv_commentid);
+        tv_like = findViewById(R.id.tv_like);
+        iv_like = findViewById(R.id.likeimageid);
+        lay_comment = findViewById(R.id.lay_comment);
+        lay_like = findViewById(R.id.lay_like);
+        lay_share = findViewById(R.id.lay_shareid);
         detail1 = getIntent();
         // Defaults to 0 when the extra is absent.
         postid = detail1.getIntExtra("postid", 0);
@@ -299,8 +299,8 @@ public class Pdf_view_Webview extends AppCompatActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -113,7 +113,7 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_question);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -133,58 +133,58 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         }
         Typeface font_demi=Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         Typeface font_medium=Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
-        text = (TextView)findViewById(R.id.text);
-        text1=(TextView) findViewById(R.id.text1);
-        text2=(TextView) findViewById(R.id.text2);
-        text3=(TextView)findViewById(R.id.text3);
+        text = findViewById(R.id.text);
+        text1=findViewById(R.id.text1);
+        text2=findViewById(R.id.text2);
+        text3=findViewById(R.id.text3);
 
         text2.setTypeface(font_medium);
         text.setTypeface(font_demi);
         text1.setTypeface(font_demi);
         text3.setTypeface(font_medium);
 
-        headertext =(TextView)findViewById(R.id.headertextid) ;
+        headertext =findViewById(R.id.headertextid) ;
         headertext.setVisibility(View.GONE);
         headertext.setTypeface(font_demi);
 
-        et_que = (EditText)findViewById(R.id.questionid);
-        et_opta = (EditText)findViewById(R.id.optiona_id);
-        et_optb = (EditText)findViewById(R.id.optionb_id);
-        et_optc = (EditText)findViewById(R.id.optionc_id);
-        et_optd = (EditText)findViewById(R.id.optiond_id);
+        et_que = findViewById(R.id.questionid);
+        et_opta = findViewById(R.id.optiona_id);
+        et_optb = findViewById(R.id.optionb_id);
+        et_optc = findViewById(R.id.optionc_id);
+        et_optd = findViewById(R.id.optiond_id);
 
         et_que.setTypeface(font_medium);
         et_opta.setTypeface(font_medium);
         et_optb.setTypeface(font_medium);
         et_optc.setTypeface(font_medium);
         et_optd.setTypeface(font_medium);
-        deletc = (ImageView)findViewById(R.id.deletec_id);
-        deletd = (ImageView)findViewById(R.id.deleted_id);
+        deletc = findViewById(R.id.deletec_id);
+        deletd = findViewById(R.id.deleted_id);
 
-        camerimage = (ImageView)findViewById(R.id.camerimageid);
-        post_tv = (TextView)findViewById(R.id.postquestiontextid);
+        camerimage = findViewById(R.id.camerimageid);
+        post_tv = findViewById(R.id.postquestiontextid);
         post_tv.setTypeface(font_demi);
-        addimage = (LinearLayout)findViewById(R.id.addimageid);
+        addimage = findViewById(R.id.addimageid);
 
-        tv_ansa = (TextView)findViewById(R.id.answera_id);
-        tv_ansb = (TextView)findViewById(R.id.answerb_id);
-        tv_ansc = (TextView)findViewById(R.id.answerc_id);
-        tv_ansd = (TextView)findViewById(R.id.answerd_id);
+        tv_ansa = findViewById(R.id.answera_id);
+        tv_ansb = findViewById(R.id.answerb_id);
+        tv_ansc = findViewById(R.id.answerc_id);
+        tv_ansd = findViewById(R.id.answerd_id);
 
         tv_ansa.setTypeface(font_demi);
         tv_ansb.setTypeface(font_demi);
         tv_ansc.setTypeface(font_demi);
         tv_ansd.setTypeface(font_demi);
 
-        postlay = (LinearLayout)findViewById(R.id.postquestionid);
-        addoption = (LinearLayout)findViewById(R.id.addmoreoptionlayid);
-        optionc_lay = (LinearLayout)findViewById(R.id.optionc_layid);
-        optiond_lay = (LinearLayout)findViewById(R.id.optiond_layid);
+        postlay = findViewById(R.id.postquestionid);
+        addoption = findViewById(R.id.addmoreoptionlayid);
+        optionc_lay = findViewById(R.id.optionc_layid);
+        optiond_lay = findViewById(R.id.optiond_layid);
 
-        opta_lay = (LinearLayout)findViewById(R.id.optionalayid);
-        optb_lay  =(LinearLayout)findViewById(R.id.optionblayid);
-        optc_lay = (LinearLayout)findViewById(R.id.optionclayid);
-        optd_lay = (LinearLayout)findViewById(R.id.optiondlayid);
+        opta_lay = findViewById(R.id.optionalayid);
+        optb_lay  =findViewById(R.id.optionblayid);
+        optc_lay = findViewById(R.id.optionclayid);
+        optd_lay = findViewById(R.id.optiondlayid);
 
         mail = Constants.User_Email;
         // The poster's name, college and picture go with the question, as the login stored them.
@@ -238,7 +238,7 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.processing_dialog);
-        uploadingtext = (TextView)dialog.findViewById(R.id.uploadingtextid);
+        uploadingtext = dialog.findViewById(R.id.uploadingtextid);
 
         dialog1= new Dialog(this);
 
@@ -324,10 +324,10 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         layout.setMinimumHeight((int)(displayRectangle.height() * 0.6f));
         dialog1.setContentView(layout);
 
-        TextView Text = (TextView)dialog1.findViewById(R.id.text);
+        TextView Text = dialog1.findViewById(R.id.text);
         Text.setTypeface(font_demi);
 
-        ListView listView = (ListView)dialog1.findViewById(R.id.grouplistid);
+        ListView listView = dialog1.findViewById(R.id.grouplistid);
         Followgroup_adap adap = new Followgroup_adap(this.getApplicationContext(),grouplist);
         listView.setAdapter(adap);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -808,11 +808,11 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
 
         dialogWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        TextView Text= (TextView) dialog.findViewById(R.id.text);
-        TextView Text1 = (TextView)dialog.findViewById(R.id.text1);
+        TextView Text= dialog.findViewById(R.id.text);
+        TextView Text1 = dialog.findViewById(R.id.text1);
 
-        TextView tv_submit = (TextView)dialog.findViewById(R.id.tv_submit);
-        TextView tv_cancel = (TextView)dialog.findViewById(R.id.tv_cancel);
+        TextView tv_submit = dialog.findViewById(R.id.tv_submit);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
 
         Text.setTypeface(font_medium);
         Text1.setTypeface(font_medium);
@@ -929,8 +929,8 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         dialog1.setContentView(R.layout.network_alert);
         dialog1.show();
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView cancel = (ImageView) dialog1.findViewById(R.id.iv_cancel);
-        TextView tv_refresh =(TextView)dialog1.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog1.findViewById(R.id.iv_cancel);
+        TextView tv_refresh =dialog1.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,33 +80,33 @@ public class Profile_common extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_common);
         nw = new NetworkConnection(Profile_common.this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Profile");
         Utility.applyFontForToolbarTitle(toolbar, this);
-        TextView Headertext = (TextView) findViewById(R.id.headertextid);
+        TextView Headertext = findViewById(R.id.headertextid);
         Headertext.setVisibility(View.GONE);
         dbh = new DatabaseHandler(Profile_common.this);
-        homelist = (RecyclerView) findViewById(R.id.recyclerView);
+        homelist = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Profile_common.this);
         homelist.setLayoutManager(linearLayoutManager);
         homelist.setHasFixedSize(true);
         homelist.setNestedScrollingEnabled(false);
         Intent in = getIntent();
         st_email = in.getStringExtra("email");
-        tv_editprofile = (TextView) findViewById(R.id.tv_editprofle);
-        tv_adddocument = (TextView) findViewById(R.id.tv_adddocuments);
-        tv_name = (TextView) findViewById(R.id.tv_username);
-        tv_collage = (TextView) findViewById(R.id.tv_collage);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_state = (TextView) findViewById(R.id.tv_state);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
-        tv_reward = (TextView) findViewById(R.id.tv_reward);
-        tv_postby=(TextView)findViewById(R.id.tv_postby);
-        lay_phone = (LinearLayout) findViewById(R.id.lay_phone);
-        iv_user = (CircleImageView) findViewById(R.id.iv_user);
+        tv_editprofile = findViewById(R.id.tv_editprofle);
+        tv_adddocument = findViewById(R.id.tv_adddocuments);
+        tv_name = findViewById(R.id.tv_username);
+        tv_collage = findViewById(R.id.tv_collage);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_state = findViewById(R.id.tv_state);
+        tv_comment = findViewById(R.id.tv_comment);
+        tv_reward = findViewById(R.id.tv_reward);
+        tv_postby=findViewById(R.id.tv_postby);
+        lay_phone = findViewById(R.id.lay_phone);
+        iv_user = findViewById(R.id.iv_user);
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.user_default) // resource or
                 // drawable
@@ -136,9 +136,9 @@ public class Profile_common extends AppCompatActivity implements View.OnClickLis
             // Without a connection the screen closes at once instead of offering the retry dialog.
             finish();
         }
-        footerlayout=(RelativeLayout)findViewById(R.id.footer_layout);
-        loadmore=(TextView)findViewById(R.id.moreButton);
-        wheelbar=(ProgressWheel)findViewById(R.id.progress_wheel);
+        footerlayout=findViewById(R.id.footer_layout);
+        loadmore=findViewById(R.id.moreButton);
+        wheelbar=findViewById(R.id.progress_wheel);
         index=0;
         // Installs a VM policy with no detections set, so no VM-level StrictMode checks stay
         // active for the process.
@@ -369,8 +369,8 @@ public class Profile_common extends AppCompatActivity implements View.OnClickLis
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView iv_cancel=(ImageView)dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh=(TextView)dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel=dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh=dialog.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

@@ -131,8 +131,8 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
         Utility.applyFontForToolbarTitle(toolbar, this);
 
-        nestedscroll = (NestedScrollView) findViewById(R.id.nestedscroll);
-        replist = (RecyclerView) findViewById(R.id.recyclerView);
+        nestedscroll = findViewById(R.id.nestedscroll);
+        replist = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(this);
         replist.setLayoutManager(mLayoutManager);
         replist.setNestedScrollingEnabled(false);
@@ -144,17 +144,17 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
             } catch (Exception e) {
             }
         }
-        comtext = (EditText) findViewById(R.id.comtextid);
-        compost = (ImageView) findViewById(R.id.postcomid);
-        camera_img = (ImageView) findViewById(R.id.iv_camera_id);
-        tv_uname = (TextView) findViewById(R.id.usernameid);
-        tv_collage = (TextView) findViewById(R.id.collegeid);
-        tv_time = (TextView) findViewById(R.id.timeid);
-        tv_comment = (TextView) findViewById(R.id.commentid);
-        cimage = (ImageView) findViewById(R.id.commentimageid);
-        userimg = (CircleImageView) findViewById(R.id.userimage_id);
-        moreButton = (TextView) findViewById(R.id.moreButton);
-        loadmore_lay = (RelativeLayout) findViewById(R.id.footer_layout);
+        comtext = findViewById(R.id.comtextid);
+        compost = findViewById(R.id.postcomid);
+        camera_img = findViewById(R.id.iv_camera_id);
+        tv_uname = findViewById(R.id.usernameid);
+        tv_collage = findViewById(R.id.collegeid);
+        tv_time = findViewById(R.id.timeid);
+        tv_comment = findViewById(R.id.commentid);
+        cimage = findViewById(R.id.commentimageid);
+        userimg = findViewById(R.id.userimage_id);
+        moreButton = findViewById(R.id.moreButton);
+        loadmore_lay = findViewById(R.id.footer_layout);
         jsonArray = new JSONArray();
 
         Intent intent = getIntent();
@@ -642,9 +642,9 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.imagedialog1);
 
-        LinearLayout parent = (LinearLayout) dialog.findViewById(R.id.dialogimageid);
+        LinearLayout parent = dialog.findViewById(R.id.dialogimageid);
 
-        ImageView crossbtn = (ImageView) dialog.findViewById(R.id.crossid);
+        ImageView crossbtn = dialog.findViewById(R.id.crossid);
 
         // Precondition: the view must hold a BitmapDrawable, or this cast throws.
         Bitmap b = ((BitmapDrawable) commentImg.getDrawable()).getBitmap();
@@ -711,8 +711,8 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date1 = (Date) dateFormat1.parse(currenttimezone);
-            Date date2 = (Date) dateFormat1.parse(servertimezone);
+            Date date1 = dateFormat1.parse(currenttimezone);
+            Date date2 = dateFormat1.parse(servertimezone);
             long difference = date2.getTime() - date1.getTime();
 
             long secondsInMilli = 1000;
@@ -803,8 +803,8 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
 
         refresh.setOnClickListener(new View.OnClickListener() {
@@ -848,7 +848,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
     private void setTypeface() {
         //heading textview
         Typeface mediumText = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
-        tv_reply = (TextView) findViewById(R.id.tv_reply);
+        tv_reply = findViewById(R.id.tv_reply);
 
         Typeface veryLightText = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
         comtext.setTypeface(veryLightText);

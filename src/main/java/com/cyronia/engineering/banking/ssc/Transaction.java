@@ -62,8 +62,8 @@ public class Transaction {
         da.show();
         da.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView iv_cancel = (ImageView) da.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) da.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = da.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = da.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

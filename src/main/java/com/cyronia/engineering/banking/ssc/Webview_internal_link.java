@@ -867,8 +867,8 @@ Dialog progress1;
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         TextView tv_refresh;
         ImageView iv_cancel;
-        tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
-        iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
+        tv_refresh = dialog.findViewById(R.id.tv_refresh);
+        iv_cancel = dialog.findViewById(R.id.iv_cancel);
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,9 +112,9 @@ public class Webview_plus_html extends Activity implements OnClickListener {
         networkConnection =new NetworkConnection(this);
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         font_medium = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
-        list = (RecyclerView) findViewById(R.id.recyclerView);
-        comm = (ImageView) findViewById(R.id.iv_comm);
-        share = (ImageView) findViewById(R.id.iv_share);
+        list = findViewById(R.id.recyclerView);
+        comm = findViewById(R.id.iv_comm);
+        share = findViewById(R.id.iv_share);
         comm.setImageResource(R.drawable.ic_message);
         share.setImageResource(R.drawable.ic_share);
         LinearLayoutManager llm = new LinearLayoutManager(Webview_plus_html.this);
@@ -122,33 +122,33 @@ public class Webview_plus_html extends Activity implements OnClickListener {
         list.setLayoutManager(llm);
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);
-        related_list = (RecyclerView) findViewById(R.id.recyclerView_relatedpost);
+        related_list = findViewById(R.id.recyclerView_relatedpost);
         LinearLayoutManager llm2 = new LinearLayoutManager(Webview_plus_html.this);
         llm2.scrollToPositionWithOffset(0, 0);
         llm2.setOrientation(LinearLayoutManager.HORIZONTAL);
         related_list.setLayoutManager(llm2);
         related_list.setHasFixedSize(true);
         related_list.setNestedScrollingEnabled(false);
-        tv_title = (TextView) findViewById(R.id.headline);
-        Share = (TextView) findViewById(R.id.homenewsshareid);
-        tv_commentcount = (TextView) findViewById(R.id.tv_commentid);
-        tv_like = (TextView) findViewById(R.id.tv_like);
-        tv_postby_name = (TextView) findViewById(R.id.admin);
-        tv_post_date = (TextView) findViewById(R.id.date);
-        et_comment = (EditText) findViewById(R.id.comtextid);
-        nimage = (ImageView) findViewById(R.id.newsimage);
-        postcom = (ImageView) findViewById(R.id.postcomid);
-        iv_like = (ImageView) findViewById(R.id.likeimageid);
-        camera_img = (ImageView) findViewById(R.id.iv_camera_id);
-        webview = (WebView) findViewById(R.id.webviewid);
+        tv_title = findViewById(R.id.headline);
+        Share = findViewById(R.id.homenewsshareid);
+        tv_commentcount = findViewById(R.id.tv_commentid);
+        tv_like = findViewById(R.id.tv_like);
+        tv_postby_name = findViewById(R.id.admin);
+        tv_post_date = findViewById(R.id.date);
+        et_comment = findViewById(R.id.comtextid);
+        nimage = findViewById(R.id.newsimage);
+        postcom = findViewById(R.id.postcomid);
+        iv_like = findViewById(R.id.likeimageid);
+        camera_img = findViewById(R.id.iv_camera_id);
+        webview = findViewById(R.id.webviewid);
 
-        lay_comment = (LinearLayout) findViewById(R.id.lay_comment);
-        lay_like = (LinearLayout) findViewById(R.id.lay_like);
-        lay_share = (LinearLayout) findViewById(R.id.lay_shareid);
-        lay_commentpost = (LinearLayout) findViewById(R.id.lay_commentpost);
+        lay_comment = findViewById(R.id.lay_comment);
+        lay_like = findViewById(R.id.lay_like);
+        lay_share = findViewById(R.id.lay_shareid);
+        lay_commentpost = findViewById(R.id.lay_commentpost);
 
-        moreButton = (TextView) findViewById(R.id.moreButton);
-        loadmore_lay = (RelativeLayout) findViewById(R.id.footer_layout);
+        moreButton = findViewById(R.id.moreButton);
+        loadmore_lay = findViewById(R.id.footer_layout);
         moreButton.setTypeface(font_demi);
         tv_title.setTypeface(font_demi);
         tv_commentcount.setTypeface(font_medium);
@@ -812,8 +812,8 @@ public class Webview_plus_html extends Activity implements OnClickListener {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override

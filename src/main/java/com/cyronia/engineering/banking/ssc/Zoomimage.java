@@ -31,8 +31,8 @@ public class Zoomimage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zoomimage);
-		image_layout = (RelativeLayout) findViewById(R.id.relativeLayout3);
-		delete = (ImageView) findViewById(R.id.imageView10);
+		image_layout = findViewById(R.id.relativeLayout3);
+		delete = findViewById(R.id.imageView10);
 
 		Intent intent = getIntent();
 		// A missing extra becomes the text "null" in the URL below.
