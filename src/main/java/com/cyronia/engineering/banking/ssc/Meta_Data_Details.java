@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -318,8 +319,8 @@ public class Meta_Data_Details extends AppCompatActivity {
         progress.setContentView(R.layout.progressdialog);
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
-        // ColorDrawable(0) has alpha 0, so it is fully transparent.
-        progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Color.TRANSPARENT is 0, alpha 0, so the drawable is fully transparent.
+        progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject obj = new JSONObject();
         try {
@@ -371,7 +372,7 @@ public class Meta_Data_Details extends AppCompatActivity {
         this.progress = ProgressDialog.show(this, null, null, true);
         this.progress.setContentView(R.layout.progressdialog);
         this.progress.setCanceledOnTouchOutside(false);
-        this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progress.show();
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
@@ -430,7 +431,7 @@ public class Meta_Data_Details extends AppCompatActivity {
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
         TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);

@@ -1,5 +1,6 @@
 package com.cyronia.engineering.banking.ssc;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -123,7 +124,7 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         // in onActivityResult read from it.
         Constants.imageFilePath = CommonUtils.getFilename();
         networkConnection = new NetworkConnection(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -364,13 +365,13 @@ public class Post_question extends AppCompatActivity implements View.OnClickList
         // only asks for them, with request code 1.
         if (view.getId() ==R.id.addimageid){
 
-            if (!Utility.hasPermissions(Post_question.this, "android.permission.READ_EXTERNAL_STORAGE",
-                    "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+            if (!Utility.hasPermissions(Post_question.this, Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
 
                 CommonUtils.Logg("checking","checking");
                 ActivityCompat.requestPermissions(Post_question.this,
-                        new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
             }else{
                 imageUploading.showOptionBottomSheetDialog();
 

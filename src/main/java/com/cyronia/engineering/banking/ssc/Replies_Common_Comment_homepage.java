@@ -137,7 +137,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         replist.setLayoutManager(mLayoutManager);
         replist.setNestedScrollingEnabled(false);
         replist.setHasFixedSize(true);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -402,7 +402,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
                             // flag 0 is DEFAULT, which breaks the output into lines.
                             bm.compress(Bitmap.CompressFormat.PNG, 100, bao);
                             byte[] ba = bao.toByteArray();
-                            Constants.st_base46 = Base64.encodeToString(ba, 0);
+                            Constants.st_base46 = Base64.encodeToString(ba, Base64.DEFAULT);
                             CommonUtils.Logg("base64", Constants.st_base46);
 
                         } catch (Exception e) {

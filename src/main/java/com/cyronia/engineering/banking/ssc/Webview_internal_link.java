@@ -172,7 +172,7 @@ Dialog progress1;
         detail1 = getIntent();
         postid = detail1.getIntExtra("postid", 0);
         email = Constants.User_Email;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -554,7 +554,7 @@ Dialog progress1;
                         byte[] image = stream.toByteArray();
                         // Flag 0 is Base64.DEFAULT, which breaks the text into lines. If any step
                         // here throws, Constants.st_base46 keeps its previous value.
-                        Constants.st_base46 = Base64.encodeToString(image, 0);
+                        Constants.st_base46 = Base64.encodeToString(image, Base64.DEFAULT);
                         CommonUtils.Logg("base64", Constants.st_base46);
                     } catch (Exception e) {
                     }

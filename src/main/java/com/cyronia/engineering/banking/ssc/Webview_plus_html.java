@@ -162,7 +162,7 @@ public class Webview_plus_html extends Activity implements OnClickListener {
         email = Constants.User_Email;
         setData();
 
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
