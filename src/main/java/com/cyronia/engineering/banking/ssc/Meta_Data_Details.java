@@ -145,11 +145,11 @@ public class Meta_Data_Details extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Offline taps only show a toast. No request is sent and the count is untouched.
-                if (!Meta_Data_Details.this.nw.isConnectingToInternet()) {
-                    Toast.makeText(Meta_Data_Details.this.getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                if (!nw.isConnectingToInternet()) {
+                    Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Meta_Data_Details.this.volleylike_post();
+                volleylike_post();
 
             }
         });
@@ -338,28 +338,27 @@ public class Meta_Data_Details extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("scalar").equals("like")) {
-                        Meta_Data_Details.this.likecount++;
-                        Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
-                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_filled);
-                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.like_text_color));
+                        likecount++;
+                        setLike(likecount);
+                        iv_like.setImageResource(R.drawable.ic_bulb_filled);
+                        tv_like.setTextColor(getResources().getColor(R.color.like_text_color));
                     } else if (response.getString("scalar").equals("dislike")) {
-                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_lightup);
-                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.text_lightgray));
-                        Meta_Data_Details meta_Data_Details = Meta_Data_Details.this;
-                        meta_Data_Details.likecount--;
-                        Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
+                        iv_like.setImageResource(R.drawable.ic_bulb_lightup);
+                        tv_like.setTextColor(getResources().getColor(R.color.text_lightgray));
+                        likecount--;
+                        setLike(likecount);
                     } else {
                         Toast.makeText(Meta_Data_Details.this, "Not done", Toast.LENGTH_SHORT).show();
                     }
-                    Meta_Data_Details.this.progress.dismiss();
+                    progress.dismiss();
                 } catch (JSONException e) {
-                    Meta_Data_Details.this.progress.dismiss();
+                    progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Meta_Data_Details.this.progress.dismiss();
+                progress.dismiss();
                 Toast.makeText(Meta_Data_Details.this, "Network Problem", Toast.LENGTH_SHORT).show();
             }
         }));
@@ -388,34 +387,34 @@ public class Meta_Data_Details extends AppCompatActivity {
                     JSONArray jsonArray = response.getJSONArray("data");
                     // Only the first element of "data" is used. An empty array or any missing key
                     // ends in the catch, which dismisses the dialog before the WebView loads.
-                    Meta_Data_Details.this.jsonobj = jsonArray.getJSONObject(0);
-                    Meta_Data_Details.this.likecount = Meta_Data_Details.this.jsonobj.getInt("likes");
-                    Meta_Data_Details.this.commentcount = Meta_Data_Details.this.jsonobj.getInt("comment");
-                    Meta_Data_Details.this.newsurl = Meta_Data_Details.this.jsonobj.getString("posturl");
-                    Meta_Data_Details.this.likestatus = Meta_Data_Details.this.jsonobj.getString("likestatus");
+                    jsonobj = jsonArray.getJSONObject(0);
+                    likecount = jsonobj.getInt("likes");
+                    commentcount = jsonobj.getInt("comment");
+                    newsurl = jsonobj.getString("posturl");
+                    likestatus = jsonobj.getString("likestatus");
 
-                    Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
-                    Meta_Data_Details.this.setComment(Meta_Data_Details.this.commentcount);
+                    setLike(likecount);
+                    setComment(commentcount);
 
-                    if (Meta_Data_Details.this.likestatus.equals("like")) {
-                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_filled);
-                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.like_text_color));
+                    if (likestatus.equals("like")) {
+                        iv_like.setImageResource(R.drawable.ic_bulb_filled);
+                        tv_like.setTextColor(getResources().getColor(R.color.like_text_color));
                     } else {
-                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_lightup);
-                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.text_lightgray));
+                        iv_like.setImageResource(R.drawable.ic_bulb_lightup);
+                        tv_like.setTextColor(getResources().getColor(R.color.text_lightgray));
                     }
-                    CommonUtils.Logg("news_url",Meta_Data_Details.this.newsurl);
+                    CommonUtils.Logg("news_url",newsurl);
                     // The page loads only after the counts and like state have been applied.
-                    wv.loadUrl(Meta_Data_Details.this.newsurl);
-                    Meta_Data_Details.this.progress.dismiss();
+                    wv.loadUrl(newsurl);
+                    progress.dismiss();
                 } catch (JSONException e) {
-                    Meta_Data_Details.this.progress.dismiss();
+                    progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Meta_Data_Details.this.progress.dismiss();
+                progress.dismiss();
             }
         }));
     }
@@ -425,7 +424,6 @@ public class Meta_Data_Details extends AppCompatActivity {
      * open.
      */
     public void internetconnection(int tag) {
-        final int i = tag;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);
@@ -440,7 +438,7 @@ public class Meta_Data_Details extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (i == 0) {
+                if (tag == 0) {
                     get_Post(postid);
                 }
             }

@@ -693,8 +693,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date2 = dateFormat.format(cal1.getTime());
 
-        String timeAgo = timediff(dateString, date2);
-        return timeAgo;
+        return timediff(dateString, date2);
     }
 
 

@@ -945,9 +945,8 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
             StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    int lnt = response.length();
                     progress.dismiss();
-                    if (lnt > 0) {
+                    if (response.length() > 0) {
 
                         try {
                             JSONObject jsonObject1 = new JSONObject(response);

@@ -509,9 +509,7 @@ public class Webview_plus_html extends Activity implements OnClickListener {
                 progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 progress.show();
 
-                String ti = String.valueOf(System.currentTimeMillis());
-
-                st_imagename = ti;
+                st_imagename = String.valueOf(System.currentTimeMillis());
 
                 comment = et_comment.getText().toString();
 
@@ -762,10 +760,9 @@ public class Webview_plus_html extends Activity implements OnClickListener {
                             JSONObject job = jarray.getJSONObject(i);
                             String time = job.getString("timestamp");
 
-                            String date = time;
                             Home_getset data = new Home_getset();
                             data.setId(job.getInt("id"));
-                            data.setTimestamp(date);
+                            data.setTimestamp(time);
                             data.setLikecount(job.getInt("likes"));
                             data.setCommentcount(job.getInt("comment"));
                             data.setViewcount(job.getInt("view"));
