@@ -166,13 +166,13 @@ public class Group_List_Activity extends AppCompatActivity {
                     // For later pages this dismisses the page-1 dialog again.
                     dialog.dismiss();
                     if (response.has("discuss")) {
-                        JSONArray arrayurl = response.getJSONArray("discuss");
+                        JSONArray groups = response.getJSONArray("discuss");
                         // This is the page number captured for this request, not the field.
                         if (index == 1) {
                             grouplist.clear();
                             count = 0;
-                            for (int i = 0; i < arrayurl.length(); i++) {
-                                JSONObject json = arrayurl.getJSONObject(i);
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject json = groups.getJSONObject(i);
                                 // disc feeds the adapter, and grouplist holds a separate copy that
                                 // is used to decide whether "Continue" may proceed.
                                 disc.add(new gettr_settr(json.getString("topic"), json.getInt("comments"), json.getInt("id"), json.getString("member"), json.getString("follow_status"), json.getString("status"), json.getString("image"), json.getString("payment"), json.getString("payment_status")));
@@ -187,8 +187,8 @@ public class Group_List_Activity extends AppCompatActivity {
                         } else {
                             // disc holds only this page's rows when it is handed to addItme.
                             disc = new ArrayList<gettr_settr>();
-                            for (int i = 0; i < arrayurl.length(); i++) {
-                                JSONObject json = arrayurl.getJSONObject(i);
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject json = groups.getJSONObject(i);
                                 disc.add(new gettr_settr(json.getString("topic"), json.getInt("comments"), json.getInt("id"), json.getString("member"), json.getString("follow_status"), json.getString("status"), json.getString("image"), json.getString("payment"), json.getString("payment_status")));
                                 grouplist.add(new gettr_settr(json.getString("topic"), json.getInt("comments"), json.getInt("id"), json.getString("member"), json.getString("follow_status"), json.getString("status"), json.getString("image"), json.getString("payment"), json.getString("payment_status")));
                                 if (json.getString("follow_status").equalsIgnoreCase("follow")) {

@@ -237,7 +237,7 @@ public class News_Webview extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     if (null != jsonobj){
-                        JSONObject jsonObject1 = new JSONObject(jsonobj.getString("jsondata"));
+                        JSONObject jsondata = new JSONObject(jsonobj.getString("jsondata"));
                         // Decodes the HTML twice, so an HTML-escaped description such as
                         // "&lt;b&gt;Hi&lt;/b&gt;" ends as plain "Hi". Only the text before the
                         // first line separator is kept.
@@ -246,17 +246,17 @@ public class News_Webview extends AppCompatActivity {
                         // The title prefers "comments" over "title". The image prefers "pic", a
                         // file name under newsimage/, over "com_image", a full value. With
                         // neither, no "image" key is sent.
-                        if (jsonObject1.has("comments")){
-                            jsonObject.put("title",jsonObject1.getString("comments"));
+                        if (jsondata.has("comments")){
+                            jsonObject.put("title",jsondata.getString("comments"));
 
                         }else {
-                            jsonObject.put("title",jsonObject1.getString("title"));
+                            jsonObject.put("title",jsondata.getString("title"));
                         }
                         jsonObject.put("description",description);
-                        if (jsonObject1.has("pic")){
-                            jsonObject.put("image",Constants.URL + "newsimage/" + jsonObject1.getString("pic"));
-                        }else if (jsonObject1.has("com_image")){
-                            jsonObject.put("image", jsonObject1.getString("com_image"));
+                        if (jsondata.has("pic")){
+                            jsonObject.put("image",Constants.URL + "newsimage/" + jsondata.getString("pic"));
+                        }else if (jsondata.has("com_image")){
+                            jsonObject.put("image", jsondata.getString("com_image"));
                         }
                         jsonObject.put("id",jsonobj.getInt("id"));
                         Utility.shareIntent(News_Webview.this,jsonObject);
@@ -461,13 +461,13 @@ public class News_Webview extends AppCompatActivity {
                     ContentResolver cr = getContentResolver();
                     cr.notifyChange(data.getData(), null /* observer */);
                     ContentResolver contentResolver = getContentResolver();
-                    Bitmap bitmap1;
+                    Bitmap pickedBitmap;
 
                     try {
-                        bitmap1 = MediaStore.Images.Media.getBitmap(contentResolver, data.getData());
-                        camera_img.setImageBitmap(bitmap1);
+                        pickedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, data.getData());
+                        camera_img.setImageBitmap(pickedBitmap);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        bitmap1.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        pickedBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         byte[] imageBytes = baos.toByteArray();
                         // The picked image is held as Base64 text in this shared field until a
                         // successful upload clears it.

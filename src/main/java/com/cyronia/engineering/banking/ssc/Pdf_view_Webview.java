@@ -292,7 +292,7 @@ public class Pdf_view_Webview extends AppCompatActivity {
         }
     }
 
-    public void internetconnection(int div) {
+    public void internetconnection(int tag) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);

@@ -699,19 +699,19 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
 
     @SuppressWarnings("deprecation")
-    public String timediff(String currenttimezone, String servertimezone) {
+    public String timediff(String pastdate, String presentdate) {
         int day = 0;
         int month = 0;
         int year = 0;
 
 
-        String currentdate = currenttimezone.split(" ")[0];
-        String[] current_dt = currentdate.split("-");
+        String past_date = pastdate.split(" ")[0];
+        String[] past_dt = past_date.split("-");
 
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date1 = dateFormat1.parse(currenttimezone);
-            Date date2 = dateFormat1.parse(servertimezone);
+            Date date1 = dateFormat1.parse(pastdate);
+            Date date2 = dateFormat1.parse(presentdate);
             long difference = date2.getTime() - date1.getTime();
 
             long secondsInMilli = 1000;
@@ -730,14 +730,14 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
             long elapsedSeconds = difference / secondsInMilli;
 
-            String server_date = servertimezone.split(" ")[0];
+            String present_date = presentdate.split(" ")[0];
 
 
-            String[] server_dt = server_date.split("-");
+            String[] present_dt = present_date.split("-");
 
-            day = Integer.parseInt(server_dt[2]) - Integer.parseInt(current_dt[2]);
-            month = Integer.parseInt(server_dt[1]) - Integer.parseInt(current_dt[1]);
-            year = Integer.parseInt(server_dt[0]) - Integer.parseInt(current_dt[0]);
+            day = Integer.parseInt(present_dt[2]) - Integer.parseInt(past_dt[2]);
+            month = Integer.parseInt(present_dt[1]) - Integer.parseInt(past_dt[1]);
+            year = Integer.parseInt(present_dt[0]) - Integer.parseInt(past_dt[0]);
 
             // A month borrow takes a year. For example, with month 12 to month 1, year = 1 - 1 = 0
             // and month = -11 + 12 = 1, so the result is "1 Months ago" and not a year.

@@ -169,16 +169,16 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
         tv_follow.setTypeface(font_medium);
 
         //For declare comment
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.scrollToPositionWithOffset(0, 0);
-        list.setLayoutManager(manager);//Setlayoutmanager of comment
+        LinearLayoutManager commentManager = new LinearLayoutManager(this);
+        commentManager.scrollToPositionWithOffset(0, 0);
+        list.setLayoutManager(commentManager);//Setlayoutmanager of comment
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);
 
         //For declare test
-        LinearLayoutManager manager1 = new LinearLayoutManager(this);
-        manager1.scrollToPositionWithOffset(0, 0);
-        rv_test.setLayoutManager(manager1);//Setlayoutmanager of test
+        LinearLayoutManager testManager = new LinearLayoutManager(this);
+        testManager.scrollToPositionWithOffset(0, 0);
+        rv_test.setLayoutManager(testManager);//Setlayoutmanager of test
         rv_test.setHasFixedSize(true);
         rv_test.setNestedScrollingEnabled(false);
 
@@ -363,12 +363,12 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
 
             Log.e("jsonObject", jsonObject + "");
 
-            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("jsondata"));
+            JSONObject jsondata = new JSONObject(jsonObject.getString("jsondata"));
 
             // Comment posting is hidden only when the flag is present and set to "off". A missing
             // flag leaves it on.
-            if (jsonObject1.has("add_comment") &&
-                    jsonObject1.getString("add_comment").equalsIgnoreCase("off")) {
+            if (jsondata.has("add_comment") &&
+                    jsondata.getString("add_comment").equalsIgnoreCase("off")) {
                 lay_comment.setVisibility(View.GONE);
             }
 
@@ -697,12 +697,12 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
 
                 CommonUtils.Logg("actualheight2", actualHeight + " " + actualWidth);
 
-                boolean imageHeight = actualHeight > 600;
-                boolean imageWidth = actualWidth > 600;
+                boolean tallImage = actualHeight > 600;
+                boolean wideImage = actualWidth > 600;
 
                 // If either side exceeds 600 px, the image goes through compression. Smaller
                 // images are encoded directly below.
-                if (imageHeight | imageWidth) {
+                if (tallImage | wideImage) {
                     new ImageCompression(camera_img).execute(Constants.imageFilePath);
 
                 } else {
@@ -949,10 +949,10 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
                     if (response.length() > 0) {
 
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
-                            String scalar = jsonObject1.getString("status");
+                            JSONObject object = new JSONObject(response);
+                            String status = object.getString("status");
                             // Unlike the image upload, this check is case-sensitive.
-                            if (scalar.equals("success")) {
+                            if (status.equals("success")) {
                                 et_comment.setText("");
                                 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                                 jsonArray = new JSONArray(new ArrayList());
@@ -961,9 +961,9 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
                                 setComment(comment_int);
                                 volleylist(postid);
 
-                            } else if(scalar.equalsIgnoreCase("block")){
+                            } else if(status.equalsIgnoreCase("block")){
 
-                                String message = jsonObject1.getString("response");
+                                String message = object.getString("response");
 
                                 Toast.makeText(Result_new.this,message, Toast.LENGTH_LONG).show();
 
@@ -1137,7 +1137,7 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
     }
 
     //For no internet connection
-    public void internetconnection(final int i) {
+    public void internetconnection(final int type) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);
@@ -1149,11 +1149,11 @@ public class Result_new extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (i == 0) {
+                if (type == 0) {
                     volleylist(postid);
-                } else if (i == 1) {
+                } else if (type == 1) {
                     volleycominsert();
-                } else if (i == 2) {
+                } else if (type == 2) {
                     imagevolley();
                 }
             }

@@ -128,16 +128,16 @@ Dialog progress1;
         font_medium = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
         list = findViewById(R.id.recyclerView);
         layout_progress = findViewById(R.id.progress_layout);
-        LinearLayoutManager my = new LinearLayoutManager(this);
-        my.scrollToPositionWithOffset(0, 0);
-        list.setLayoutManager(my);
+        LinearLayoutManager commentManager = new LinearLayoutManager(this);
+        commentManager.scrollToPositionWithOffset(0, 0);
+        list.setLayoutManager(commentManager);
         list.setHasFixedSize(true);
         list.setNestedScrollingEnabled(false);
         related_list = findViewById(R.id.recyclerView_relatedpost);
-        LinearLayoutManager my1 = new LinearLayoutManager(this);
-        my1.scrollToPositionWithOffset(0, 0);
-        my1.setOrientation(RecyclerView.HORIZONTAL);
-        related_list.setLayoutManager(my1);
+        LinearLayoutManager relatedManager = new LinearLayoutManager(this);
+        relatedManager.scrollToPositionWithOffset(0, 0);
+        relatedManager.setOrientation(RecyclerView.HORIZONTAL);
+        related_list.setLayoutManager(relatedManager);
         related_list.setHasFixedSize(true);
         related_list.setNestedScrollingEnabled(false);
         comm = findViewById(R.id.iv_comm);
@@ -262,10 +262,10 @@ Dialog progress1;
                     JSONObject jsonfield = new JSONObject(Utility.data.getJsonfield());
                     String st_post_description = Utility.data.getPostdescription();
                     // first line of the twice-unescaped HTML description
-                    String sdf = String.valueOf(Html.fromHtml(Html.fromHtml(st_post_description).toString())).split("" + System.lineSeparator(), 2)[0];
+                    String description = String.valueOf(Html.fromHtml(Html.fromHtml(st_post_description).toString())).split("" + System.lineSeparator(), 2)[0];
                     jsonObject.put("class", "Webview_internal_link");
                     jsonObject.put("title", jsonfield.getString("title"));
-                    jsonObject.put("description", sdf);
+                    jsonObject.put("description", description);
                     jsonObject.put("image", Constants.URL + "newsimage/" + jsonfield.getString("pic"));
                     jsonObject.put("id", Utility.data.getId());
 
@@ -322,7 +322,7 @@ Dialog progress1;
         try {
             File dir = context.getCacheDir();
             deleteDir(dir);
-        } catch (Exception changeStatusBarColor) {
+        } catch (Exception e) {
         }
     }
 
@@ -421,13 +421,13 @@ Dialog progress1;
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONArray categories = null;
-                    JSONObject contact = null;
-                    categories = response.getJSONArray("data");
-                    for (int i = 0; i < categories.length(); i++) {
-                        contact = categories.getJSONObject(i);
+                    JSONArray posts = null;
+                    JSONObject post = null;
+                    posts = response.getJSONArray("data");
+                    for (int i = 0; i < posts.length(); i++) {
+                        post = posts.getJSONObject(i);
                     }
-                    CommonUtils.Logg("webview_internal_link", contact + "");
+                    CommonUtils.Logg("webview_internal_link", post + "");
 
 
                 } catch (JSONException e) {
@@ -711,16 +711,16 @@ Dialog progress1;
             // replaced string.
             comment = comment.replaceAll(" ", "%20");
             RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-            StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
                         if (response.length() > 0) {
                             JSONObject json_obj = new JSONObject(response);
-                            String res = json_obj.getString("status");
+                            String status = json_obj.getString("status");
                             // After success the list and index are reset, so volleylist replaces
                             // the comments rather than appending.
-                            if (res.equalsIgnoreCase("success")) {
+                            if (status.equalsIgnoreCase("success")) {
                                 et_comment.setText("");
                                 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_SHORT).show();
                                 jsonArray = new JSONArray(new ArrayList<String>());
@@ -728,7 +728,7 @@ Dialog progress1;
                                 Utility.data.setCommentcount(Utility.data.getCommentcount() + 1);
                                 setComment(Utility.data.getCommentcount());
                                 volleylist(postid);
-                            } else if (res.equalsIgnoreCase("block")) {
+                            } else if (status.equalsIgnoreCase("block")) {
                                 Toast.makeText(Webview_internal_link.this, json_obj.getString("response"), Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Somthing is wrong, Can't insert comment", Toast.LENGTH_SHORT).show();
@@ -758,8 +758,8 @@ Dialog progress1;
                     return hashMap;
                 }
             };
-            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-            queue.add(jsonObjectRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            queue.add(stringRequest);
         }
     }
 

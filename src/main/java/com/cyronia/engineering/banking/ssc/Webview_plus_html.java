@@ -235,16 +235,16 @@ public class Webview_plus_html extends Activity implements OnClickListener {
                 CommonUtils.Logg("share","click Webview_plus_html");
                 try {
                     JSONObject object = new JSONObject();
-                    JSONObject object1 = new JSONObject(Utility.data.getJsonfield());
+                    JSONObject jsonfield = new JSONObject(Utility.data.getJsonfield());
 
                     String desc = String.valueOf(Html.fromHtml(Html.fromHtml(Utility.data.getPostdescription()).toString()));
 
                     String[] parts = desc.split(System.lineSeparator(),2);
 
                     object.put("class","Webview_plus_html");
-                    object.put("title",object1.getString("title"));
+                    object.put("title",jsonfield.getString("title"));
                     object.put("description",parts[0]);
-                    object.put("image",Constants.URL+"newsimage/"+object1.getString("pic"));
+                    object.put("image",Constants.URL+"newsimage/"+jsonfield.getString("pic"));
                     object.put("id",Utility.data.getId());
 
                     Utility.shareIntent(Webview_plus_html.this,object);
@@ -800,7 +800,7 @@ public class Webview_plus_html extends Activity implements OnClickListener {
     }
 
 
-    public void internetconnection(final int number)
+    public void internetconnection(final int type)
 
     {
         final Dialog dialog = new Dialog(this);
@@ -816,11 +816,11 @@ public class Webview_plus_html extends Activity implements OnClickListener {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (number == 0)
+                if (type == 0)
                     get_Post(postid);
-                else if (number == 1)
+                else if (type == 1)
                     volleycominsert();
-                else if (number == 2)
+                else if (type == 2)
                     imagevolley();
 
             }

@@ -20,7 +20,7 @@ import com.cyronia.engineering.banking.ssc.utils.Constants;
  */
 public class Zoomimage extends Activity {
 	String pic;
-	ImageView image,delete;
+	ImageView image,close;
 	RelativeLayout image_layout;
 
 	private DisplayImageOptions options;
@@ -32,7 +32,7 @@ public class Zoomimage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zoomimage);
 		image_layout = findViewById(R.id.relativeLayout3);
-		delete = findViewById(R.id.imageView10);
+		close = findViewById(R.id.imageView10);
 
 		Intent intent = getIntent();
 		// A missing extra becomes the text "null" in the URL below.
@@ -58,7 +58,7 @@ public class Zoomimage extends Activity {
 				Constants.URL_Image + "bookimage/" + pic, image, options,
 				animateFirstListener);
 
-		delete.setOnClickListener(new View.OnClickListener() {
+		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				backview();
