@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Issue 5: a group's profile and tabs, posting questions, links and comments, following from the group list. */
+/** a group's profile and tabs, posting questions, links and comments, following from the group list. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
 
