@@ -145,11 +145,11 @@ public class Meta_Data_Details extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Offline taps only show a toast. No request is sent and the count is untouched.
-                if (!nw.isConnectingToInternet()) {
-                    Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                if (!Meta_Data_Details.this.nw.isConnectingToInternet()) {
+                    Toast.makeText(Meta_Data_Details.this.getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
                     return;
                 }
-                volleylike_post();
+                Meta_Data_Details.this.volleylike_post();
 
             }
         });
@@ -338,27 +338,27 @@ public class Meta_Data_Details extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("scalar").equals("like")) {
-                        likecount++;
-                        setLike(likecount);
-                        iv_like.setImageResource(R.drawable.ic_bulb_filled);
-                        tv_like.setTextColor(getResources().getColor(R.color.like_text_color));
+                        Meta_Data_Details.this.likecount++;
+                        Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
+                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_filled);
+                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.like_text_color));
                     } else if (response.getString("scalar").equals("dislike")) {
-                        iv_like.setImageResource(R.drawable.ic_bulb_lightup);
-                        tv_like.setTextColor(getResources().getColor(R.color.text_lightgray));
-                        likecount--;
-                        setLike(likecount);
+                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_lightup);
+                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.text_lightgray));
+                        Meta_Data_Details.this.likecount--;
+                        Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
                     } else {
                         Toast.makeText(Meta_Data_Details.this, "Not done", Toast.LENGTH_SHORT).show();
                     }
-                    progress.dismiss();
+                    Meta_Data_Details.this.progress.dismiss();
                 } catch (JSONException e) {
-                    progress.dismiss();
+                    Meta_Data_Details.this.progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                Meta_Data_Details.this.progress.dismiss();
                 Toast.makeText(Meta_Data_Details.this, "Network Problem", Toast.LENGTH_SHORT).show();
             }
         }));
@@ -387,34 +387,34 @@ public class Meta_Data_Details extends AppCompatActivity {
                     JSONArray jsonArray = response.getJSONArray("data");
                     // Only the first element of "data" is used. An empty array or any missing key
                     // ends in the catch, which dismisses the dialog before the WebView loads.
-                    jsonobj = jsonArray.getJSONObject(0);
-                    likecount = jsonobj.getInt("likes");
-                    commentcount = jsonobj.getInt("comment");
-                    newsurl = jsonobj.getString("posturl");
-                    likestatus = jsonobj.getString("likestatus");
+                    Meta_Data_Details.this.jsonobj = jsonArray.getJSONObject(0);
+                    Meta_Data_Details.this.likecount = Meta_Data_Details.this.jsonobj.getInt("likes");
+                    Meta_Data_Details.this.commentcount = Meta_Data_Details.this.jsonobj.getInt("comment");
+                    Meta_Data_Details.this.newsurl = Meta_Data_Details.this.jsonobj.getString("posturl");
+                    Meta_Data_Details.this.likestatus = Meta_Data_Details.this.jsonobj.getString("likestatus");
 
-                    setLike(likecount);
-                    setComment(commentcount);
+                    Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
+                    Meta_Data_Details.this.setComment(Meta_Data_Details.this.commentcount);
 
-                    if (likestatus.equals("like")) {
-                        iv_like.setImageResource(R.drawable.ic_bulb_filled);
-                        tv_like.setTextColor(getResources().getColor(R.color.like_text_color));
+                    if (Meta_Data_Details.this.likestatus.equals("like")) {
+                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_filled);
+                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.like_text_color));
                     } else {
-                        iv_like.setImageResource(R.drawable.ic_bulb_lightup);
-                        tv_like.setTextColor(getResources().getColor(R.color.text_lightgray));
+                        Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_lightup);
+                        Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.text_lightgray));
                     }
-                    CommonUtils.Logg("news_url",newsurl);
+                    CommonUtils.Logg("news_url",Meta_Data_Details.this.newsurl);
                     // The page loads only after the counts and like state have been applied.
-                    wv.loadUrl(newsurl);
-                    progress.dismiss();
+                    wv.loadUrl(Meta_Data_Details.this.newsurl);
+                    Meta_Data_Details.this.progress.dismiss();
                 } catch (JSONException e) {
-                    progress.dismiss();
+                    Meta_Data_Details.this.progress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progress.dismiss();
+                Meta_Data_Details.this.progress.dismiss();
             }
         }));
     }
