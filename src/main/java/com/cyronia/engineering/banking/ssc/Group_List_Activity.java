@@ -85,17 +85,17 @@ public class Group_List_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.group_list_activity);
         grouplist = new ArrayList<gettr_settr>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Follow Group");
-        tv_title = (TextView) findViewById(R.id.headertextid);
+        tv_title = findViewById(R.id.headertextid);
 
         tv_title.setVisibility(View.GONE);
-        nlist = (RecyclerView) findViewById(R.id.recyclerView);
+        nlist = findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.scrollToPositionWithOffset(0, 0);
         nlist.setLayoutManager(llm);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         preferences = UserSharedPreferences.getInstance(this);
         cate_id = preferences.getcate_id();
         check_clas = getIntent().getStringExtra("class");
@@ -114,9 +114,9 @@ public class Group_List_Activity extends AppCompatActivity {
                 volley(index);
             }
         });
-        footerlayout = (RelativeLayout) findViewById(R.id.footer_layout);
-        loadmore = (TextView) findViewById(R.id.moreButton);
-        wheelbar = (ProgressWheel) findViewById(R.id.progress_wheel);
+        footerlayout = findViewById(R.id.footer_layout);
+        loadmore = findViewById(R.id.moreButton);
+        wheelbar = findViewById(R.id.progress_wheel);
 
 
 
@@ -166,13 +166,13 @@ public class Group_List_Activity extends AppCompatActivity {
                     // For later pages this dismisses the page-1 dialog again.
                     dialog.dismiss();
                     if (response.has("discuss")) {
-                        JSONArray arrayurl = response.getJSONArray("discuss");
+                        JSONArray groups = response.getJSONArray("discuss");
                         // This is the page number captured for this request, not the field.
                         if (index == 1) {
                             grouplist.clear();
                             count = 0;
-                            for (int i = 0; i < arrayurl.length(); i++) {
-                                JSONObject json = arrayurl.getJSONObject(i);
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject json = groups.getJSONObject(i);
                                 // disc feeds the adapter, and grouplist holds a separate copy that
                                 // is used to decide whether "Continue" may proceed.
                                 disc.add(new gettr_settr(json.getString("topic"), json.getInt("comments"), json.getInt("id"), json.getString("member"), json.getString("follow_status"), json.getString("status"), json.getString("image"), json.getString("payment"), json.getString("payment_status")));
@@ -187,8 +187,8 @@ public class Group_List_Activity extends AppCompatActivity {
                         } else {
                             // disc holds only this page's rows when it is handed to addItme.
                             disc = new ArrayList<gettr_settr>();
-                            for (int i = 0; i < arrayurl.length(); i++) {
-                                JSONObject json = arrayurl.getJSONObject(i);
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject json = groups.getJSONObject(i);
                                 disc.add(new gettr_settr(json.getString("topic"), json.getInt("comments"), json.getInt("id"), json.getString("member"), json.getString("follow_status"), json.getString("status"), json.getString("image"), json.getString("payment"), json.getString("payment_status")));
                                 grouplist.add(new gettr_settr(json.getString("topic"), json.getInt("comments"), json.getInt("id"), json.getString("member"), json.getString("follow_status"), json.getString("status"), json.getString("image"), json.getString("payment"), json.getString("payment_status")));
                                 if (json.getString("follow_status").equalsIgnoreCase("follow")) {
@@ -319,7 +319,7 @@ public class Group_List_Activity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
 
 

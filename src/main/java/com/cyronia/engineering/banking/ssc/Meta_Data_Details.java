@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -105,23 +106,23 @@ public class Meta_Data_Details extends AppCompatActivity {
         font_demi = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
         font_medium = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
 
-        wv =(WebView)findViewById(R.id.webViewid);
+        wv =findViewById(R.id.webViewid);
         // Overwrites the shared Constants.imageFilePath each time this screen is created.
         Constants.imageFilePath = CommonUtils.getFilename();
 
-        tv_share = (TextView)findViewById(R.id.tv_shareid);
-        tv_commentcount = (TextView)findViewById(R.id.tv_commentid);
+        tv_share = findViewById(R.id.tv_shareid);
+        tv_commentcount = findViewById(R.id.tv_commentid);
 
-        tv_like = (TextView)findViewById(R.id.tv_like);
+        tv_like = findViewById(R.id.tv_like);
 
         tv_share.setTypeface(font_medium);
         tv_commentcount.setTypeface(font_medium);
         tv_like.setTypeface(font_medium);
 
-        iv_like = (ImageView)findViewById(R.id.likeimageid);
-        lay_comment = (LinearLayout) findViewById(R.id.lay_comment);
-        lay_like = (LinearLayout) findViewById(R.id.lay_like);
-        lay_share = (LinearLayout) findViewById(R.id.lay_shareid);
+        iv_like = findViewById(R.id.likeimageid);
+        lay_comment = findViewById(R.id.lay_comment);
+        lay_like = findViewById(R.id.lay_like);
+        lay_share = findViewById(R.id.lay_shareid);
         jsonArray = new JSONArray();
 
         detail1 = getIntent();
@@ -318,8 +319,8 @@ public class Meta_Data_Details extends AppCompatActivity {
         progress.setContentView(R.layout.progressdialog);
         progress.setCanceledOnTouchOutside(false);
         progress.setCancelable(false);
-        // ColorDrawable(0) has alpha 0, so it is fully transparent.
-        progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Color.TRANSPARENT is 0, alpha 0, so the drawable is fully transparent.
+        progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RequestQueue queue = Volley.newRequestQueue(this);
         JSONObject obj = new JSONObject();
         try {
@@ -344,8 +345,7 @@ public class Meta_Data_Details extends AppCompatActivity {
                     } else if (response.getString("scalar").equals("dislike")) {
                         Meta_Data_Details.this.iv_like.setImageResource(R.drawable.ic_bulb_lightup);
                         Meta_Data_Details.this.tv_like.setTextColor(Meta_Data_Details.this.getResources().getColor(R.color.text_lightgray));
-                        Meta_Data_Details meta_Data_Details = Meta_Data_Details.this;
-                        meta_Data_Details.likecount--;
+                        Meta_Data_Details.this.likecount--;
                         Meta_Data_Details.this.setLike(Meta_Data_Details.this.likecount);
                     } else {
                         Toast.makeText(Meta_Data_Details.this, "Not done", Toast.LENGTH_SHORT).show();
@@ -371,7 +371,7 @@ public class Meta_Data_Details extends AppCompatActivity {
         this.progress = ProgressDialog.show(this, null, null, true);
         this.progress.setContentView(R.layout.progressdialog);
         this.progress.setCanceledOnTouchOutside(false);
-        this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progress.show();
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
@@ -424,22 +424,21 @@ public class Meta_Data_Details extends AppCompatActivity {
      * open.
      */
     public void internetconnection(int tag) {
-        final int i = tag;
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.network_alert);
         dialog.show();
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView tv_refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView tv_refresh = dialog.findViewById(R.id.tv_refresh);
 
         tv_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (i == 0) {
+                if (tag == 0) {
                     get_Post(postid);
                 }
             }

@@ -131,30 +131,30 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
         Utility.applyFontForToolbarTitle(toolbar, this);
 
-        nestedscroll = (NestedScrollView) findViewById(R.id.nestedscroll);
-        replist = (RecyclerView) findViewById(R.id.recyclerView);
+        nestedscroll = findViewById(R.id.nestedscroll);
+        replist = findViewById(R.id.recyclerView);
         mLayoutManager = new LinearLayoutManager(this);
         replist.setLayoutManager(mLayoutManager);
         replist.setNestedScrollingEnabled(false);
         replist.setHasFixedSize(true);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
             } catch (Exception e) {
             }
         }
-        comtext = (EditText) findViewById(R.id.comtextid);
-        compost = (ImageView) findViewById(R.id.postcomid);
-        camera_img = (ImageView) findViewById(R.id.iv_camera_id);
-        tv_uname = (TextView) findViewById(R.id.usernameid);
-        tv_collage = (TextView) findViewById(R.id.collegeid);
-        tv_time = (TextView) findViewById(R.id.timeid);
-        tv_comment = (TextView) findViewById(R.id.commentid);
-        cimage = (ImageView) findViewById(R.id.commentimageid);
-        userimg = (CircleImageView) findViewById(R.id.userimage_id);
-        moreButton = (TextView) findViewById(R.id.moreButton);
-        loadmore_lay = (RelativeLayout) findViewById(R.id.footer_layout);
+        comtext = findViewById(R.id.comtextid);
+        compost = findViewById(R.id.postcomid);
+        camera_img = findViewById(R.id.iv_camera_id);
+        tv_uname = findViewById(R.id.usernameid);
+        tv_collage = findViewById(R.id.collegeid);
+        tv_time = findViewById(R.id.timeid);
+        tv_comment = findViewById(R.id.commentid);
+        cimage = findViewById(R.id.commentimageid);
+        userimg = findViewById(R.id.userimage_id);
+        moreButton = findViewById(R.id.moreButton);
+        loadmore_lay = findViewById(R.id.footer_layout);
         jsonArray = new JSONArray();
 
         Intent intent = getIntent();
@@ -402,7 +402,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
                             // flag 0 is DEFAULT, which breaks the output into lines.
                             bm.compress(Bitmap.CompressFormat.PNG, 100, bao);
                             byte[] ba = bao.toByteArray();
-                            Constants.st_base46 = Base64.encodeToString(ba, 0);
+                            Constants.st_base46 = Base64.encodeToString(ba, Base64.DEFAULT);
                             CommonUtils.Logg("base64", Constants.st_base46);
 
                         } catch (Exception e) {
@@ -642,9 +642,9 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.imagedialog1);
 
-        LinearLayout parent = (LinearLayout) dialog.findViewById(R.id.dialogimageid);
+        LinearLayout parent = dialog.findViewById(R.id.dialogimageid);
 
-        ImageView crossbtn = (ImageView) dialog.findViewById(R.id.crossid);
+        ImageView crossbtn = dialog.findViewById(R.id.crossid);
 
         // Precondition: the view must hold a BitmapDrawable, or this cast throws.
         Bitmap b = ((BitmapDrawable) commentImg.getDrawable()).getBitmap();
@@ -693,26 +693,25 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date2 = dateFormat.format(cal1.getTime());
 
-        String timeAgo = timediff(dateString, date2);
-        return timeAgo;
+        return timediff(dateString, date2);
     }
 
 
 
     @SuppressWarnings("deprecation")
-    public String timediff(String currenttimezone, String servertimezone) {
+    public String timediff(String pastdate, String presentdate) {
         int day = 0;
         int month = 0;
         int year = 0;
 
 
-        String currentdate = currenttimezone.split(" ")[0];
-        String[] current_dt = currentdate.split("-");
+        String past_date = pastdate.split(" ")[0];
+        String[] past_dt = past_date.split("-");
 
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date date1 = (Date) dateFormat1.parse(currenttimezone);
-            Date date2 = (Date) dateFormat1.parse(servertimezone);
+            Date date1 = dateFormat1.parse(pastdate);
+            Date date2 = dateFormat1.parse(presentdate);
             long difference = date2.getTime() - date1.getTime();
 
             long secondsInMilli = 1000;
@@ -731,14 +730,14 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
 
             long elapsedSeconds = difference / secondsInMilli;
 
-            String server_date = servertimezone.split(" ")[0];
+            String present_date = presentdate.split(" ")[0];
 
 
-            String[] server_dt = server_date.split("-");
+            String[] present_dt = present_date.split("-");
 
-            day = Integer.parseInt(server_dt[2]) - Integer.parseInt(current_dt[2]);
-            month = Integer.parseInt(server_dt[1]) - Integer.parseInt(current_dt[1]);
-            year = Integer.parseInt(server_dt[0]) - Integer.parseInt(current_dt[0]);
+            day = Integer.parseInt(present_dt[2]) - Integer.parseInt(past_dt[2]);
+            month = Integer.parseInt(present_dt[1]) - Integer.parseInt(past_dt[1]);
+            year = Integer.parseInt(present_dt[0]) - Integer.parseInt(past_dt[0]);
 
             // A month borrow takes a year. For example, with month 12 to month 1, year = 1 - 1 = 0
             // and month = -11 + 12 = 1, so the result is "1 Months ago" and not a year.
@@ -803,8 +802,8 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
         dialog.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
-        TextView refresh = (TextView) dialog.findViewById(R.id.tv_refresh);
+        ImageView cancel = dialog.findViewById(R.id.iv_cancel);
+        TextView refresh = dialog.findViewById(R.id.tv_refresh);
 
 
         refresh.setOnClickListener(new View.OnClickListener() {
@@ -848,7 +847,7 @@ public class Replies_Common_Comment_homepage extends AppCompatActivity {
     private void setTypeface() {
         //heading textview
         Typeface mediumText = Typeface.createFromAsset(getAssets(), "avenirnextdemibold.ttf");
-        tv_reply = (TextView) findViewById(R.id.tv_reply);
+        tv_reply = findViewById(R.id.tv_reply);
 
         Typeface veryLightText = Typeface.createFromAsset(getAssets(), "avenirnextmediumCn.ttf");
         comtext.setTypeface(veryLightText);

@@ -20,7 +20,7 @@ import com.cyronia.engineering.banking.ssc.utils.Constants;
  */
 public class Zoomimage extends Activity {
 	String pic;
-	ImageView image,delete;
+	ImageView image,close;
 	RelativeLayout image_layout;
 
 	private DisplayImageOptions options;
@@ -31,8 +31,8 @@ public class Zoomimage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zoomimage);
-		image_layout = (RelativeLayout) findViewById(R.id.relativeLayout3);
-		delete = (ImageView) findViewById(R.id.imageView10);
+		image_layout = findViewById(R.id.relativeLayout3);
+		close = findViewById(R.id.imageView10);
 
 		Intent intent = getIntent();
 		// A missing extra becomes the text "null" in the URL below.
@@ -58,7 +58,7 @@ public class Zoomimage extends Activity {
 				Constants.URL_Image + "bookimage/" + pic, image, options,
 				animateFirstListener);
 
-		delete.setOnClickListener(new View.OnClickListener() {
+		close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				backview();
